@@ -1,0 +1,150 @@
+package com.solvevan.aishangjie.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvevan.aishangjie.R;
+import com.solvevan.aishangjie.RequestNet.RequestData;
+import com.solvevan.aishangjie.adatper.ChongZhiAdapter;
+import com.solvevan.aishangjie.entity.ShangJiaChongZhiJiLuBean;
+import com.solvevan.aishangjie.pulltorefresh.PullToRefreshLayout;
+import com.solvevan.aishangjie.utils.SpUtils;
+import com.google.gson.Gson;
+import com.lidroid.xutils.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChongZhiFragment extends Fragment implements PullToRefreshLayout.OnPullListener{
+
+    private PullToRefreshLayout ptr;
+    private ListView lv_tixian;
+    private TextView tv_tixian;
+    private int page=1;
+    private ChongZhiAdapter adapter;
+    public List<ShangJiaChongZhiJiLuBean.DataBean> dataBeen = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View    view= inflater.inflate(R.layout.dingdanguanli_fragment,null);
+        initView(view);
+        requestData();
+        return view;
+    }
+
+    /**
+     * 请求数据
+     */
+
+    public void requestData(){
+        String url= "http://203.0.113.1:803/index.php/api/api/rechargeRecord";
+        RequestParams params=new RequestParams();
+        params.addBodyParameter("page",""+page);
+        params.addBodyParameter("type","is_id");
+        params.addBodyParameter("id_value",(String)SpUtils.getInstance().get("is_id",""));
+        RequestData.Postrequest(params, url, new RequestData.Callback() {
+            @Override
+            public void requestData(String string) {
+                try {
+                    Log.e("12345商家端充值记录",string);
+                    page++;
+                    JSONObject object=new JSONObject(string);
+                    int code = object.getInt("retcode");
+                    if (code==2000){
+                        Gson gson=new Gson();
+                        ShangJiaChongZhiJiLuBean bean = gson.fromJson(string, ShangJiaChongZhiJiLuBean.class);
+                        List<ShangJiaChongZhiJiLuBean.DataBean> dataBeen = bean.getData();
+                        setAdapter(dataBeen);
+                        if (page !=2){
+                            ptr.loadmoreFinish(0);
+                        }
+
+                        ptr.setVisibility(View.VISIBLE);
+                        lv_tixian.setVisibility(View.VISIBLE);
+                        tv_tixian.setVisibility(View.GONE);
+                    }else {
+
+                        if(page !=2){
+                            ptr.loadmoreFinish(1);
+                        }
+
+                        if(page ==2){
+                            ptr.setVisibility(View.GONE);
+                            lv_tixian.setVisibility(View.GONE);
+                            tv_tixian.setText("暂无充值记录!");
+                            tv_tixian.setVisibility(View.VISIBLE);
+                            }
+                        }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * 设置适配器
+     *
+     * @param dataBeen
+     */
+
+    public void setAdapter(List<ShangJiaChongZhiJiLuBean.DataBean> dataBeen) {
+        //page=2是刷新,需要清空数据
+        if (page == 2) {
+
+            this.dataBeen.clear();
+            this.dataBeen.addAll(dataBeen);
+        } else {
+            this.dataBeen.addAll(dataBeen);
+        }
+
+        if (adapter == null) {
+            adapter = new ChongZhiAdapter(getActivity(), this.dataBeen);
+            lv_tixian.setAdapter(adapter);
+
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+
+    }
+
+
+    /**
+     * 初始化界面
+     * @param view
+     */
+    public void initView(View view){
+        ptr= (PullToRefreshLayout) view.findViewById(R.id.ptr_dingdanguanli);
+        ptr.setOnPullListener(this);
+        ptr.setPullDownEnable(false);
+        lv_tixian= (ListView) ptr.findViewById(R.id.lv_dingdanguanli);
+        tv_tixian= (TextView) view.findViewById(R.id.tv_dingdanxinxi);
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+
+    }
+
+    @Override
+    public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+        new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                requestData();
+            }
+        }.sendEmptyMessageDelayed(0, 1000);
+    }
+}
