@@ -1,0 +1,197 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's backend (http://203.0.113.10:803/index.php/..., which can't be had): a small working
+ * server on 127.0.0.1 with in-memory tables seeded from seed.json. The app reaches it through the JVM's HTTP proxy
+ * setting; it answers by path whatever host was named. Each area of the API registers its endpoints from its own
+ * class; every answer is computed from the tables and the request.
+ */
+public class Backend {
+
+    /** One endpoint: reads the request's fields, answers a JSON object (or a String for an HTML page). */
+    public interface Api {
+        Object handle(Map<String, String> p);
+    }
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+    private static Backend instance;
+
+    /** The tables: each a list of rows, each row a map of the keys the app reads. */
+    public final Map<String, List<Map<String, Object>>> tables;
+    /** SMS codes "sent" to each mobile. */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Api> routes = new HashMap<>();
+    private final HttpServer server;
+
+    private Backend(int port) throws IOException {
+        InputStream in = Backend.class.getResourceAsStream("/seed.json");
+        tables = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
+                new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
+        new AccountApi(this);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        System.out.println("backend stand-in listening on 127.0.0.1:" + port);
+    }
+
+    /** Starts the stand-in once in this JVM on the proxy port (or the given default) and returns it. */
+    public static synchronized Backend start() {
+        if (instance == null) {
+            try {
+                instance = new Backend(Integer.parseInt(System.getProperty("http.proxyPort", "18803")));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return instance;
+    }
+
+    void on(String path, Api api) {
+        routes.put(path.toLowerCase(), api);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        byte[] body = readAll(ex.getRequestBody());
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        Object reply;
+        String type = "application/json; charset=utf-8";
+        synchronized (this) {
+            if (path.startsWith("index.php/")) {
+                Map<String, String> p = new LinkedHashMap<>();
+                parseForm(ex.getRequestURI().getRawQuery(), p);
+                parseForm(new String(body, StandardCharsets.UTF_8), p);
+                reply = route(path.substring("index.php/".length()), p);
+            } else {
+                reply = null;
+            }
+        }
+        byte[] out;
+        if (reply == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        } else if (reply instanceof String) {
+            type = "text/html; charset=utf-8";
+            out = ((String) reply).getBytes(StandardCharsets.UTF_8);
+        } else {
+            out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.getResponseHeaders().set("Connection", "close");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** Finds the endpoint; trailing "/key/value" pairs of the path (ThinkPHP style) become fields. */
+    private Object route(String path, Map<String, String> p) {
+        String[] parts = path.split("/");
+        for (int n = parts.length; n >= 1; n -= 2) {
+            Api api = routes.get(String.join("/", java.util.Arrays.copyOf(parts, n)).toLowerCase());
+            if (api != null) {
+                for (int i = n; i + 1 < parts.length; i += 2) {
+                    p.put(parts[i], parts[i + 1]);
+                }
+                return api.handle(p);
+            }
+        }
+        return null;
+    }
+
+    private static void parseForm(String form, Map<String, String> p) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                p.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    // ---- helpers for the areas ----
+
+    public List<Map<String, Object>> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** The first row of the table whose key equals the value (compared as text), or null. */
+    public Map<String, Object> find(String table, String key, Object value) {
+        for (Map<String, Object> row : table(table)) {
+            if (value != null && String.valueOf(value).equals(str(row.get(key)))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a row under the next free number in its id column and returns it. */
+    public Map<String, Object> insert(String table, String idKey, Map<String, Object> row) {
+        long max = 0;
+        for (Map<String, Object> r : table(table)) {
+            max = Math.max(max, Long.parseLong(str(r.get(idKey))));
+        }
+        row.put(idKey, String.valueOf(max + 1));
+        table(table).add(row);
+        return row;
+    }
+
+    static String str(Object o) {
+        if (o instanceof Double && (Double) o == Math.rint((Double) o)) {
+            return String.valueOf(((Double) o).longValue());
+        }
+        return o == null ? null : String.valueOf(o);
+    }
+
+    static Map<String, Object> ok(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("retcode", 2000);
+        m.put("msg", "成功");
+        if (data != null) {
+            m.put("data", data);
+        }
+        return m;
+    }
+
+    static Map<String, Object> fail(int code, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("retcode", code);
+        m.put("msg", msg);
+        return m;
+    }
+
+    static boolean empty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+}
