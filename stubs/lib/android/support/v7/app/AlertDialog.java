@@ -1,0 +1,57 @@
+package android.support.v7.app;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Stand-in for the appcompat-v7 AlertDialog (a library no registry serves here), over the platform AlertDialog:
+ * setTitle, setMessage, setButton and show come from the platform class.
+ */
+public class AlertDialog extends android.app.AlertDialog {
+
+    protected AlertDialog(Context context) {
+        super(context);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private CharSequence title;
+        private CharSequence message;
+        private CharSequence positiveText;
+        private DialogInterface.OnClickListener positiveListener;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setTitle(CharSequence title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setMessage(CharSequence message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            positiveText = text;
+            positiveListener = listener;
+            return this;
+        }
+
+        public AlertDialog create() {
+            AlertDialog dialog = new AlertDialog(context);
+            if (title != null) {
+                dialog.setTitle(title);
+            }
+            if (message != null) {
+                dialog.setMessage(message);
+            }
+            if (positiveText != null) {
+                dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
+            }
+            return dialog;
+        }
+    }
+}
