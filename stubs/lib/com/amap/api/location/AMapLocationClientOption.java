@@ -1,0 +1,35 @@
+package com.amap.api.location;
+
+/**
+ * Stand-in for the AMap location SDK's client options (a device/map service no registry serves here): the settings
+ * the app makes; the stand-in reads only needAddress (look the address up with Android's Geocoder).
+ */
+public class AMapLocationClientOption {
+
+    public enum AMapLocationMode {
+        Hight_Accuracy
+    }
+
+    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
+    private long interval = 2000;
+    private boolean needAddress = true;
+
+    public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
+        this.locationMode = locationMode;
+        return this;
+    }
+
+    public AMapLocationClientOption setInterval(long interval) {
+        this.interval = interval;
+        return this;
+    }
+
+    public AMapLocationClientOption setNeedAddress(boolean needAddress) {
+        this.needAddress = needAddress;
+        return this;
+    }
+
+    boolean isNeedAddress() {
+        return needAddress;
+    }
+}
