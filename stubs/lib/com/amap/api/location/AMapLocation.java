@@ -1,12 +1,11 @@
 package com.amap.api.location;
 
-import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 
 /**
  * Stand-in for the AMap location SDK's fix (a device/map service no registry serves here): an Android Location
- * with an error code (0: a fix) and the address parts the app reads.
+ * with an error code (0: a fix) and the address parts the app reads (null: no map service names the place).
  */
 public class AMapLocation extends Location {
 
@@ -15,15 +14,6 @@ public class AMapLocation extends Location {
 
     private int errorCode;
     private String errorInfo = "success";
-    private String address;
-    private String country;
-    private String province;
-    private String city;
-    private String district;
-    private String street;
-    private String streetNum;
-    private String cityCode;
-    private String adCode;
 
     AMapLocation(Location location) {
         super(location);
@@ -33,17 +23,6 @@ public class AMapLocation extends Location {
         super(LocationManager.GPS_PROVIDER);
         this.errorCode = errorCode;
         this.errorInfo = errorInfo;
-    }
-
-    void setAddress(Address a) {
-        address = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null;
-        country = a.getCountryName();
-        province = a.getAdminArea();
-        city = a.getLocality();
-        district = a.getSubLocality();
-        street = a.getThoroughfare();
-        streetNum = a.getSubThoroughfare();
-        adCode = a.getPostalCode();
     }
 
     public int getErrorCode() {
@@ -60,38 +39,38 @@ public class AMapLocation extends Location {
     }
 
     public String getAddress() {
-        return address;
+        return null;
     }
 
     public String getCountry() {
-        return country;
+        return null;
     }
 
     public String getProvince() {
-        return province;
+        return null;
     }
 
     public String getCity() {
-        return city;
+        return null;
     }
 
     public String getDistrict() {
-        return district;
+        return null;
     }
 
     public String getStreet() {
-        return street;
+        return null;
     }
 
     public String getStreetNum() {
-        return streetNum;
+        return null;
     }
 
     public String getCityCode() {
-        return cityCode;
+        return null;
     }
 
     public String getAdCode() {
-        return adCode;
+        return null;
     }
 }

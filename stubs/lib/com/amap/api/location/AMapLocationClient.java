@@ -1,22 +1,16 @@
 package com.amap.api.location;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.IOException;
-import java.util.List;
-
 /**
  * Stand-in for the AMap location SDK's client (a device/map service no registry serves here). startLocation
  * reports, once and on the main thread, Android's newest last known location (LocationManager; under Robolectric
- * a run or test sets it, e.g. shadowOf(locationManager).simulateLocation(location)) with error code 0, and the
- * address parts from Android's Geocoder when the option asks for them (under Robolectric:
- * shadowOf(geocoder).setFromLocation(addresses)). With no known location it reports error code 12.
+ * a run or test sets it, e.g. shadowOf(locationManager).simulateLocation(location)) with error code 0; there is no
+ * map service to name the place, so the address parts stay null. With no known location it reports error code 12.
  */
 public class AMapLocationClient {
 
@@ -59,18 +53,6 @@ public class AMapLocationClient {
         if (newest == null) {
             return new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_LOCATION, "定位失败，没有可用的位置");
         }
-        AMapLocation fix = new AMapLocation(newest);
-        if (option.isNeedAddress() && Geocoder.isPresent()) {
-            try {
-                List<Address> addresses = new Geocoder(context)
-                        .getFromLocation(newest.getLatitude(), newest.getLongitude(), 1);
-                if (addresses != null && !addresses.isEmpty()) {
-                    fix.setAddress(addresses.get(0));
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-        return fix;
+        return new AMapLocation(newest);
     }
 }

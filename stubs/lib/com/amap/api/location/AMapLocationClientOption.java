@@ -2,7 +2,7 @@ package com.amap.api.location;
 
 /**
  * Stand-in for the AMap location SDK's client options (a device/map service no registry serves here): the settings
- * the app makes; the stand-in reads only needAddress (look the address up with Android's Geocoder).
+ * the app makes (the stand-in reports once per startLocation and has no addresses to look up).
  */
 public class AMapLocationClientOption {
 
@@ -27,9 +27,5 @@ public class AMapLocationClientOption {
     public AMapLocationClientOption setNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
         return this;
-    }
-
-    boolean isNeedAddress() {
-        return needAddress;
     }
 }
