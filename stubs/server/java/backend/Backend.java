@@ -7,6 +7,9 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +24,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's backend (http://203.0.113.10:803/index.php/..., which can't be had): a small working
@@ -40,6 +45,10 @@ public class Backend {
 
     /** The tables: each a list of rows, each row a map of the keys the app reads. */
     public final Map<String, List<Map<String, Object>>> tables;
+    /** Pictures kept by the stand-in (uploads), by the path they are served at. */
+    public final Map<String, byte[]> files = new HashMap<>();
+    /** The file parts of the multipart request being answered, by field name. */
+    Map<String, byte[]> uploads = new LinkedHashMap<>();
     /** SMS codes "sent" to each mobile. */
     public final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Api> routes = new HashMap<>();
@@ -50,6 +59,7 @@ public class Backend {
         tables = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
                 new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
         new AccountApi(this);
+        new FileApi(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -81,10 +91,16 @@ public class Backend {
             if (path.startsWith("index.php/")) {
                 Map<String, String> p = new LinkedHashMap<>();
                 parseForm(ex.getRequestURI().getRawQuery(), p);
-                parseForm(new String(body, StandardCharsets.UTF_8), p);
+                String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+                uploads = new LinkedHashMap<>();
+                if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                    parseMultipart(body, contentType.replaceFirst(".*boundary=\"?([^\";]+).*", "$1"), p, uploads);
+                } else {
+                    parseForm(new String(body, StandardCharsets.UTF_8), p);
+                }
                 reply = route(path.substring("index.php/".length()), p);
             } else {
-                reply = null;
+                reply = picture(path);
             }
         }
         byte[] out;
@@ -92,6 +108,9 @@ public class Backend {
             ex.sendResponseHeaders(404, -1);
             ex.close();
             return;
+        } else if (reply instanceof byte[]) {
+            type = path.toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg";
+            out = (byte[]) reply;
         } else if (reply instanceof String) {
             type = "text/html; charset=utf-8";
             out = ((String) reply).getBytes(StandardCharsets.UTF_8);
@@ -132,6 +151,46 @@ public class Backend {
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
+    }
+
+    /** multipart/form-data: text parts become fields, file parts (with a filename) go to files. */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> p, Map<String, byte[]> files) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(Pattern.quote("--" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (!name.find() || !part.endsWith("\r\n")) {
+                continue;
+            }
+            byte[] content = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, head).contains("filename=")) {
+                files.put(name.group(1), content);
+            } else {
+                p.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** A stored picture; a picture path never uploaded (seed data) gets a plain one-colour PNG. */
+    private Object picture(String path) {
+        byte[] data = files.get(path);
+        if (data == null && path.toLowerCase().matches(".+\\.(png|jpe?g|gif)")) {
+            BufferedImage image = new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB);
+            int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.85f);
+            for (int x = 0; x < 60; x++) {
+                for (int y = 0; y < 60; y++) {
+                    image.setRGB(x, y, rgb);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, "png", out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            data = out.toByteArray();
+        }
+        return data;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
