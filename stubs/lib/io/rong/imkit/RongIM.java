@@ -1,6 +1,9 @@
 package io.rong.imkit;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,9 +15,19 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
+/*
  * Stand-in for the RongCloud chat SDK (a chat service that can't be had here). Connecting succeeds for a token
  * that the backend stand-in issued ("rc_" + user id + "_" + secret) and answers that user id; user info is cached.
+ * startPrivateChat opens the app's conversation screen with the intent
+ *     ACTION_VIEW  rong://<package>/conversation/private?targetId=<id>&title=<title>  (package set)
+ * so the manifest entry of that screen needs:
+ *     <activity android:name=".activity.RongYunActivity">
+ *         <intent-filter>
+ *             <action android:name="android.intent.action.VIEW" />
+ *             <category android:name="android.intent.category.DEFAULT" />
+ *             <data android:scheme="rong" android:host="com.solvevan.aishangjie" android:pathPrefix="/conversation/" />
+ *         </intent-filter>
+ *     </activity>
  */
 public class RongIM {
 
@@ -57,5 +70,18 @@ public class RongIM {
 
     public void refreshUserInfoCache(UserInfo userInfo) {
         userInfoCache.put(userInfo.getUserId(), userInfo);
+    }
+
+    public void startPrivateChat(Context context, String targetUserId, String title) {
+        Uri uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
+                .appendPath("conversation").appendPath("private")
+                .appendQueryParameter("targetId", targetUserId)
+                .appendQueryParameter("title", title)
+                .build();
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri).setPackage(context.getPackageName());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }
