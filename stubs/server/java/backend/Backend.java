@@ -60,6 +60,7 @@ public class Backend {
                 new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
         new AccountApi(this);
         new FileApi(this);
+        new ShopApi(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
