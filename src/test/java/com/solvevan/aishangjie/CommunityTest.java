@@ -2,12 +2,19 @@ package com.solvevan.aishangjie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solvevan.aishangjie.activity.DongTaiPingLunActivity;
+import com.solvevan.aishangjie.activity.GouWuDaRenActivity;
 import com.solvevan.aishangjie.utils.SpUtils;
 
 import backend.Backend;
@@ -16,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -48,5 +56,43 @@ public class CommunityTest extends AppTest {
         root.findViewById(R.id.tv_dongtaipinglun_sure).performClick();
         waitForToast("回复成功");
         assertEquals("回复厂家老李:好的", lastComment(backend));
+    }
+
+    /** A pull-up on the list's PullToRefreshLayout; the screens load the next page a second later. */
+    private static void pullUp(View ptr) {
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static String text(ListView lv, int position, int id) {
+        View row = lv.getAdapter().getView(position, null, lv);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void J27_shoppingExperts() {
+        Activity a = Robolectric.buildActivity(GouWuDaRenActivity.class).setup().get();
+        ListView lv = a.findViewById(R.id.lv_xiaoxi_gouwudaren);
+        waitFor(() -> lv.getAdapter() != null);
+        List<Map<String, Object>> users = backend.table("users");
+        assertEquals(users.size(), lv.getAdapter().getCount());
+        long most = 0;
+        for (Map<String, Object> u : users) {
+            most = Math.max(most, orders(u.get("uid")));
+        }
+        Map<String, Object> first = backend.find("users", "nickname", text(lv, 0, R.id.tv_gouwudaren_nickname));
+        assertEquals(most, orders(first.get("uid")));
+        assertEquals("排名: 第2名", text(lv, 1, R.id.tv_gouwudaren_paiming));
+
+        // one page only: the next is the end
+        pullUp(a.findViewById(R.id.ptr_xiaoxi_gouwudaren));
+        waitForToast("没有更多数据了");
+        assertEquals(users.size(), lv.getAdapter().getCount());
+    }
+
+    private long orders(Object uid) {
+        return backend.table("orders").stream().filter(o -> String.valueOf(uid).equals(String.valueOf(o.get("uid")))).count();
     }
 }
