@@ -61,6 +61,7 @@ public class Backend {
         new AccountApi(this);
         new FileApi(this);
         new ShopApi(this);
+        new CommunityApi(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
