@@ -50,6 +50,8 @@ public class Backend {
         tables = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
                 new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
         new AccountApi(this);
+        new OrderApi(this);
+        new MoneyApi(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -81,7 +83,12 @@ public class Backend {
             if (path.startsWith("index.php/")) {
                 Map<String, String> p = new LinkedHashMap<>();
                 parseForm(ex.getRequestURI().getRawQuery(), p);
-                parseForm(new String(body, StandardCharsets.UTF_8), p);
+                String ctype = ex.getRequestHeaders().getFirst("Content-Type");
+                if (ctype != null && ctype.startsWith("application/json")) {
+                    parseJson(new String(body, StandardCharsets.UTF_8), p);
+                } else {
+                    parseForm(new String(body, StandardCharsets.UTF_8), p);
+                }
                 reply = route(path.substring("index.php/".length()), p);
             } else {
                 reply = null;
@@ -131,6 +138,14 @@ public class Backend {
                 p.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
+        }
+    }
+
+    /** A JSON object body (the payment call): its top-level keys become fields. */
+    private static void parseJson(String json, Map<String, String> p) {
+        Map<String, Object> m = GSON.fromJson(json, new TypeToken<Map<String, Object>>() { }.getType());
+        if (m != null) {
+            m.forEach((k, v) -> p.put(k, str(v)));
         }
     }
 

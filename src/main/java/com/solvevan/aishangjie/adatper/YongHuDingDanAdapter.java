@@ -206,8 +206,8 @@ public class YongHuDingDanAdapter extends BaseAdapter {
 
                     Intent intent=new Intent(context,PingJiaActivity.class);
                     intent.putExtra("type","2");
-                    // The extra is keyed "order_sn" but carries the order id, not getOrder_sn.
-                    intent.putExtra("order_sn",dataBeen.get(position).getOrder_id());
+                    intent.putExtra("order_sn",dataBeen.get(position).getOrder_sn());
+                    intent.putExtra("order_id",dataBeen.get(position).getOrder_id());
                     context.startActivity(intent);
                 }
             }});

@@ -1,0 +1,28 @@
+package com.solvevan.aishangjie.entity;
+
+/**
+ * 用户资料
+ */
+public class UserInfoBean {
+
+    private int retcode;
+    private String msg;
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String head_pic;
+        private String nickname;
+
+        public String getHead_pic() {
+            return head_pic;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+    }
+}

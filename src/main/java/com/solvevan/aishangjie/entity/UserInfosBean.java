@@ -1,0 +1,25 @@
+package com.solvevan.aishangjie.entity;
+
+import java.util.List;
+
+/**
+ * 上传头像的返回
+ */
+public class UserInfosBean {
+
+    private int retcode;
+    private String msg;
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String fileName;
+
+        public String getFileName() {
+            return fileName;
+        }
+    }
+}
