@@ -165,4 +165,284 @@ public class MoneyTest extends AppTest {
         root(help).findViewById(R.id.iv_guanyuwomen_lianxi).performClick();
         next(help, GuanYuWoMenActivity.class);
     }
+    @Test
+    public void J6_edit_nickname() {
+        Map<String, Object> user = new java.util.LinkedHashMap<>();
+        user.put("mobile", "13900000006");
+        user.put("nickname", "旧昵称");
+        user.put("head_pic", "Public/head/6.png");
+        user.put("money", "0.00");
+        String uid = String.valueOf(backend.insert("users", "uid", user).get("uid"));
+        login("user_id", uid);
+        UpdateUserInfoActivity a = start(UpdateUserInfoActivity.class, null);
+        waitFor(() -> "旧昵称".equals(text(root(a), R.id.et_bianji_username)));
+        type(root(a), R.id.et_bianji_username, "");
+        root(a).findViewById(R.id.btn_ok).performClick();
+        waitForToast("用户昵称不能为空!");
+        type(root(a), R.id.et_bianji_username, "新昵称");
+        root(a).findViewById(R.id.btn_ok).performClick();
+        waitForToast("修改成功!");
+        assertTrue(a.isFinishing());
+        assertEquals("新昵称", user.get("nickname"));
+        assertEquals("Public/head/6.png", user.get("head_pic"));
+    }
+
+    @Test
+    public void J7_edit_store_and_manufacturer_name() {
+        login("is_id", "1");
+        UpdateShangJiaInfoActivity store = start(UpdateShangJiaInfoActivity.class, null);
+        waitFor(() -> "老王服装店".equals(text(root(store), R.id.et_bianji_username)));
+        type(root(store), R.id.et_bianji_username, "老王精品店");
+        root(store).findViewById(R.id.btn_ok).performClick();
+        waitForToast("店铺资料修改成功!");
+        assertEquals("老王精品店", backend.find("stores", "is_id", "1").get("store_name"));
+        assertEquals("Public/store/1.png", backend.find("stores", "is_id", "1").get("path"));
+
+        login("ic_id", "1");
+        UpdateShangJiaInfoActivity company = start(UpdateShangJiaInfoActivity.class,
+                intent(UpdateShangJiaInfoActivity.class, "changjia", "changjia"));
+        waitFor(() -> "李氏服装厂".equals(text(root(company), R.id.et_bianji_username)));
+        type(root(company), R.id.et_bianji_username, "李氏制衣厂");
+        root(company).findViewById(R.id.btn_ok).performClick();
+        waitForToast("厂家资料修改成功!");
+        assertEquals("李氏制衣厂", backend.find("companies", "ic_id", "1").get("company_name"));
+    }
+
+    /** The order list of one kind ("1" unpaid ... "5" refunds) of consumer 1. */
+    private YongHuDuanDingDanActivity orders(String type) {
+        login("user_id", "1");
+        return start(YongHuDuanDingDanActivity.class, intent(YongHuDuanDingDanActivity.class, "title", "订单", "type", type));
+    }
+
+    private static ListView list(Activity a, int id) {
+        return (ListView) root(a).findViewById(id);
+    }
+
+    @Test
+    public void J30_orders_by_status_refund() {
+        YongHuDuanDingDanActivity a = orders("2");
+        View row = row(list(a, R.id.lv_yonghu_dingdan), t -> t.contains("订单号:2017051003"));
+        assertTrue(allText(row).contains("价格:129.00  x1"));
+        for (int i = 0; i < list(a, R.id.lv_yonghu_dingdan).getAdapter().getCount(); i++) {
+            assertTrue(allText(list(a, R.id.lv_yonghu_dingdan).getAdapter().getView(i, null, null)).contains("已付款"));
+        }
+        TextView refund = (TextView) row.findViewById(R.id.tv_dingdanguanli_pingjia1);
+        assertEquals("申请退款", refund.getText().toString());
+        refund.performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        waitForToast("发起退款成功,等待处理!");
+        assertEquals("3", order("3").get("status"));
+        assertEquals("0", order("3").get("if_agreereturn"));
+
+        YongHuDuanDingDanActivity refunds = orders("5");
+        View r = row(list(refunds, R.id.lv_yonghu_dingdan), t -> t.contains("订单号:2017051003"));
+        assertEquals("退款处理中", text(r, R.id.tv_dingdanguanli_huanhuo1));
+    }
+
+    /** Opens the pay screen from the unpaid list's row of this order. */
+    private LiJiZhiFuActivity pay(String orderSn) {
+        YongHuDuanDingDanActivity a = orders("1");
+        View row = row(list(a, R.id.lv_yonghu_dingdan), t -> t.contains("订单号:" + orderSn));
+        assertEquals("去付款", text(row, R.id.tv_dingdanguanli_huanhuo1));
+        row.findViewById(R.id.tv_dingdanguanli_huanhuo1).performClick();
+        LiJiZhiFuActivity p = next(a, LiJiZhiFuActivity.class);
+        assertEquals("订单号:" + orderSn, text(root(p), R.id.tv_yonghu_lijizhifu_dingdanhao));
+        root(p).findViewById(R.id.tv_yonghu_lijizhifu).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        return p;
+    }
+
+    @Test
+    public void J31_pay_from_balance() {
+        double before = money("users", "uid", "1");
+        LiJiZhiFuActivity p = pay("2017051001");
+        waitForToast("付款成功");
+        assertTrue(p.isFinishing());
+        assertEquals("2", order("1").get("status"));
+        assertEquals(before - 159, money("users", "uid", "1"), 0.001);
+
+        LiJiZhiFuActivity refused = pay("2017051002");
+        waitForToast("余额不足,请及时充值!");
+        assertTrue(!refused.isFinishing());
+        assertEquals("1", order("2").get("status"));
+    }
+
+    @Test
+    public void J33_review_consumer_and_merchant() {
+        YongHuDuanDingDanActivity a = orders("3");
+        View row = row(list(a, R.id.lv_yonghu_dingdan), t -> t.contains("订单号:2017051004"));
+        row.findViewById(R.id.tv_dingdanguanli_pingjia1).performClick();
+        PingJiaActivity p = next(a, PingJiaActivity.class);
+        assertEquals("订单号:2017051004", text(root(p), R.id.tv_pingjia_dingdanhao));
+        root(p).findViewById(R.id.tv_pingjia_tijiapingjia).performClick();
+        waitForToast("请输入评价内容!");
+        root(p).findViewById(R.id.iv_chaping).performClick();
+        type(root(p), R.id.et_qingshurupingjia, "颜色和图片不一样");
+        root(p).findViewById(R.id.tv_pingjia_tijiapingjia).performClick();
+        waitForToast("评价成功!");
+        Map<String, Object> c = backend.find("comments", "order_id", "4");
+        assertEquals("1", c.get("rank"));
+        assertEquals("颜色和图片不一样", c.get("content"));
+        assertEquals("1", order("4").get("ifcomment"));
+
+        login("is_id", "1");
+        PingJiaActivity m = start(PingJiaActivity.class,
+                intent(PingJiaActivity.class, "type", "1", "order_id", "1", "order_sn", "CG2017051001"));
+        type(root(m), R.id.et_qingshurupingjia, "做工好，发货快");
+        root(m).findViewById(R.id.tv_pingjia_tijiapingjia).performClick();
+        waitForToast("评价成功!");
+        assertEquals("0", backend.find("store_comments", "order_id", "1").get("rank"));
+        assertEquals("1", backend.find("store_orders", "order_id", "1").get("ifcomment"));
+    }
+
+    @Test
+    public void J34_complain_and_list() {
+        YongHuDuanDingDanActivity a = orders("4");
+        View row = row(list(a, R.id.lv_yonghu_dingdan), t -> t.contains("订单号:2017051005"));
+        assertEquals("去维权", text(row, R.id.tv_dingdanguanli_huanhuo1));
+        row.findViewById(R.id.tv_dingdanguanli_huanhuo1).performClick();
+        WoDeWeiQuanActivity w = next(a, WoDeWeiQuanActivity.class);
+        ListView reasons = list(w, R.id.lv_wodeweiquan_yuanyin);
+        row(reasons, t -> t.contains("商品与描述不符"));
+        root(w).findViewById(R.id.tv_tijiaoweiquan).performClick();
+        waitForToast("请选择维权理由");
+        reasons.performItemClick(null, 1, 1);
+        root(w).findViewById(R.id.tv_tijiaoweiquan).performClick();
+        waitForToast("维权提交成功!");
+        assertEquals("商品与描述不符", backend.find("complaints", "order_id", "5").get("content"));
+
+        ShangJiaWoDeWeiQuanActivity mine = start(ShangJiaWoDeWeiQuanActivity.class, null);
+        row(list(mine, R.id.lv_shangjia_wodeweiquan), t -> t.contains("订单号:2017051005") && t.contains("理由:商品与描述不符"));
+    }
+
+    @Test
+    public void J35_ledger_lists_payments() {
+        pay("2017051007");
+        waitForToast("付款成功");
+        YongHuLiShiLiuShuiActivity a = start(YongHuLiShiLiuShuiActivity.class, null);
+        waitFor(() -> findList(root(a)) != null);
+        row(findList(root(a)), t -> t.contains("订单号:2017051007") && t.contains("￥129.00") && t.contains("直筒牛仔裤"));
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView && ((ListView) v).getAdapter() instanceof YongHuLiShiLiuShuiAdapter) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void J36_refund_into_balance() {
+        login("user_id", "1");
+        double before = money("users", "uid", "1");
+        YongHuZhuanRuYuActivity a = start(YongHuZhuanRuYuActivity.class, null);
+        View row = row(list(a, R.id.lv_yonghu_kezhuan), t -> t.contains("订单号:2017051006") && t.contains("价格:159.00元"));
+        row.findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        waitForToast("转入余额成功!");
+        assertEquals(before + 159, money("users", "uid", "1"), 0.001);
+        assertEquals("1", order("6").get("tomoney"));
+        waitFor(() -> root(a).findViewById(R.id.tv_yonghu_kezhuan).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void J37_top_up_unpaid() {
+        login("user_id", "1");
+        double before = money("users", "uid", "1");
+        int orders = backend.table("recharges").size();
+        ChongZhiActivity a = start(ChongZhiActivity.class, intent(ChongZhiActivity.class, "id", "uid"));
+        root(a).findViewById(R.id.ll_zhifubaochongzhi).performClick();
+        waitForToast("请先选择充值金额!");
+        type(root(a), R.id.et_chongzhijine, "100");
+        root(a).findViewById(R.id.tv_querenchongzhi).performClick();
+        waitForToast("请选择支付方式!");
+        root(a).findViewById(R.id.ll_zhifubaochongzhi).performClick();
+        root(a).findViewById(R.id.tv_querenchongzhi).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("充值失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Map<String, Object> order = backend.table("recharges").get(orders);
+        assertEquals("100.00", order.get("amount"));
+        assertEquals("alipay", order.get("channel"));
+        assertNotNull(order.get("charge_id"));
+        assertEquals(before, money("users", "uid", "1"), 0.001);
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void J38_bank_cards() {
+        login("user_id", "3");
+        BangDingYinHangKaActivity none = start(BangDingYinHangKaActivity.class, intent(BangDingYinHangKaActivity.class, "type", "uid"));
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        TianJiaYinHangKaActivity add = next(none, TianJiaYinHangKaActivity.class);
+        type(root(add), R.id.et_chikaren_name, "李大厂");
+        type(root(add), R.id.et_chika_kahao, "6222021234567890123");
+        waitFor(() -> "中国工商银行".equals(text(root(add), R.id.et_chikanren_kaleixing)));
+        root(add).findViewById(R.id.btn_tijiao_tianjia).performClick();
+        waitForToast("开户地址不能为空!");
+        type(root(add), R.id.tv_chika_kaihudizhi, "上海市浦东新区");
+        type(root(add), R.id.et_kaihu_shenfenzhenghao, "310101197001010033");
+        root(add).findViewById(R.id.btn_tijiao_tianjia).performClick();
+        waitForToast("绑定成功");
+        Map<String, Object> card = backend.find("bank_cards", "card_num", "6222021234567890123");
+        assertEquals("中国工商银行", card.get("bod"));
+        assertEquals("3", card.get("my_id"));
+
+        BangDingYinHangKaActivity cards = next(add, BangDingYinHangKaActivity.class);
+        View row = row(list(cards, R.id.lv_bangdingyinhangka), t -> t.contains("**** **** ****  0123"));
+        row.findViewById(R.id.tv_jiebang).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        waitForToast("解绑成功!");
+        assertNull(backend.find("bank_cards", "card_num", "6222021234567890123"));
+    }
+
+    /** Picks the first bound card through the card screen and withdraws the amounts one after another. */
+    private TiXianActivity withdraw(Intent intent, String bank) {
+        TiXianActivity a = start(TiXianActivity.class, intent);
+        type(root(a), R.id.et_tixian_edit_jine, "10");
+        root(a).findViewById(R.id.btn_querentixian).performClick();
+        waitForToast("请选择提现银行卡!");
+        root(a).findViewById(R.id.rl_yinhangka_xuanze).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        BangDingYinHangKaActivity cards = start(BangDingYinHangKaActivity.class, pick);
+        row(list(cards, R.id.lv_bangdingyinhangka), t -> t.contains(bank));
+        list(cards, R.id.lv_bangdingyinhangka).performItemClick(null, 0, 0);
+        assertTrue(cards.isFinishing());
+        shadowOf(a).receiveResult(pick, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        assertEquals(bank, text(root(a), R.id.tv_tixian_kaifuhang));
+        type(root(a), R.id.et_tixian_edit_jine, "99999");
+        root(a).findViewById(R.id.btn_querentixian).performClick();
+        waitForToast("提现金额超过可取金额!");
+        return a;
+    }
+
+    @Test
+    public void J50_J67_withdraw_merchant_and_manufacturer() {
+        login("is_id", "1");
+        double store = money("stores", "is_id", "1");
+        TiXianActivity a = withdraw(null, "中国建设银行");
+        type(root(a), R.id.et_tixian_edit_jine, "300");
+        root(a).findViewById(R.id.btn_querentixian).performClick();
+        waitForToast("提现提交成功,敬请等待处理!");
+        assertEquals(store - 300, money("stores", "is_id", "1"), 0.001);
+        assertEquals("300.00", backend.find("withdrawals", "type", "is_id").get("money"));
+
+        login("ic_id", "1");
+        double company = money("companies", "ic_id", "1");
+        TiXianActivity c = withdraw(intent(TiXianActivity.class, "type", "type"), "中国农业银行");
+        type(root(c), R.id.et_tixian_edit_jine, "1000");
+        root(c).findViewById(R.id.btn_querentixian).performClick();
+        waitForToast("提现提交成功,敬请等待处理!");
+        assertEquals(company - 1000, money("companies", "ic_id", "1"), 0.001);
+        TiXianActivity again = withdraw(intent(TiXianActivity.class, "type", "type"), "中国农业银行");
+        type(root(again), R.id.et_tixian_edit_jine, "10");
+        root(again).findViewById(R.id.btn_querentixian).performClick();
+        waitForToast("之前还有提现金额未处理完!");
+        assertEquals(company - 1000, money("companies", "ic_id", "1"), 0.001);
+    }
 }
