@@ -62,6 +62,8 @@ public class Backend {
         new FileApi(this);
         new ShopApi(this);
         new CommunityApi(this);
+        new OrderApi(this);
+        new MoneyApi(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -97,6 +99,9 @@ public class Backend {
                 uploads = new LinkedHashMap<>();
                 if (contentType != null && contentType.startsWith("multipart/form-data")) {
                     parseMultipart(body, contentType.replaceFirst(".*boundary=\"?([^\";]+).*", "$1"), p, uploads);
+                String ctype = ex.getRequestHeaders().getFirst("Content-Type");
+                if (ctype != null && ctype.startsWith("application/json")) {
+                    parseJson(new String(body, StandardCharsets.UTF_8), p);
                 } else {
                     parseForm(new String(body, StandardCharsets.UTF_8), p);
                 }
@@ -193,6 +198,14 @@ public class Backend {
             data = out.toByteArray();
         }
         return data;
+    }
+
+    /** A JSON object body (the payment call): its top-level keys become fields. */
+    private static void parseJson(String json, Map<String, String> p) {
+        Map<String, Object> m = GSON.fromJson(json, new TypeToken<Map<String, Object>>() { }.getType());
+        if (m != null) {
+            m.forEach((k, v) -> p.put(k, str(v)));
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -8,6 +8,7 @@ import java.util.List;
 public class UserInfosBean {
 
     private int retcode;
+    private String msg;
     private List<DataBean> data;
 
     public List<DataBean> getData() {
