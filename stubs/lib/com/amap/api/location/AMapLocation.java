@@ -1,0 +1,76 @@
+package com.amap.api.location;
+
+import android.location.Location;
+import android.location.LocationManager;
+
+/**
+ * Stand-in for the AMap location SDK's fix (a device/map service no registry serves here): an Android Location
+ * with an error code (0: a fix) and the address parts the app reads (null: no map service names the place).
+ */
+public class AMapLocation extends Location {
+
+    /** No location could be had (the device knows none). */
+    public static final int ERROR_CODE_FAILURE_LOCATION = 12;
+
+    private int errorCode;
+    private String errorInfo = "success";
+
+    AMapLocation(Location location) {
+        super(location);
+    }
+
+    AMapLocation(int errorCode, String errorInfo) {
+        super(LocationManager.GPS_PROVIDER);
+        this.errorCode = errorCode;
+        this.errorInfo = errorInfo;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorInfo() {
+        return errorInfo;
+    }
+
+    /** 1: from GPS, 5: from the network (Wi-Fi/cell). */
+    public int getLocationType() {
+        return LocationManager.GPS_PROVIDER.equals(getProvider()) ? 1 : 5;
+    }
+
+    public String getAddress() {
+        return null;
+    }
+
+    public String getCountry() {
+        return null;
+    }
+
+    public String getProvince() {
+        return null;
+    }
+
+    public String getCity() {
+        return null;
+    }
+
+    public String getDistrict() {
+        return null;
+    }
+
+    public String getStreet() {
+        return null;
+    }
+
+    public String getStreetNum() {
+        return null;
+    }
+
+    public String getCityCode() {
+        return null;
+    }
+
+    public String getAdCode() {
+        return null;
+    }
+}
