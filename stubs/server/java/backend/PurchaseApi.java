@@ -9,8 +9,9 @@ import java.util.Map;
 
 /**
  * Backend stand-in, merchants buying from manufacturers: a manufacturer's shop (companies), its wholesale goods
- * (cpgoods: need / now / qiding, remaining = need - now), comments of stores on them (ccomments) and the stores'
- * purchase orders (cporders: status 1 unpaid, 2 paid, 3 received, 4 return; ifcomment; if_agreereturn).
+ * (cpgoods: need / now / qiding, remaining = need - now) and the stores' purchase orders (store_orders: status 1
+ * unpaid, 2 paid, 3 received, 4 return; ifcomment; if_agreereturn) with the stores' comments on them (store_comments).
+ * Paying a purchase order (api/seller/storeJieSuan) is OrderApi's.
  */
 class PurchaseApi {
 
@@ -57,10 +58,12 @@ class PurchaseApi {
         return Backend.ok(data);
     }
 
-    /** The manufacturer's goods on sale, a page at a time. */
+    /** The manufacturer's goods on sale, newest first, a page at a time. */
     private Object companyDetail(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> g : b.table("cpgoods")) {
+        List<Map<String, Object>> goods = b.table("cpgoods");
+        for (int i = goods.size() - 1; i >= 0; i--) {
+            Map<String, Object> g = goods.get(i);
             if (String.valueOf(p.get("ic_id")).equals(Backend.str(g.get("ic_id"))) && !"0".equals(Backend.str(g.get("status")))) {
                 Map<String, Object> row = goodFields(g, "cpgood_id", "cpgood_name", "cpgood_price", "need", "now", "path");
                 row.put("shengyu", String.valueOf(shengyu(g)));
@@ -154,12 +157,13 @@ class PurchaseApi {
         g.put("now", String.valueOf(Integer.parseInt(Backend.str(g.get("now"))) + count));
         Date now = new Date();
         Map<String, Object> order = new LinkedHashMap<>();
-        order.put("order_sn", "CP" + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + (b.table("cporders").size() + 1));
+        order.put("order_sn", "CP" + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + (b.table("store_orders").size() + 1));
         order.put("is_id", Backend.str(store.get("is_id")));
         order.put("ic_id", Backend.str(g.get("ic_id")));
         order.put("cpgood_id", Backend.str(g.get("cpgood_id")));
         order.put("count", String.valueOf(count));
-        order.put("order_amount", String.valueOf(count * Integer.parseInt(Backend.str(g.get("cpgood_price")))));
+        order.put("cpgood_price", Backend.str(g.get("cpgood_price")));
+        order.put("order_amount", String.format("%.2f", count * Double.parseDouble(Backend.str(g.get("cpgood_price")))));
         order.put("remark", p.get("remark"));
         order.put("accpter", p.get("accpter"));
         order.put("amobile", p.get("amobile"));
@@ -168,7 +172,7 @@ class PurchaseApi {
         order.put("ifcomment", "0");
         order.put("if_agreereturn", "0");
         order.put("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
-        b.insert("cporders", "order_id", order);
+        b.insert("store_orders", "order_id", order);
         return Backend.ok(Integer.parseInt(Backend.str(order.get("order_id"))));
     }
 
@@ -177,18 +181,17 @@ class PurchaseApi {
         String button = String.valueOf(p.get("button"));
         String want = "5".equals(button) ? "3" : button;
         List<Map<String, Object>> rows = new ArrayList<>();
-        List<Map<String, Object>> orders = b.table("cporders");
+        List<Map<String, Object>> orders = b.table("store_orders");
         for (int i = orders.size() - 1; i >= 0; i--) {
             Map<String, Object> o = orders.get(i);
             if (String.valueOf(p.get("is_id")).equals(Backend.str(o.get("is_id"))) && want.equals(Backend.str(o.get("status")))
                     && !("5".equals(button) && !"0".equals(Backend.str(o.get("ifcomment"))))) {
                 Map<String, Object> g = b.find("cpgoods", "cpgood_id", o.get("cpgood_id"));
                 Map<String, Object> row = new LinkedHashMap<>();
-                for (String k : new String[]{"order_id", "order_sn", "count", "add_time", "status", "ifcomment", "if_agreereturn"}) {
+                for (String k : new String[]{"order_id", "order_sn", "count", "cpgood_price", "add_time", "status", "ifcomment", "if_agreereturn"}) {
                     row.put(k, Backend.str(o.get(k)));
                 }
                 row.put("cpgood_name", g.get("cpgood_name"));
-                row.put("cpgood_price", Backend.str(g.get("cpgood_price")));
                 row.put("path", g.get("path"));
                 rows.add(row);
             }
@@ -211,19 +214,14 @@ class PurchaseApi {
         return row;
     }
 
-    /** Comments on a manufacturer's goods, by ic_id or by cpgood_id, newest first. */
+    /** The stores' comments on a manufacturer's goods (through their orders), by ic_id or by cpgood_id, newest first. */
     private List<Map<String, Object>> comments(String key, String value) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        List<Map<String, Object>> all = b.table("ccomments");
+        List<Map<String, Object>> all = b.table("store_comments");
         for (int i = all.size() - 1; i >= 0; i--) {
-            Map<String, Object> c = all.get(i);
-            Object v = c.get(key);
-            if ("ic_id".equals(key) && v == null) {
-                Map<String, Object> g = b.find("cpgoods", "cpgood_id", c.get("cpgood_id"));
-                v = g == null ? null : g.get("ic_id");
-            }
-            if (value != null && value.equals(Backend.str(v))) {
-                rows.add(c);
+            Map<String, Object> o = b.find("store_orders", "order_id", all.get(i).get("order_id"));
+            if (o != null && value != null && value.equals(Backend.str(o.get(key)))) {
+                rows.add(all.get(i));
             }
         }
         return rows;
