@@ -64,6 +64,7 @@ public class Backend {
         new CommunityApi(this);
         new OrderApi(this);
         new MoneyApi(this);
+        new PurchaseApi(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();

@@ -22,6 +22,11 @@ public class WoDeDingDanBean {
         private String cpgood_name;
         private String cpgood_price;
         private String count;
+        private String add_time;
+        private String status;
+        private String ifcomment;
+        private String if_agreereturn;
+        private List<String> path;
 
         public String getOrder_id() {
             return order_id;
@@ -41,6 +46,26 @@ public class WoDeDingDanBean {
 
         public String getCount() {
             return count;
+        }
+
+        public String getAdd_time() {
+            return add_time;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getIfcomment() {
+            return ifcomment;
+        }
+
+        public String getIf_agreereturn() {
+            return if_agreereturn;
+        }
+
+        public List<String> getPath() {
+            return path;
         }
     }
 }
