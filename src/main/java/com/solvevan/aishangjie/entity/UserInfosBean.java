@@ -1,0 +1,20 @@
+package com.solvevan.aishangjie.entity;
+
+import java.util.List;
+
+public class UserInfosBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String fileName;
+
+        public String getFileName() {
+            return fileName;
+        }
+    }
+}
