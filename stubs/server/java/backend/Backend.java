@@ -65,6 +65,7 @@ public class Backend {
         new OrderApi(this);
         new MoneyApi(this);
         new PurchaseApi(this);
+        new MerchantApi(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
