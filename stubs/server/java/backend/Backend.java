@@ -66,6 +66,7 @@ public class Backend {
         new MoneyApi(this);
         new PurchaseApi(this);
         new MerchantApi(this);
+        new CompanyApi(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
