@@ -102,8 +102,7 @@ public class Backend {
                 uploads = new LinkedHashMap<>();
                 if (contentType != null && contentType.startsWith("multipart/form-data")) {
                     parseMultipart(body, contentType.replaceFirst(".*boundary=\"?([^\";]+).*", "$1"), p, uploads);
-                String ctype = ex.getRequestHeaders().getFirst("Content-Type");
-                if (ctype != null && ctype.startsWith("application/json")) {
+                } else if (contentType != null && contentType.startsWith("application/json")) {
                     parseJson(new String(body, StandardCharsets.UTF_8), p);
                 } else {
                     parseForm(new String(body, StandardCharsets.UTF_8), p);
