@@ -67,6 +67,7 @@ public class Backend {
         new PurchaseApi(this);
         new MerchantApi(this);
         new CompanyApi(this);
+        new ShellApi(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();

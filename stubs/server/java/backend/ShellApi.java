@@ -1,0 +1,122 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Backend stand-in, the consumer home and the shells: home banner, category navigation, recommended stores nearest
+ * first, last-chance goods, upcoming goods and their votes (one per user and item), the manufacturer's me-tab header.
+ * Tables: banners (type "1" the consumer home), navi (categories, titles as goods' goodq_type), lastchoice (sgood_id
+ * of goods on last-chance sale), ballot_goods (ballot votes needed, nowballot votes cast), ballots (uid, sbg_id).
+ */
+class ShellApi {
+
+    private final Backend b;
+
+    ShellApi(Backend b) {
+        this.b = b;
+        b.on("Api/Api/getbanner", this::getbanner);
+        b.on("api/api/showNavi", p -> Backend.ok(b.table("navi")));
+        b.on("api/user/bestRecommend", this::bestRecommend);
+        b.on("api/user/lastChoiceBuy", this::lastChoiceBuy);
+        b.on("api/user/ballotUp", p -> ShopApi.page(b.table("ballot_goods"), p));
+        b.on("api/user/ballot", this::ballot);
+        b.on("api/company/showCompanyProfile", this::showCompanyProfile);
+    }
+
+    private Object getbanner(Map<String, String> p) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> r : b.table("banners")) {
+            if ("1".equals(Backend.str(r.get("type")))) {
+                rows.add(r);
+            }
+        }
+        return Backend.ok(rows);
+    }
+
+    /** Stores (not malls) nearest to lon/lat first, or to the user's stored place when only uid is sent. */
+    private Object bestRecommend(Map<String, String> p) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> s : b.table("stores")) {
+            if ("1".equals(s.get("store_rank"))) {
+                rows.add(s);
+            }
+        }
+        String[] place = place(p);
+        rows.sort(Comparator.comparingDouble(s -> distance(s, place)));
+        return ShopApi.page(rows, p);
+    }
+
+    /** Goods on last-chance sale, those of the nearest stores first. */
+    private Object lastChoiceBuy(Map<String, String> p) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> l : b.table("lastchoice")) {
+            Map<String, Object> g = b.find("goods", "sgood_id", l.get("sgood_id"));
+            if (g != null && "1".equals(g.get("status"))) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("sgood_id", g.get("sgood_id"));
+                row.put("sgood_name", g.get("sgood_name"));
+                row.put("path", g.get("path"));
+                row.put("is_id", g.get("is_id"));
+                rows.add(row);
+            }
+        }
+        String[] place = place(p);
+        rows.sort(Comparator.comparingDouble(g -> distance(b.find("stores", "is_id", g.get("is_id")), place)));
+        return ShopApi.page(rows, p);
+    }
+
+    private Object ballot(Map<String, String> p) {
+        Map<String, Object> g = b.find("ballot_goods", "sbg_id", p.get("sbg_id"));
+        if (g == null || b.find("users", "uid", p.get("uid")) == null) {
+            return Backend.fail(4001, "参数错误");
+        }
+        for (Map<String, Object> v : b.table("ballots")) {
+            if (p.get("uid").equals(v.get("uid")) && p.get("sbg_id").equals(v.get("sbg_id"))) {
+                return Backend.fail(4002, "每个用户只能投票一次");
+            }
+        }
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("uid", p.get("uid"));
+        v.put("sbg_id", p.get("sbg_id"));
+        b.table("ballots").add(v);
+        g.put("nowballot", String.valueOf(Integer.parseInt(Backend.str(g.get("nowballot"))) + 1));
+        return Backend.ok(null);
+    }
+
+    private Object showCompanyProfile(Map<String, String> p) {
+        Map<String, Object> c = b.find("companies", "ic_id", p.get("ic_id"));
+        if (c == null) {
+            return Backend.fail(4001, "厂家不存在");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("path", c.getOrDefault("path", ""));
+        data.put("company_name", c.get("company_name"));
+        data.put("my_money", c.get("my_money"));
+        List<Object> list = new ArrayList<>();
+        list.add(data);
+        return Backend.ok(list);
+    }
+
+    /** lat, lon of the request, else of the user named by uid. */
+    private String[] place(Map<String, String> p) {
+        if (Backend.empty(p.get("lat")) || Backend.empty(p.get("lon"))) {
+            Map<String, Object> user = b.find("users", "uid", p.get("uid"));
+            return user == null ? null : new String[]{Backend.str(user.get("lat")), Backend.str(user.get("lon"))};
+        }
+        return new String[]{p.get("lat"), p.get("lon")};
+    }
+
+    /** Plain distance in degrees; unknown places sort last. */
+    private static double distance(Map<String, Object> s, String[] place) {
+        if (s == null || place == null || Backend.empty(place[0]) || Backend.empty(place[1])) {
+            return Double.MAX_VALUE;
+        }
+        double dLat = Double.parseDouble(Backend.str(s.get("lat"))) - Double.parseDouble(place[0]);
+        double dLon = Double.parseDouble(Backend.str(s.get("lon"))) - Double.parseDouble(place[1]);
+        return dLat * dLat + dLon * dLon;
+    }
+}
