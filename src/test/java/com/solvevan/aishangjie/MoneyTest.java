@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,6 +40,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +59,9 @@ public class MoneyTest extends AppTest {
         SpUtils.getInstance().put("login", true);
     }
 
+    /** Starts a screen; toasts of earlier screens are forgotten. */
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ShadowToast.reset();
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
@@ -112,6 +117,12 @@ public class MoneyTest extends AppTest {
         return sb.toString();
     }
 
+    /** Clicks a button of the popup window on screen. */
+    private static void popup(int id) {
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(id).performClick();
+    }
+
     private static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), started.getComponent().getClassName());
@@ -136,7 +147,7 @@ public class MoneyTest extends AppTest {
         SheZhiActivity a = start(SheZhiActivity.class, null);
         assertEquals("2.00KB", text(root(a), R.id.tv_xianshihuancun));
         root(a).findViewById(R.id.rl_qingchuhuancun).performClick();
-        assertEquals("成功清除缓存!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("成功清除缓存!", ShadowToast.getTextOfLatestToast());
         assertEquals("0.00B", text(root(a), R.id.tv_xianshihuancun));
         assertTrue(!cache.exists());
 
@@ -176,6 +187,15 @@ public class MoneyTest extends AppTest {
         login("user_id", uid);
         UpdateUserInfoActivity a = start(UpdateUserInfoActivity.class, null);
         waitFor(() -> "旧昵称".equals(text(root(a), R.id.et_bianji_username)));
+        root(a).findViewById(R.id.civ_bianji_image).performClick();
+        popup(R.id.item_popupwindows_Photo);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/6")));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+        waitFor(() -> ReflectionHelpers.getField(a, "head_pic").toString().startsWith("Public/upload/"));
+        String pic = ReflectionHelpers.getField(a, "head_pic");
         type(root(a), R.id.et_bianji_username, "");
         root(a).findViewById(R.id.btn_ok).performClick();
         waitForToast("用户昵称不能为空!");
@@ -184,7 +204,8 @@ public class MoneyTest extends AppTest {
         waitForToast("修改成功!");
         assertTrue(a.isFinishing());
         assertEquals("新昵称", user.get("nickname"));
-        assertEquals("Public/head/6.png", user.get("head_pic"));
+        assertEquals(pic, user.get("head_pic"));
+        assertNotNull(backend.files.get(pic));
     }
 
     @Test
@@ -268,7 +289,7 @@ public class MoneyTest extends AppTest {
     }
 
     @Test
-    public void J33_review_consumer_and_merchant() {
+    public void J33_review_consumer_and_merchant() throws Exception {
         YongHuDuanDingDanActivity a = orders("3");
         View row = row(list(a, R.id.lv_yonghu_dingdan), t -> t.contains("订单号:2017051004"));
         row.findViewById(R.id.tv_dingdanguanli_pingjia1).performClick();
@@ -277,12 +298,23 @@ public class MoneyTest extends AppTest {
         root(p).findViewById(R.id.tv_pingjia_tijiapingjia).performClick();
         waitForToast("请输入评价内容!");
         root(p).findViewById(R.id.iv_chaping).performClick();
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "review.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ((android.widget.GridView) root(p).findViewById(R.id.gv_changjia_pingjia)).performItemClick(null, 0, 0);
+        popup(R.id.item_popupwindows_Photo);
+        Intent gallery = shadowOf(p).getNextStartedActivityForResult().intent;
+        java.util.ArrayList<String> images = new java.util.ArrayList<>();
+        images.add(photo.getPath());
+        shadowOf(p).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("Images", images));
         type(root(p), R.id.et_qingshurupingjia, "颜色和图片不一样");
         root(p).findViewById(R.id.tv_pingjia_tijiapingjia).performClick();
         waitForToast("评价成功!");
         Map<String, Object> c = backend.find("comments", "order_id", "4");
         assertEquals("1", c.get("rank"));
         assertEquals("颜色和图片不一样", c.get("content"));
+        assertNotNull(backend.files.get(((java.util.List<?>) c.get("path")).get(0)));
         assertEquals("1", order("4").get("ifcomment"));
 
         login("is_id", "1");
