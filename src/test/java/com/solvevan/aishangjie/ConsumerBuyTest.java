@@ -4,21 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solvevan.aishangjie.activity.DianPuActivity;
+import com.solvevan.aishangjie.activity.DingWeiActivity;
 import com.solvevan.aishangjie.activity.GouWuCheActivity;
+import com.solvevan.aishangjie.activity.MyShouCangActivity;
+import com.solvevan.aishangjie.activity.QueRenDingDanActivity;
+import com.solvevan.aishangjie.activity.SaoMaZhiFuActivity;
+import com.solvevan.aishangjie.activity.ShangChengDianPuActivity;
+import com.solvevan.aishangjie.activity.ShangPinXiangQingActivity;
 import com.solvevan.aishangjie.activity.SouSuoActivity;
+import com.solvevan.aishangjie.activity.SouSuoActivitys;
 import com.solvevan.aishangjie.activity.TongYongActivity;
+import com.solvevan.aishangjie.activity.WoDeGuanZhuActivity;
 import com.solvevan.aishangjie.utils.SpUtils;
+
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+import java.math.BigDecimal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,7 +54,17 @@ import java.util.Map;
 public class ConsumerBuyTest extends AppTest {
 
     private static Activity start(Class<? extends Activity> cls, String... extras) {
-        SpUtils.getInstance().put("user_id", "1");
+        return start("1", cls, extras);
+    }
+
+    /** Starts the screen as the logged-in consumer uid, at a known place. */
+    private static Activity start(String uid, Class<? extends Activity> cls, String... extras) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.95);
+        here.setLongitude(116.45);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        SpUtils.getInstance().put("user_id", uid);
         SpUtils.getInstance().put("login", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         for (int i = 0; i + 1 < extras.length; i += 2) {
@@ -102,5 +135,168 @@ public class ConsumerBuyTest extends AppTest {
         assertEquals(mine, titles.size());
         int i = titles.indexOf("白色板鞋");
         assertEquals("X 2", rows(a.findViewById(R.id.lv_gouwuche), R.id.tv_gouwuche_number).get(i));
+    }
+
+    /** Taps row i of the list and answers the screen it opened. */
+    private static Intent tap(Activity a, int list, int i) {
+        ListView lv = a.findViewById(list);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > i);
+        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static void search(Activity a, String text) {
+        type(a.getWindow().getDecorView(), R.id.et_sou, text);
+        a.findViewById(R.id.iv_sou).performClick();
+    }
+
+    @Test
+    public void J15_searchNearbyBrandsStoresMalls() {
+        Activity stores = start(SouSuoActivitys.class, "type", "shangjia");
+        search(stores, "北京");
+        assertEquals(Arrays.asList("丽人坊女装", "老王服饰"), rows(stores.findViewById(R.id.lv_small_sousuo), R.id.tv_yonghushangjia_title));
+        assertEquals("2", tap(stores, R.id.lv_small_sousuo, 0).getStringExtra("is_id"));
+        search(stores, "火星");
+        waitFor(() -> stores.findViewById(R.id.tv_zanwusousuojieguo).getVisibility() == View.VISIBLE);
+
+        Activity brands = start(SouSuoActivitys.class, "type", "pinpai");
+        search(brands, "潮流");
+        assertEquals(Arrays.asList("潮流鞋铺"), rows(brands.findViewById(R.id.lv_small_sousuo), R.id.tv_group_surplus));
+
+        Activity malls = start(SouSuoActivitys.class, "type", "shangcheng");
+        search(malls, "百货");
+        Intent mall = tap(malls, R.id.lv_small_sousuo, 0);
+        assertEquals("3", mall.getStringExtra("isid"));
+        Activity inside = Robolectric.buildActivity(ShangChengDianPuActivity.class, mall).setup().get();
+        assertEquals(Arrays.asList("潮流鞋铺", "优品童装"), rows(inside.findViewById(R.id.lv_shangchengdianpu), R.id.tv_dianpuliebiao_name));
+        assertEquals("4", tap(inside, R.id.lv_shangchengdianpu, 0).getStringExtra("is_id"));
+    }
+
+    @Test
+    public void J18_storePage() {
+        Activity a = start(DianPuActivity.class, "is_id", "1");
+        waitFor(() -> ((TextView) a.findViewById(R.id.tv_dianpu_address)).length() > 0);
+        assertEquals("北京市东城区王府井大街1号  好评率:66%", ((TextView) a.findViewById(R.id.tv_dianpu_address)).getText().toString());
+        assertEquals(Arrays.asList("碎花连衣裙", "休闲衬衫"), rows(a.findViewById(R.id.lv_pingjia), R.id.tv_dongtai_title));
+        assertEquals("1", tap(a, R.id.lv_pingjia, 0).getStringExtra("goods_id"));
+        waitFor(() -> "3人评价".contentEquals(((TextView) a.findViewById(R.id.tv_pingjia)).getText()));
+        assertEquals(Arrays.asList("厂家老李", "厂家老李", "小美"), rows(a.findViewById(R.id.lv_youhuidongtai), R.id.tv_pinglun_title));
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.vp_dongtai)).setCurrentItem(2);
+        waitFor(() -> a.findViewById(R.id.tv_dianmian_content) != null
+                && "十年老店,只卖好衣服".contentEquals(((TextView) a.findViewById(R.id.tv_dianmian_content)).getText()));
+
+        a.findViewById(R.id.iv_shoucang).performClick();
+        waitForToast("收藏成功");
+        assertEquals("1", favourite("1", "1").get("status"));
+        a.findViewById(R.id.iv_shoucang).performClick();
+        waitForToast("取消收藏");
+        assertEquals("0", favourite("1", "1").get("status"));
+
+        a.findViewById(R.id.tv_dianpu_address).performClick();
+        Intent map = shadowOf(a).getNextStartedActivity();
+        assertEquals(DingWeiActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("39.910,116.400", map.getStringExtra("lon_lat"));
+    }
+
+    private Map<String, Object> favourite(String uid, String isId) {
+        return backend.table("favourites").stream().filter(f -> uid.equals(f.get("uid")) && isId.equals(f.get("is_id"))).findFirst().get();
+    }
+
+    /** Clicks the quantity dialog's + n times, then its confirm button. */
+    private static void quantity(int plus) {
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int i = 0; i < plus; i++) {
+            d.findViewById(R.id.popu_jia).performClick();
+        }
+        d.findViewById(R.id.tv_pop_sure).performClick();
+    }
+
+    @Test
+    public void J19_productPage() {
+        Activity a = start(ShangPinXiangQingActivity.class, "goods_id", "4");
+        waitFor(() -> "休闲衬衫".contentEquals(((TextView) a.findViewById(R.id.tv_shangpin_title)).getText()));
+        assertEquals("现价: 69.00", ((TextView) a.findViewById(R.id.tv_xianjia)).getText().toString());
+        assertEquals("有1条评论", ((TextView) a.findViewById(R.id.tv_xiangqing_pinglun)).getText().toString());
+        waitFor(() -> "免烫面料".contentEquals(((TextView) a.findViewById(R.id.tv_yonghu_shangpinxiangqing)).getText()));
+
+        a.findViewById(R.id.iv_xiangqing_guanzhu).performClick();
+        waitForToast("关注成功");
+        assertEquals(1, backend.table("follows").stream().filter(f -> "1".equals(f.get("uid")) && "4".equals(f.get("sgood_id"))
+                && "1".equals(f.get("status"))).count());
+
+        a.findViewById(R.id.tv_yonghu_jiarugouwuche).performClick();
+        quantity(1);
+        waitForToast("成功添加进购物车!");
+        assertEquals("2", backend.table("carts").stream().filter(c -> "1".equals(c.get("uid")) && "4".equals(c.get("sgood_id")))
+                .findFirst().get().get("num"));
+
+        a.findViewById(R.id.tv_yonghu_lijiqiangou).performClick();
+        quantity(2);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Map<String, Object> order = backend.table("orders").stream().filter(o -> "1".equals(o.get("uid")) && "4".equals(o.get("sgood_id")))
+                .findFirst().get();
+        assertEquals(Arrays.asList("3", "207.00", "1"), Arrays.asList(order.get("count"), order.get("paynum"), order.get("status")));
+        confirm();
+        assertEquals(SaoMaZhiFuActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void J21_favouriteStores() {
+        Activity a = start("3", MyShouCangActivity.class);
+        assertEquals(Arrays.asList("老王服饰"), rows(a.findViewById(R.id.lv_wodeshoucang), R.id.tv_dianpuliebiao_name));
+        assertEquals("1", tap(a, R.id.lv_wodeshoucang, 0).getStringExtra("is_id"));
+    }
+
+    @Test
+    public void J22_followedGoods() {
+        Activity a = start("3", WoDeGuanZhuActivity.class);
+        assertEquals(Arrays.asList("针织开衫"), rows(a.findViewById(R.id.lv_wodeguanzhu), R.id.tv_dongtai_title));
+        assertEquals("2", tap(a, R.id.lv_wodeguanzhu, 0).getStringExtra("goods_id"));
+    }
+
+    /** An unpaid order of user 1, as buy-now makes it. */
+    private Map<String, Object> order(String paynum) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("uid", "1");
+        o.put("is_id", "1");
+        o.put("sgood_name", "碎花连衣裙");
+        o.put("count", "1");
+        o.put("paynum", paynum);
+        o.put("status", "1");
+        return backend.insert("orders", "order_id", o);
+    }
+
+    private static void confirm() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void J32_scanPaymentCodeAndPay() {
+        Map<String, Object> user = backend.find("users", "uid", "1");
+        BigDecimal before = new BigDecimal((String) user.get("money"));
+        Map<String, Object> o = order("99.00");
+        Bitmap code = QRCodeEncoder.syncEncodeQRCode("A,碎花连衣裙,99.00,1,SN" + o.get("order_id") + "," + o.get("order_id"), 400);
+        Activity scan = start(SaoMaZhiFuActivity.class);
+        ((ZXingView) scan.findViewById(R.id.zxingview)).setCameraPicture(code);
+        confirm();
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(o.get("order_id"), next.getStringExtra("order_id"));
+        Activity pay = Robolectric.buildActivity(QueRenDingDanActivity.class, next).setup().get();
+        assertEquals("价格: 99.00元", ((TextView) pay.findViewById(R.id.tv_querendingdan_price)).getText().toString());
+        pay.findViewById(R.id.tv_tijiaodingdan).performClick();
+        confirm();
+        waitForToast("支付成功!");
+        assertEquals("2", o.get("status"));
+        assertEquals(before.subtract(new BigDecimal("99.00")), new BigDecimal((String) user.get("money")));
+
+        Map<String, Object> big = order(before.add(BigDecimal.TEN).toPlainString());
+        Activity refused = start(QueRenDingDanActivity.class, "order_id", (String) big.get("order_id"));
+        refused.findViewById(R.id.tv_tijiaodingdan).performClick();
+        confirm();
+        waitForToast("余额不足,请先充值!");
+        assertEquals("1", big.get("status"));
+        assertEquals(before.subtract(new BigDecimal("99.00")), new BigDecimal((String) user.get("money")));
     }
 }

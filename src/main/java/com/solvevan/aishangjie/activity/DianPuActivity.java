@@ -187,7 +187,7 @@ public class DianPuActivity extends FragmentActivity implements View.OnClickList
 
         Log.e("12345详情信息",dataBean.getLat_lon());
         this.lat_lon=dataBean.getLat_lon();
-        Glide.with(this).load("http://203.0.113.10:803"+dataBean.getPath()).into(iv_background);
+        Glide.with(this).load("http://203.0.113.10:803/"+dataBean.getPath()).into(iv_background);
         dmFragment.setInfo(is_id,dataBean.getAddr(),""+dataBean.getAvg(),dataBean.getLat_lon());
         MyApplication.count=dataBean.getCount();
         MyApplication.haopinglv=""+dataBean.getAvg();
