@@ -144,7 +144,7 @@ class OrderApi {
         Map<String, Object> user = b.find("users", "uid", o.get("uid"));
         double pay = num(o.get("paynum"));
         if (user == null || num(user.get("money")) < pay) {
-            return Backend.fail(4002, "余额不足,请及时充值!");
+            return Backend.fail(4002, "余额不足,请先充值!");
         }
         user.put("money", money(num(user.get("money")) - pay));
         o.put("status", "2");

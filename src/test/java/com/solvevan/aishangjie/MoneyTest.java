@@ -212,7 +212,7 @@ public class MoneyTest extends AppTest {
     public void J7_edit_store_and_manufacturer_name() {
         login("is_id", "1");
         UpdateShangJiaInfoActivity store = start(UpdateShangJiaInfoActivity.class, null);
-        waitFor(() -> "老王服装店".equals(text(root(store), R.id.et_bianji_username)));
+        waitFor(() -> "老王服饰".equals(text(root(store), R.id.et_bianji_username)));
         type(root(store), R.id.et_bianji_username, "老王精品店");
         root(store).findViewById(R.id.btn_ok).performClick();
         waitForToast("店铺资料修改成功!");
@@ -243,7 +243,7 @@ public class MoneyTest extends AppTest {
     public void J30_orders_by_status_refund() {
         YongHuDuanDingDanActivity a = orders("2");
         View row = row(list(a, R.id.lv_yonghu_dingdan), t -> t.contains("订单号:2017051003"));
-        assertTrue(allText(row).contains("价格:129.00  x1"));
+        assertTrue(allText(row).contains("价格:69.00  x1"));
         for (int i = 0; i < list(a, R.id.lv_yonghu_dingdan).getAdapter().getCount(); i++) {
             assertTrue(allText(list(a, R.id.lv_yonghu_dingdan).getAdapter().getView(i, null, null)).contains("已付款"));
         }
@@ -280,10 +280,10 @@ public class MoneyTest extends AppTest {
         waitForToast("付款成功");
         assertTrue(p.isFinishing());
         assertEquals("2", order("1").get("status"));
-        assertEquals(before - 159, money("users", "uid", "1"), 0.001);
+        assertEquals(before - 99, money("users", "uid", "1"), 0.001);
 
         LiJiZhiFuActivity refused = pay("2017051002");
-        waitForToast("余额不足,请及时充值!");
+        waitForToast("余额不足,请先充值!");
         assertTrue(!refused.isFinishing());
         assertEquals("1", order("2").get("status"));
     }
@@ -353,7 +353,7 @@ public class MoneyTest extends AppTest {
         waitForToast("付款成功");
         YongHuLiShiLiuShuiActivity a = start(YongHuLiShiLiuShuiActivity.class, null);
         waitFor(() -> findList(root(a)) != null);
-        row(findList(root(a)), t -> t.contains("订单号:2017051007") && t.contains("￥129.00") && t.contains("直筒牛仔裤"));
+        row(findList(root(a)), t -> t.contains("订单号:2017051007") && t.contains("￥69.00") && t.contains("休闲衬衫"));
     }
 
     private static ListView findList(View v) {
@@ -374,11 +374,11 @@ public class MoneyTest extends AppTest {
         login("user_id", "1");
         double before = money("users", "uid", "1");
         YongHuZhuanRuYuActivity a = start(YongHuZhuanRuYuActivity.class, null);
-        View row = row(list(a, R.id.lv_yonghu_kezhuan), t -> t.contains("订单号:2017051006") && t.contains("价格:159.00元"));
+        View row = row(list(a, R.id.lv_yonghu_kezhuan), t -> t.contains("订单号:2017051006") && t.contains("价格:80.00元"));
         row.findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
         confirm(DialogInterface.BUTTON_POSITIVE);
         waitForToast("转入余额成功!");
-        assertEquals(before + 159, money("users", "uid", "1"), 0.001);
+        assertEquals(before + 80, money("users", "uid", "1"), 0.001);
         assertEquals("1", order("6").get("tomoney"));
         waitFor(() -> root(a).findViewById(R.id.tv_yonghu_kezhuan).getVisibility() == View.VISIBLE);
     }
