@@ -163,6 +163,14 @@ public class Backend {
         }
     }
 
+    /** A JSON object body (the payment call): its top-level keys become fields. */
+    private static void parseJson(String json, Map<String, String> p) {
+        Map<String, Object> m = GSON.fromJson(json, new TypeToken<Map<String, Object>>() { }.getType());
+        if (m != null) {
+            m.forEach((k, v) -> p.put(k, str(v)));
+        }
+    }
+
     /** multipart/form-data: text parts become fields, file parts (with a filename) go to files. */
     private static void parseMultipart(byte[] body, String boundary, Map<String, String> p, Map<String, byte[]> files) {
         String all = new String(body, StandardCharsets.ISO_8859_1);

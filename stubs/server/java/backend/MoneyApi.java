@@ -78,15 +78,16 @@ class MoneyApi {
         return Backend.ok(null);
     }
 
-    private static int count(List<Map<String, Object>> rows, String key, String value) {
+    /** How many rows of a user are in force (status "1"). */
+    private static int count(List<Map<String, Object>> rows, String uid) {
         int n = 0;
         for (Map<String, Object> r : rows) {
-            n += String.valueOf(value).equals(Backend.str(r.get(key))) ? 1 : 0;
+            n += String.valueOf(uid).equals(Backend.str(r.get("uid"))) && "1".equals(Backend.str(r.get("status"))) ? 1 : 0;
         }
         return n;
     }
 
-    /** The wallet, the followed goods and the favourite stores of a user. */
+    /** The wallet, the followed goods ("follows") and the favourite stores ("favourites") of a user. */
     private Object goodsStoreMoneyNum(Map<String, String> p) {
         Map<String, Object> user = b.find("users", "uid", p.get("uid"));
         if (user == null) {
@@ -94,8 +95,8 @@ class MoneyApi {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("my_money", OrderApi.money(OrderApi.num(user.get("money"))));
-        data.put("goodNum", String.valueOf(count(b.table("collect_goods"), "uid", p.get("uid"))));
-        data.put("storeNum", String.valueOf(count(b.table("collect_stores"), "uid", p.get("uid"))));
+        data.put("goodNum", String.valueOf(count(b.table("follows"), p.get("uid"))));
+        data.put("storeNum", String.valueOf(count(b.table("favourites"), p.get("uid"))));
         return Backend.ok(data);
     }
 
