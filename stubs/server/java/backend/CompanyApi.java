@@ -12,8 +12,8 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Backend stand-in, the manufacturer's side: certification, the home page, wholesale goods ("company_goods", taken
- * down with status "0"), the merchants' purchase orders of those goods ("store_orders": status "1" unpaid, "2" paid,
+ * Backend stand-in, the manufacturer's side: certification, the home page, wholesale goods ("cpgoods", taken
+ * down with status "0"), the merchants' purchase orders of those goods ("corders": status "1" unpaid, "2" paid,
  * "3" done, "4" returned; send_status "1" once shipped), the reviews and complaints merchants left on them, the
  * ledger ("journal", owner "ic_id"), withdrawals, and moving a done order's money into the balance.
  */
@@ -72,7 +72,7 @@ class CompanyApi {
 
     /** Newest first, then the rows of one page (page "1" is the first), or "no data" past the end. */
     private static Object page(List<Map<String, Object>> rows, String page) {
-        rows.sort(Comparator.comparing((Map<String, Object> r) -> Backend.str(r.get("add_time"))).reversed());
+        rows.sort(Comparator.comparing((Map<String, Object> r) -> String.valueOf(r.get("add_time"))).reversed());
         int n = Math.max(1, integer(page));
         int from = (n - 1) * PAGE_SIZE;
         if (from >= rows.size()) {
@@ -92,7 +92,7 @@ class CompanyApi {
     }
 
     private Object good(Map<String, Object> o, String key) {
-        Map<String, Object> g = b.find("company_goods", "cpgood_id", o.get("cpgood_id"));
+        Map<String, Object> g = b.find("cpgoods", "cpgood_id", o.get("cpgood_id"));
         return g == null ? ("path".equals(key) ? new ArrayList<>() : "") : g.get(key);
     }
 
@@ -154,7 +154,7 @@ class CompanyApi {
         }
         String month = now().substring(0, 7);
         int sold = 0;
-        for (Map<String, Object> o : b.table("store_orders")) {
+        for (Map<String, Object> o : b.table("corders")) {
             if (is(o.get("ic_id"), p.get("ic_id")) && !is(o.get("status"), "1")
                     && Backend.str(o.get("add_time")).startsWith(month)) {
                 sold += Math.max(0, integer(o.get("count")));
@@ -197,14 +197,14 @@ class CompanyApi {
         row.put("path", paths);
         row.put("status", "1");
         row.put("add_time", now());
-        b.insert("company_goods", "cpgood_id", row);
+        b.insert("cpgoods", "cpgood_id", row);
         return Backend.ok(null);
     }
 
     /** Goods on sale, with what remains of the total needed. */
     private Object cGoodsControl(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> g : rows("company_goods", g -> is(g.get("ic_id"), p.get("ic_id")) && is(g.get("status"), "1"))) {
+        for (Map<String, Object> g : rows("cpgoods", g -> is(g.get("ic_id"), p.get("ic_id")) && is(g.get("status"), "1"))) {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("cpgood_id", Backend.str(g.get("cpgood_id")));
             row.put("cpgood_name", g.get("cpgood_name"));
@@ -219,7 +219,7 @@ class CompanyApi {
     }
 
     private Object cGoodDown(Map<String, String> p) {
-        Map<String, Object> g = b.find("company_goods", "cpgood_id", p.get("cpgood_id"));
+        Map<String, Object> g = b.find("cpgoods", "cpgood_id", p.get("cpgood_id"));
         if (g == null || !is(g.get("status"), "1")) {
             return Backend.fail(4001, "商品不存在或已下架");
         }
@@ -228,7 +228,7 @@ class CompanyApi {
     }
 
     private Object cPartakeDetailsTop(Map<String, String> p) {
-        Map<String, Object> g = b.find("company_goods", "cpgood_id", p.get("cpgood_id"));
+        Map<String, Object> g = b.find("cpgoods", "cpgood_id", p.get("cpgood_id"));
         if (g == null) {
             return Backend.fail(4001, "商品不存在");
         }
@@ -240,7 +240,7 @@ class CompanyApi {
     /** The stores that pre-ordered this good. */
     private Object cPartakeDetails(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> o : rows("store_orders", o -> is(o.get("cpgood_id"), p.get("cpgood_id")))) {
+        for (Map<String, Object> o : rows("corders", o -> is(o.get("cpgood_id"), p.get("cpgood_id")))) {
             Map<String, Object> store = b.find("stores", "is_id", o.get("is_id"));
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("head_pic", store == null ? "" : store.get("path"));
@@ -258,7 +258,7 @@ class CompanyApi {
     private Object cOrderController(Map<String, String> p) {
         String button = p.getOrDefault("button", "");
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> o : b.table("store_orders")) {
+        for (Map<String, Object> o : b.table("corders")) {
             String status = Backend.str(o.get("status"));
             boolean sent = is(o.get("send_status"), "1");
             boolean match;
@@ -278,7 +278,7 @@ class CompanyApi {
     }
 
     private Object sendGoods(Map<String, String> p) {
-        Map<String, Object> o = b.find("store_orders", "order_id", p.get("order_id"));
+        Map<String, Object> o = b.find("corders", "order_id", p.get("order_id"));
         if (o == null || !is(o.get("status"), "2") || is(o.get("send_status"), "1")) {
             return Backend.fail(4001, "该订单不能发货");
         }
@@ -288,7 +288,7 @@ class CompanyApi {
     }
 
     private Object upTrackingNum(Map<String, String> p) {
-        Map<String, Object> o = b.find("store_orders", "order_id", p.get("order_id"));
+        Map<String, Object> o = b.find("corders", "order_id", p.get("order_id"));
         if (o == null || !is(o.get("send_status"), "1")) {
             return Backend.fail(4001, "该订单还未发货");
         }
@@ -302,9 +302,9 @@ class CompanyApi {
     /** Merchants' complaints against my orders. */
     private Object showScomplain(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> c : rows("store_complaints", c -> is(c.get("ic_id"), p.get("ic_id")))) {
-            Map<String, Object> o = b.find("store_orders", "order_id", c.get("order_id"));
-            if (o != null) {
+        for (Map<String, Object> c : b.table("scomplaints")) {
+            Map<String, Object> o = b.find("corders", "order_id", c.get("order_id"));
+            if (o != null && is(o.get("ic_id"), p.get("ic_id"))) {
                 Map<String, Object> row = order(o);
                 row.put("content", c.get("content"));
                 row.put("add_time", c.get("add_time"));
@@ -318,7 +318,7 @@ class CompanyApi {
     private List<Map<String, Object>> comments(String icId, String search) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> c : b.table("store_comments")) {
-            Map<String, Object> o = b.find("store_orders", "order_id", c.get("order_id"));
+            Map<String, Object> o = b.find("corders", "order_id", c.get("order_id"));
             String rank = is(c.get("rank"), "1") ? "1" : "0";
             boolean match = "0".equals(search) || ("1".equals(search) && "1".equals(rank)) || ("2".equals(search) && "0".equals(rank));
             if (o != null && is(o.get("ic_id"), icId) && match) {
@@ -354,7 +354,7 @@ class CompanyApi {
     private Object cJournal(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> j : rows("journal", j -> is(j.get("owner"), "ic_id") && is(j.get("owner_id"), p.get("ic_id")))) {
-            Map<String, Object> o = b.find("store_orders", "order_id", j.get("order_id"));
+            Map<String, Object> o = b.find("corders", "order_id", j.get("order_id"));
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("order_sn", o == null ? "" : o.get("order_sn"));
             row.put("order_amount", j.get("paynum"));
@@ -369,7 +369,7 @@ class CompanyApi {
 
     private Object ctixianjilu(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> w : rows("withdrawals", w -> is(w.get("type"), "ic_id") && is(w.get("my_id"), p.get("ic_id")))) {
+        for (Map<String, Object> w : rows("tixian", w -> is(w.get("type"), "ic_id") && is(w.get("id_value"), p.get("ic_id")))) {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("add_time", w.get("add_time"));
             row.put("money", w.get("money"));
@@ -386,14 +386,14 @@ class CompanyApi {
     /** Done orders whose money has not yet gone into the balance. */
     private Object cCanToMymoneyOrder(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> o : rows("store_orders", o -> is(o.get("ic_id"), p.get("ic_id")) && movable(o))) {
+        for (Map<String, Object> o : rows("corders", o -> is(o.get("ic_id"), p.get("ic_id")) && movable(o))) {
             rows.add(order(o));
         }
         return page(rows, p.get("page"));
     }
 
     private Object ctoMyMoney(Map<String, String> p) {
-        Map<String, Object> o = b.find("store_orders", "order_id", p.get("order_id"));
+        Map<String, Object> o = b.find("corders", "order_id", p.get("order_id"));
         Map<String, Object> company = o == null ? null : b.find("companies", "ic_id", o.get("ic_id"));
         if (company == null || !movable(o)) {
             return Backend.fail(4001, "该订单不能转入余额");

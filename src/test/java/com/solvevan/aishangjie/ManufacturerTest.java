@@ -105,7 +105,7 @@ public class ManufacturerTest extends AppTest {
         waitForToast("发货成功!");
         Intent next = shadowOf(c.get()).getNextStartedActivity();
         assertEquals("12", next.getStringExtra("order_id"));
-        Map<String, Object> o = backend.find("store_orders", "order_id", "12");
+        Map<String, Object> o = backend.find("corders", "order_id", "12");
         assertEquals("1", o.get("send_status"));
 
         Activity a = Robolectric.buildActivity(QueRenDingDanXinXiActivity.class, next).setup().get();
@@ -183,7 +183,7 @@ public class ManufacturerTest extends AppTest {
         waitForToast("转入余额成功!");
         waitFor(() -> root.findViewById(R.id.tv_kezhuangruyue).getVisibility() == View.VISIBLE);
         assertEquals(before + 400, Double.parseDouble((String) company.get("my_money")), 0.001);
-        assertEquals("1", backend.find("store_orders", "order_id", "15").get("tomoney"));
+        assertEquals("1", backend.find("corders", "order_id", "15").get("tomoney"));
     }
 
     /** A list that has shown every row answers a pull-up with "no more". */
