@@ -96,7 +96,7 @@ public class ManufacturerTest extends AppTest {
         waitFor(() -> count(unpaid, R.id.lv_dingdanguanli) == 1);
         assertEquals("未付款", text(row(unpaid, R.id.lv_dingdanguanli, 0), R.id.tv_dingdanguanli_huanhuo));
         View toShip = tab(vp, 1);
-        waitFor(() -> count(toShip, R.id.lv_dingdanguanli) == 2);
+        waitFor(() -> count(toShip, R.id.lv_dingdanguanli) == 1);
         View order = row(toShip, R.id.lv_dingdanguanli, 0);
         assertEquals("订单号:CG2017051102", text(order, R.id.tv_dingdanguanli_dingdanhao));
         order.findViewById(R.id.tv_dingdanguanli_qupingjia_dingdan).performClick();
@@ -122,7 +122,7 @@ public class ManufacturerTest extends AppTest {
         assertEquals("YT123456", o.get("tracking_num"));
 
         c.pause().resume();
-        waitFor(() -> count(toShip, R.id.lv_dingdanguanli) == 1);
+        waitFor(() -> toShip.findViewById(R.id.tv_dingdanxinxi).getVisibility() == View.VISIBLE);
         View shipped = tab(vp, 2);
         waitFor(() -> count(shipped, R.id.lv_dingdanguanli) == 2);
         assertEquals("订单号:CG2017051102", text(row(shipped, R.id.lv_dingdanguanli, 1), R.id.tv_dingdanguanli_dingdanhao));
@@ -132,8 +132,8 @@ public class ManufacturerTest extends AppTest {
     @Test
     public void J63_complaints() {
         View root = Robolectric.buildActivity(ChangJiaWeiQuanActivity.class).setup().get().getWindow().getDecorView();
-        waitFor(() -> count(root, R.id.lv_changjia_weiquan) == 1);
-        View r = row(root, R.id.lv_changjia_weiquan, 0);
+        waitFor(() -> count(root, R.id.lv_changjia_weiquan) == 2);
+        View r = row(root, R.id.lv_changjia_weiquan, 1);
         assertEquals("纯棉T恤批发", text(r, R.id.tv_pinglun_title));
         assertEquals("订单号: CG2017051106", text(r, R.id.tv_pinglun_date));
         assertEquals("理由: 商品质量问题", text(r, R.id.tv_pinglun_content));
@@ -191,10 +191,10 @@ public class ManufacturerTest extends AppTest {
     public void pagingEnd() {
         ChangJiaWeiQuanActivity a = Robolectric.buildActivity(ChangJiaWeiQuanActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
-        waitFor(() -> count(root, R.id.lv_changjia_weiquan) == 1);
+        waitFor(() -> count(root, R.id.lv_changjia_weiquan) == 2);
         a.onLoadMore(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         waitForToast("没有更多数据了!");
-        assertEquals(1, count(root, R.id.lv_changjia_weiquan));
+        assertEquals(2, count(root, R.id.lv_changjia_weiquan));
     }
 }
