@@ -122,7 +122,7 @@ class CommunityApi {
         return data.isEmpty() ? Backend.fail(4000, "暂无评论") : Backend.ok(data);
     }
 
-    /** Users ranked by how many orders they placed (orders table, column uid); pm is the rank from 1. */
+    /** Users ranked by how many orders they paid (orders table: uid, status "1" unpaid); pm is the rank from 1. */
     private Object shoppingUp(Map<String, String> p) {
         List<Map<String, Object>> users = new ArrayList<>(b.table("users"));
         users.sort(Comparator.comparing((Map<String, Object> u) -> -orders(u.get("uid")))
@@ -141,7 +141,7 @@ class CommunityApi {
     /** Goods the user has not ordered yet, by id. */
     private Object recommentGoods(Map<String, String> p) {
         List<Map<String, Object>> goods = new ArrayList<>();
-        for (Map<String, Object> g : b.table("sgoods")) {
+        for (Map<String, Object> g : b.table("goods")) {
             boolean ordered = false;
             for (Map<String, Object> o : b.table("orders")) {
                 ordered |= Backend.str(o.get("uid")).equals(p.get("uid")) && Backend.str(o.get("sgood_id")).equals(Backend.str(g.get("sgood_id")));
@@ -214,7 +214,7 @@ class CommunityApi {
     private int orders(Object uid) {
         int n = 0;
         for (Map<String, Object> o : b.table("orders")) {
-            n += Backend.str(o.get("uid")).equals(Backend.str(uid)) ? 1 : 0;
+            n += Backend.str(o.get("uid")).equals(Backend.str(uid)) && !"1".equals(Backend.str(o.get("status"))) ? 1 : 0;
         }
         return n;
     }
