@@ -1,6 +1,8 @@
 package com.solvevan.aishangjie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.solvevan.aishangjie.activity.ChangJiaShangPinXiangQingActivity;
 import com.solvevan.aishangjie.activity.ChangJiaXiangQingActivity;
+import com.solvevan.aishangjie.activity.GouMaiChengGongActivity;
 import com.solvevan.aishangjie.activity.LiJiGouMaiActivity;
 import com.solvevan.aishangjie.adatper.TongYongAadpter;
 import com.solvevan.aishangjie.utils.SpUtils;
@@ -24,7 +28,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 
 /** Merchant buying from manufacturers (J52-J54). */
@@ -72,14 +81,51 @@ public class PurchaseTest extends AppTest {
         assertEquals("2", next.getStringExtra("cpgood_id"));
     }
 
-    /** The pre-order screen keeps the quantity between the minimum and what remains, and wants the receiver. */
     @Test
-    public void preorderQuantityBounds() {
+    public void J53_preorderAndPay() throws Exception {
+        String isId = newStore("500.00");
+        int joined = num(backend.find("cpgoods", "cpgood_id", "1"), "now");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangJiaShangPinXiangQingActivity.class).putExtra("cpgood_id", "1");
+        ActivityController<ChangJiaShangPinXiangQingActivity> c = Robolectric.buildActivity(ChangJiaShangPinXiangQingActivity.class, intent).setup();
+        ChangJiaShangPinXiangQingActivity a = c.get();
+        TongYongAadpter pages = (TongYongAadpter) ((ViewPager) a.findViewById(R.id.vp_changjia_changpin_xiangqing)).getAdapter();
+        // 产品详情: the counts and the product's page
+        ((ViewGroup) a.findViewById(R.id.tab_changjia_chanpinxiangqing_xiangqing)).getChildAt(1).performClick();
+        waitFor(() -> pages.getItem(1).getView() != null && text(pages.getItem(1).getView(), R.id.tv_chanpin_yicanyu).equals("已参与: " + joined));
+        String page = shadowOf((WebView) pages.getItem(1).getView().findViewById(R.id.wv_shangjiashangpinxiangqing)).getLastLoadedUrl();
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("春季新款女士衬衫"));
+        }
+        // 立即抢购: 12 from a minimum of 10, paid from the store's balance
+        waitFor(() -> a.dataBean != null);
+        a.findViewById(R.id.iv_chanpin_lijiqianggou).performClick();
+        Activity buy = Robolectric.buildActivity(LiJiGouMaiActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        View root = buy.getWindow().getDecorView();
+        assertEquals("起订:10", text(root, R.id.tv_shangjia_qiding));
+        root.findViewById(R.id.tv_changjia_jia).performClick();
+        root.findViewById(R.id.tv_changjia_jia).performClick();
+        receiver(root);
+        root.findViewById(R.id.tv_tijiaoyuegoumai).performClick();
+        waitFor(buy::isFinishing);
+        Activity done = Robolectric.buildActivity(GouMaiChengGongActivity.class, shadowOf(buy).getNextStartedActivity()).setup().get();
+        assertEquals("￥360元", text(done.getWindow().getDecorView(), R.id.tv_goumaijine));
+        Map<String, Object> order = backend.find("store_orders", "is_id", isId);
+        assertEquals("2", order.get("status"));
+        assertEquals("12", order.get("count"));
+        assertEquals("140.00", backend.find("stores", "is_id", isId).get("my_money"));
+        // back on the product, the joined count has risen
+        c.pause().resume();
+        waitFor(() -> String.valueOf(joined + 12).equals(a.dataBean.getNow()));
+    }
+
+    /** The pre-order screen keeps the quantity between the minimum and what remains; too little balance leaves it unpaid. */
+    @Test
+    public void preorderRules() {
+        String isId = newStore("10.00");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiJiGouMaiActivity.class)
                 .putExtra("shengyu", "20").putExtra("qiding", "5").putExtra("cpgood_id", "2").putExtra("price", "45");
         Activity a = Robolectric.buildActivity(LiJiGouMaiActivity.class, intent).setup().get();
         View root = a.getWindow().getDecorView();
-        int orders = backend.table("store_orders").size();
         root.findViewById(R.id.tv_changjia_jian).performClick();
         waitForToast("订购数量不能小于起订数量!");
         type(root, R.id.et_shangjia_dingdan_number, "4");
@@ -88,10 +134,35 @@ public class PurchaseTest extends AppTest {
         type(root, R.id.et_shangjia_dingdan_number, "21");
         root.findViewById(R.id.tv_tijiaoyuegoumai).performClick();
         waitForToast("订购数量不能大于剩余数量!");
-        type(root, R.id.et_shangjia_dingdan_number, "20");
+        type(root, R.id.et_shangjia_dingdan_number, "5");
         root.findViewById(R.id.tv_tijiaoyuegoumai).performClick();
         waitForToast("收件人姓名不能为空!");
-        assertEquals(orders, backend.table("store_orders").size());
+        assertNull(backend.find("store_orders", "is_id", isId));
+        receiver(root);
+        root.findViewById(R.id.tv_tijiaoyuegoumai).performClick();
+        waitForToast("余额不足,请及时充值!");
+        assertEquals("1", backend.find("store_orders", "is_id", isId).get("status"));
+        assertEquals("10.00", backend.find("stores", "is_id", isId).get("my_money"));
+        assertFalse(a.isFinishing());
+    }
+
+    /** A store of the merchant with this balance, logged in as the current one. */
+    private String newStore(String money) {
+        Map<String, Object> store = new HashMap<>();
+        store.put("uid", "2");
+        store.put("store_name", "测试店");
+        store.put("path", "Public/store/1.png");
+        store.put("my_money", money);
+        String isId = String.valueOf(backend.insert("stores", "is_id", store).get("is_id"));
+        SpUtils.getInstance().put("is_id", isId);
+        return isId;
+    }
+
+    private static void receiver(View root) {
+        type(root, R.id.et_shangjia_shouhuoren_name, "王大明");
+        type(root, R.id.et_shouhuoren_phone, "13800000002");
+        type(root, R.id.et_shangjia_shouhuo_address, "北京市东城区");
+        type(root, R.id.et_shangjia_shouhuo_beizhu, "尽快发货");
     }
 
     /** The list of a pager's fragment, once the stand-in's rows are in it. */
