@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -21,6 +22,8 @@ import com.solvevan.aishangjie.activity.ChangJiaShangPinXiangQingActivity;
 import com.solvevan.aishangjie.activity.ChangJiaXiangQingActivity;
 import com.solvevan.aishangjie.activity.GouMaiChengGongActivity;
 import com.solvevan.aishangjie.activity.LiJiGouMaiActivity;
+import com.solvevan.aishangjie.activity.LiJiZhiFuActivity;
+import com.solvevan.aishangjie.activity.ShangJiaWoDeDingDanActivity;
 import com.solvevan.aishangjie.adatper.TongYongAadpter;
 import com.solvevan.aishangjie.utils.SpUtils;
 
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -118,6 +122,44 @@ public class PurchaseTest extends AppTest {
         waitFor(() -> String.valueOf(joined + 12).equals(a.dataBean.getNow()));
     }
 
+    @Test
+    public void J54_purchaseOrders() {
+        String isId = newStore("100.00");
+        Map<String, Object> order = new HashMap<>();
+        for (String[] kv : new String[][]{{"order_sn", "CG54" + isId}, {"is_id", isId}, {"ic_id", "1"}, {"cpgood_id", "2"}, {"count", "2"},
+                {"cpgood_price", "45"}, {"order_amount", "90.00"}, {"status", "1"}, {"ifcomment", "0"}, {"if_agreereturn", "0"}, {"add_time", "2017-05-20 10:00:00"}}) {
+            order.put(kv[0], kv[1]);
+        }
+        backend.insert("store_orders", "order_id", order);
+        // 待付款: pay it from the store's balance
+        Activity a = Robolectric.buildActivity(ShangJiaWoDeDingDanActivity.class).setup().get();
+        View row = row(list(pages(a).getItem(0)), 0);
+        assertEquals("订单号:CG54" + isId, text(row, R.id.tv_dingdanguanli_dingdanhao));
+        assertEquals("修身牛仔裤", text(row, R.id.tv_dingdanguanli_title));
+        row.findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
+        Activity pay = Robolectric.buildActivity(LiJiZhiFuActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("价格:45", text(pay.getWindow().getDecorView(), R.id.tv_yonghu_lijizhifu_price));
+        pay.findViewById(R.id.tv_yonghu_lijizhifu).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("付款成功");
+        assertEquals("2", order.get("status"));
+        assertEquals("10.00", backend.find("stores", "is_id", isId).get("my_money"));
+        // 待收货 now, no longer 待付款
+        a = Robolectric.buildActivity(ShangJiaWoDeDingDanActivity.class).setup().get();
+        TongYongAadpter pages = pages(a);
+        waitFor(() -> pages.getItem(0).getView().findViewById(R.id.tv_dingdanxinxi).getVisibility() == View.VISIBLE);
+        assertEquals("确认收货", text(row(list(pages.getItem(1)), 0), R.id.tv_dingdanguanli_huanhuo));
+        // the manufacturer ships and the store receives it: 已完成, and 可评价 until reviewed
+        order.put("status", "3");
+        a = Robolectric.buildActivity(ShangJiaWoDeDingDanActivity.class).setup().get();
+        ViewGroup tabs = a.findViewById(R.id.tab_shangjia_wodedingdan);
+        tabs.getChildAt(2).performClick();
+        assertEquals("去评价", text(row(list(pages(a).getItem(2)), 0), R.id.tv_dingdanguanli_huanhuo));
+        tabs.getChildAt(4).performClick();
+        assertEquals("订单号:CG54" + isId, text(row(list(pages(a).getItem(4)), 0), R.id.tv_dingdanguanli_dingdanhao));
+    }
+
     /** The pre-order screen keeps the quantity between the minimum and what remains; too little balance leaves it unpaid. */
     @Test
     public void preorderRules() {
@@ -163,6 +205,10 @@ public class PurchaseTest extends AppTest {
         type(root, R.id.et_shouhuoren_phone, "13800000002");
         type(root, R.id.et_shangjia_shouhuo_address, "北京市东城区");
         type(root, R.id.et_shangjia_shouhuo_beizhu, "尽快发货");
+    }
+
+    private static TongYongAadpter pages(Activity a) {
+        return (TongYongAadpter) ((ViewPager) a.findViewById(R.id.vp_shangjia_wodedingdan)).getAdapter();
     }
 
     /** The list of a pager's fragment, once the stand-in's rows are in it. */
