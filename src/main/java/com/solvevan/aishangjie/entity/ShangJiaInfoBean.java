@@ -18,6 +18,7 @@ public class ShangJiaInfoBean {
     public static class DataBean {
         private String store_name;
         private String path;
+        private String my_money;
 
         public String getStore_name() {
             return store_name;
@@ -25,6 +26,10 @@ public class ShangJiaInfoBean {
 
         public String getPath() {
             return path;
+        }
+
+        public String getMy_money() {
+            return my_money;
         }
     }
 }
