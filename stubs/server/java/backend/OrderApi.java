@@ -85,8 +85,8 @@ class OrderApi {
         Map<String, Object> row = new LinkedHashMap<>(order);
         Map<String, Object> good = b.find("goods", "sgood_id", order.get("sgood_id"));
         Map<String, Object> store = b.find("stores", "is_id", order.get("is_id"));
-        row.put("sgood_name", good == null ? "" : good.get("sgood_name"));
-        row.put("path", good == null ? new ArrayList<>() : good.get("path"));
+        row.put("sgood_name", good == null ? order.get("sgood_name") : good.get("sgood_name"));
+        row.put("path", good == null ? order.getOrDefault("path", new ArrayList<>()) : good.get("path"));
         row.put("store_name", store == null ? "" : store.get("store_name"));
         return row;
     }
@@ -186,7 +186,11 @@ class OrderApi {
         }
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("order_id", o.get("order_id"));
-        row.put(who, whoId);
+        for (String key : new String[] {"uid", "is_id", "sgood_id", "ic_id", "cpgood_id"}) {
+            if (o.containsKey(key)) {
+                row.put(key, o.get(key));
+            }
+        }
         row.put("rank", "1".equals(p.get("rank")) ? "1" : "0");
         row.put("content", p.get("content"));
         List<String> paths = new ArrayList<>();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.solvevan.aishangjie.activity.BangDingYinHangKaActivity;
 import com.solvevan.aishangjie.activity.ChongZhiActivity;
+import com.solvevan.aishangjie.activity.GeRenZhongXinActivity;
 import com.solvevan.aishangjie.activity.GuanYuWoMenActivity;
 import com.solvevan.aishangjie.activity.GuanYuWoMenTiXianActivity;
 import com.solvevan.aishangjie.activity.LiJiZhiFuActivity;
@@ -210,33 +211,63 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void J7_edit_store_and_manufacturer_name() {
-        login("is_id", "1");
+        Map<String, Object> shop = new java.util.LinkedHashMap<>();
+        shop.put("store_name", "小王鞋店");
+        shop.put("path", "Public/store/7.png");
+        login("is_id", String.valueOf(backend.insert("stores", "is_id", shop).get("is_id")));
         UpdateShangJiaInfoActivity store = start(UpdateShangJiaInfoActivity.class, null);
-        waitFor(() -> "老王服饰".equals(text(root(store), R.id.et_bianji_username)));
-        type(root(store), R.id.et_bianji_username, "老王精品店");
+        waitFor(() -> "小王鞋店".equals(text(root(store), R.id.et_bianji_username)));
+        type(root(store), R.id.et_bianji_username, "小王精品鞋店");
         root(store).findViewById(R.id.btn_ok).performClick();
         waitForToast("店铺资料修改成功!");
-        assertEquals("老王精品店", backend.find("stores", "is_id", "1").get("store_name"));
-        assertEquals("Public/store/1.png", backend.find("stores", "is_id", "1").get("path"));
+        assertEquals("小王精品鞋店", shop.get("store_name"));
+        assertEquals("Public/store/7.png", shop.get("path"));
 
-        login("ic_id", "1");
+        Map<String, Object> factory = new java.util.LinkedHashMap<>();
+        factory.put("company_name", "小李鞋厂");
+        factory.put("path", "");
+        login("ic_id", String.valueOf(backend.insert("companies", "ic_id", factory).get("ic_id")));
         UpdateShangJiaInfoActivity company = start(UpdateShangJiaInfoActivity.class,
                 intent(UpdateShangJiaInfoActivity.class, "changjia", "changjia"));
-        waitFor(() -> "李氏服装厂".equals(text(root(company), R.id.et_bianji_username)));
-        type(root(company), R.id.et_bianji_username, "李氏制衣厂");
+        waitFor(() -> "小李鞋厂".equals(text(root(company), R.id.et_bianji_username)));
+        type(root(company), R.id.et_bianji_username, "小李制鞋厂");
         root(company).findViewById(R.id.btn_ok).performClick();
         waitForToast("厂家资料修改成功!");
-        assertEquals("李氏制衣厂", backend.find("companies", "ic_id", "1").get("company_name"));
+        assertEquals("小李制鞋厂", factory.get("company_name"));
     }
 
-    /** The order list of one kind ("1" unpaid ... "5" refunds) of consumer 1. */
+    /** The order list of one kind ("1" unpaid ... "5" refunds) of consumer 4, whose orders are seeded. */
     private YongHuDuanDingDanActivity orders(String type) {
-        login("user_id", "1");
+        login("user_id", "4");
         return start(YongHuDuanDingDanActivity.class, intent(YongHuDuanDingDanActivity.class, "title", "订单", "type", type));
     }
 
     private static ListView list(Activity a, int id) {
         return (ListView) root(a).findViewById(id);
+    }
+
+    @Test
+    public void J29_personal_centre() {
+        login("user_id", "3");
+        Map<String, Object> user = backend.find("users", "uid", "3");
+        GeRenZhongXinActivity a = start(GeRenZhongXinActivity.class, null);
+        waitFor(() -> String.valueOf(user.get("nickname")).equals(text(root(a), R.id.tv_user_name)));
+        waitFor(() -> "2000.00".equals(text(root(a), R.id.tv_qianbao_number)));
+        assertEquals("1", text(root(a), R.id.tv_guanzhu_number));
+        assertEquals("1", text(root(a), R.id.tv_fensi_number));
+        root(a).findViewById(R.id.tv_yonghu_daifukuan).performClick();
+        Intent orders = shadowOf(a).getNextStartedActivity();
+        assertEquals("待付款", orders.getStringExtra("title"));
+        assertEquals("1", orders.getStringExtra("type"));
+        root(a).findViewById(R.id.ll_yonghu_chongzhizhongxin).performClick();
+        assertEquals("uid", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+
+        SpUtils.getInstance().clear();
+        GeRenZhongXinActivity out = start(GeRenZhongXinActivity.class, null);
+        waitFor(() -> "点击登录".equals(text(root(out), R.id.tv_user_name)));
+        assertEquals("0", text(root(out), R.id.tv_qianbao_number));
+        root(out).findViewById(R.id.ll_gerenziliao).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -275,12 +306,12 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void J31_pay_from_balance() {
-        double before = money("users", "uid", "1");
+        double before = money("users", "uid", "4");
         LiJiZhiFuActivity p = pay("2017051001");
         waitForToast("付款成功");
         assertTrue(p.isFinishing());
         assertEquals("2", order("1").get("status"));
-        assertEquals(before - 99, money("users", "uid", "1"), 0.001);
+        assertEquals(before - 99, money("users", "uid", "4"), 0.001);
 
         LiJiZhiFuActivity refused = pay("2017051002");
         waitForToast("余额不足,请先充值!");
@@ -371,22 +402,22 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void J36_refund_into_balance() {
-        login("user_id", "1");
-        double before = money("users", "uid", "1");
+        login("user_id", "4");
+        double before = money("users", "uid", "4");
         YongHuZhuanRuYuActivity a = start(YongHuZhuanRuYuActivity.class, null);
         View row = row(list(a, R.id.lv_yonghu_kezhuan), t -> t.contains("订单号:2017051006") && t.contains("价格:80.00元"));
         row.findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
         confirm(DialogInterface.BUTTON_POSITIVE);
         waitForToast("转入余额成功!");
-        assertEquals(before + 80, money("users", "uid", "1"), 0.001);
+        assertEquals(before + 80, money("users", "uid", "4"), 0.001);
         assertEquals("1", order("6").get("tomoney"));
         waitFor(() -> root(a).findViewById(R.id.tv_yonghu_kezhuan).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void J37_top_up_unpaid() {
-        login("user_id", "1");
-        double before = money("users", "uid", "1");
+        login("user_id", "4");
+        double before = money("users", "uid", "4");
         int orders = backend.table("recharges").size();
         ChongZhiActivity a = start(ChongZhiActivity.class, intent(ChongZhiActivity.class, "id", "uid"));
         root(a).findViewById(R.id.ll_zhifubaochongzhi).performClick();
@@ -402,7 +433,7 @@ public class MoneyTest extends AppTest {
         assertEquals("100.00", order.get("amount"));
         assertEquals("alipay", order.get("channel"));
         assertNotNull(order.get("charge_id"));
-        assertEquals(before, money("users", "uid", "1"), 0.001);
+        assertEquals(before, money("users", "uid", "4"), 0.001);
         assertTrue(!a.isFinishing());
     }
 
