@@ -1,9 +1,15 @@
 package com.solvevan.aishangjie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -12,13 +18,30 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solvevan.aishangjie.activity.ChangJiaXiaoShouBaoBiaoActivity;
+import com.solvevan.aishangjie.activity.PingJiaGuanLiActivity;
 import com.solvevan.aishangjie.activity.ShangJiaDianPuZhuangXieActivity;
 import com.solvevan.aishangjie.activity.ShangJiaDingDanGuanLiActivity;
+import com.solvevan.aishangjie.activity.ShangJiaLiShiActivity;
+import com.solvevan.aishangjie.activity.ShangJiaShangPinGuanLiActivity;
+import com.solvevan.aishangjie.activity.ShangJiaWeiQuanActivity;
+import com.solvevan.aishangjie.activity.ShangJiaZhuanRuYuEActivity;
+import com.solvevan.aishangjie.activity.TiXianChongZhiActivity;
+import com.solvevan.aishangjie.activity.XiaJiaGuanLiActivity;
 import com.solvevan.aishangjie.utils.SpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -116,6 +139,168 @@ public class MerchantTest extends AppTest {
         assertEquals("2", refuse.get("if_agreereturn"));
         row(returns, "订单号:T43REFUSE", "已拒绝");
         assertEquals(before + 40, Double.parseDouble((String) buyer.get("money")), 0.001);
+    }
+
+    @Test
+    public void J42_takeGoodsDown() {
+        Map<String, Object> g = add("sgoods", "sgood_id", "is_id", "1", "sgood_name", "T42连衣裙", "uprice", "99.00",
+                "issuance_time", "2026-12-01 09:00:00", "status", "1");
+        g.put("path", new ArrayList<>(Arrays.asList("Public/goods/1.png")));
+        Activity a = Robolectric.buildActivity(ShangJiaShangPinGuanLiActivity.class).setup().get();
+        ListView lv = a.findViewById(R.id.lv_shangpinguanli);
+        row(lv, "T42连衣裙", "价格: 99.00").findViewById(R.id.tv_xiajia).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("下架成功!");
+        assertEquals("0", g.get("status"));
+        waitFor(() -> !texts(lv.getAdapter().getView(0, null, lv)).contains("T42连衣裙"));
+
+        a.findViewById(R.id.tv_xiajiaguanli).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("is", next.getStringExtra("type"));
+        Activity down = Robolectric.buildActivity(XiaJiaGuanLiActivity.class, next).setup().get();
+        row(down.findViewById(R.id.lv_xiajiaguanli), "T42连衣裙", "日期: 2026-12-01 09:00:00");
+    }
+
+    @Test
+    public void J45_moveMoneyIntoBalance() {
+        Map<String, Object> paid = order("T45PAID", "1", "", "25.50");
+        Map<String, Object> back = add("corders", "order_id", "order_sn", "T45BACK", "is_id", "1", "ic_id", "1", "cpgood_id", "2",
+                "order_amount", "70.00", "status", "4", "if_agreereturn", "1", "tuihuo_money", "0", "add_time", "2026-12-02 09:00:00");
+        Map<String, Object> store = backend.find("stores", "is_id", "1");
+        double before = Double.parseDouble((String) store.get("my_money"));
+        Activity a = Robolectric.buildActivity(ShangJiaZhuanRuYuEActivity.class).setup().get();
+        ListView orders = tab(a, R.id.tab_shangjia_zhuanruyu, R.id.vp_shangjia_zhuanruyu, 0).findViewById(R.id.lv_dingdanguanli);
+        row(orders, "订单号:T45PAID", "价格:25.50元").findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("转入余额成功!");
+        assertEquals("2", paid.get("status"));
+        assertEquals(before + 25.5, Double.parseDouble((String) store.get("my_money")), 0.001);
+
+        ListView returns = tab(a, R.id.tab_shangjia_zhuanruyu, R.id.vp_shangjia_zhuanruyu, 1).findViewById(R.id.lv_dingdanguanli);
+        row(returns, "订单号:T45BACK", "批发衬衫", "价格:70.00元").findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "1".equals(back.get("tuihuo_money")));
+        assertEquals(before + 95.5, Double.parseDouble((String) store.get("my_money")), 0.001);
+    }
+
+    @Test
+    public void J46_complaints() {
+        Map<String, Object> o = order("T46ORDER", "2", "", "60.00");
+        add("complaints", "id", "uid", "1", "order_id", (String) o.get("order_id"), "content", "T46尺码不对");
+        add("scomplaints", "id", "is_id", "1", "order_id", "2", "content", "T46退货太慢");
+        Activity a = Robolectric.buildActivity(ShangJiaWeiQuanActivity.class).setup().get();
+        ListView customers = tab(a, R.id.tab_shangjia_weiquan, R.id.vp_shangjia_weiquan, 0).findViewById(R.id.lv_dingdanguanli);
+        row(customers, "理由: T46尺码不对", "碎花连衣裙", "订单号:T46ORDER");
+        ListView mine = tab(a, R.id.tab_shangjia_weiquan, R.id.vp_shangjia_weiquan, 1).findViewById(R.id.lv_dingdanguanli);
+        row(mine, "理由: T46退货太慢", "批发衬衫", "订单号:C202611110002");
+    }
+
+    /** A store of the test's own, for counts that must not depend on other tests. */
+    private String newStore(String business) {
+        String isId = (String) add("stores", "is_id", "uid", "2", "store_name", "T店", "major_business", business,
+                "my_money", "0.00", "click_num", "37").get("is_id");
+        SpUtils.getInstance().put("is_id", isId);
+        return isId;
+    }
+
+    @Test
+    public void J47_reviews() {
+        String isId = newStore("女装");
+        add("comments", "id", "uid", "1", "is_id", isId, "content", "T47好", "rank", "0", "add_time", "2026-12-01 10:00:00");
+        add("comments", "id", "uid", "1", "is_id", isId, "content", "T47很好", "rank", "0", "add_time", "2026-12-02 10:00:00");
+        add("comments", "id", "uid", "1", "is_id", isId, "content", "T47差", "rank", "1", "add_time", "2026-12-03 10:00:00");
+        backend.table("comments").forEach(c -> c.putIfAbsent("path", new ArrayList<>()));
+        Activity a = Robolectric.buildActivity(PingJiaGuanLiActivity.class).setup().get();
+        waitFor(() -> "全部3条评价".equals(shown(a.getWindow().getDecorView(), R.id.pingjiaguanli)));
+        assertEquals("好评率: 66%", shown(a.getWindow().getDecorView(), R.id.tv_pingjiaguanli_haopinglv));
+        int[] ids = {R.id.tab_shangjia_pingjiaguanli, R.id.vp_shangjia_pingjiaguanli};
+        ListView all = tab(a, ids[0], ids[1], 0).findViewById(R.id.lv_pinglun);
+        row(all, "T47差", "差评   2026-12-03 10:00:00", "小美");
+        row(all, "T47好");
+        ListView good = tab(a, ids[0], ids[1], 1).findViewById(R.id.lv_pinglun);
+        row(good, "T47很好", "好评   2026-12-02 10:00:00");
+        assertEquals(2, good.getAdapter().getCount());
+        ListView bad = tab(a, ids[0], ids[1], 2).findViewById(R.id.lv_pinglun);
+        row(bad, "T47差");
+        assertEquals(1, bad.getAdapter().getCount());
+    }
+
+    @Test
+    public void J48_salesReport() {
+        String isId = newStore("鞋包");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        for (int i = 0; i < 2; i++) {
+            add("sorders", "order_id", "order_sn", "T48" + i, "is_id", isId, "sgood_id", "1", "paynum", "10.00",
+                    "status", "1", "add_time", today + " 08:00:00");
+        }
+        add("tixian", "id", "type", "is_id", "id_value", isId, "money", "12.50", "hand_status", "1", "add_time", today);
+        add("tixian", "id", "type", "is_id", "id_value", isId, "money", "99.00", "hand_status", "0", "add_time", today);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangJiaXiaoShouBaoBiaoActivity.class).putExtra("type", "is");
+        Activity a = Robolectric.buildActivity(ChangJiaXiaoShouBaoBiaoActivity.class, intent).setup().get();
+        waitFor(() -> "鞋包".equals(shown(a.getWindow().getDecorView(), R.id.tv_zhuyinghangye)));
+        assertTrue(shown(a.getWindow().getDecorView(), R.id.tv_hangyepaiming).matches("第\\d+名"));
+        int[] ids = {R.id.tab_xiaoshoubaobiao, R.id.vp_xiaoshoubaobiao};
+        ListView days = tab(a, ids[0], ids[1], 0).findViewById(R.id.lv_dingdanzongshu);
+        String weekday = new String[]{"星期天", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"}[
+                Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
+        row(days, weekday, "2单");
+        View money = tab(a, ids[0], ids[1], 1);
+        waitFor(() -> "累计提现:12.50元".equals(shown(money, R.id.tv_xiaoshoubaobiao)));
+        View visitors = tab(a, ids[0], ids[1], 2);
+        waitFor(() -> "访客总数:37人".equals(shown(visitors, R.id.tv_xiaoshoubaobiao)));
+    }
+
+    @Test
+    public void J49_ledger() {
+        add("corders", "order_id", "order_sn", "T49OUT", "is_id", "1", "ic_id", "1", "cpgood_id", "1", "order_amount", "120.00",
+                "status", "2", "if_agreereturn", "", "add_time", "2026-12-03 09:00:00");
+        add("corders", "order_id", "order_sn", "T49BACK", "is_id", "1", "ic_id", "1", "cpgood_id", "2", "order_amount", "35.00",
+                "status", "4", "if_agreereturn", "1", "add_time", "2026-12-03 09:00:00", "tuihuo_time", "2026-12-05 09:00:00");
+        order("T49IN", "1", "", "77.00");
+        Activity a = Robolectric.buildActivity(ShangJiaLiShiActivity.class).setup().get();
+        int[] ids = {R.id.tab_shangjia_lishiliushui, R.id.vp_shangjia_lishiliushui};
+        ListView out = tab(a, ids[0], ids[1], 0).findViewById(R.id.lv_dingdanguanli);
+        row(out, "订单号:T49OUT", "批发连衣裙", "￥120.00", "出账时间:2026-12-03 09:00:00");
+        ListView in = tab(a, ids[0], ids[1], 1).findViewById(R.id.lv_dingdanguanli);
+        row(in, "订单号:T49IN", "碎花连衣裙", "￥77.00", "进账时间:2026-11-30 10:00:00");
+        ListView back = tab(a, ids[0], ids[1], 2).findViewById(R.id.lv_dingdanguanli);
+        row(back, "订单号:T49BACK", "批发衬衫", "￥35.00", "日期:2026-12-05 09:00:00");
+        assertFalse(texts(out.getAdapter().getView(0, null, out)).contains("T49BACK"));
+    }
+
+    @Test
+    public void J50_withdrawalAndTopUpRecords() {
+        add("tixian", "id", "type", "is_id", "id_value", "1", "money", "50.50", "hand_status", "0", "add_time", "2026-12-09 10:00:00");
+        add("recharges", "id", "type", "is_id", "id_value", "1", "money", "300.00", "add_time", "2026-12-10 10:00:00");
+        Activity a = Robolectric.buildActivity(TiXianChongZhiActivity.class).setup().get();
+        ListView tixian = tab(a, R.id.tab_tixianchongzhi, R.id.vp_tixianchongzhi, 0).findViewById(R.id.lv_dingdanguanli);
+        row(tixian, "提现日期:2026-12-09 10:00:00", "提现金额:50.50元", "处理中");
+        row(tixian, "提现金额:100.00元", "提现成功");
+        ListView chongzhi = tab(a, R.id.tab_tixianchongzhi, R.id.vp_tixianchongzhi, 1).findViewById(R.id.lv_dingdanguanli);
+        row(chongzhi, "充值日期:2026-12-10 10:00:00", "充值金额:300.00元");
+    }
+
+    /** Pulling up at the end of a list says there is no more; a store with no complaints shows the empty text. */
+    @Test
+    public void pagingEndAndEmptyList() {
+        Activity a = Robolectric.buildActivity(ShangJiaWeiQuanActivity.class).setup().get();
+        View page = tab(a, R.id.tab_shangjia_weiquan, R.id.vp_shangjia_weiquan, 0);
+        ListView lv = page.findViewById(R.id.lv_dingdanguanli);
+        row(lv, "理由: 衣服有色差");
+        int shown = lv.getAdapter().getCount();
+        View ptr = page.findViewById(R.id.ptr_dingdanguanli);
+        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitForToast("没有更多数据了!");
+        assertEquals(shown, lv.getAdapter().getCount());
+
+        newStore("男装");
+        Activity b = Robolectric.buildActivity(ShangJiaWeiQuanActivity.class).setup().get();
+        View empty = tab(b, R.id.tab_shangjia_weiquan, R.id.vp_shangjia_weiquan, 0);
+        waitFor(() -> empty.findViewById(R.id.tv_dingdanxinxi).getVisibility() == View.VISIBLE);
+        assertEquals("暂无维权信息!", shown(empty, R.id.tv_dingdanxinxi));
+        assertEquals(View.GONE, empty.findViewById(R.id.ptr_dingdanguanli).getVisibility());
     }
 
     @Test
