@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
@@ -15,10 +17,12 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvevan.aishangjie.activity.ChangJiaXiaoShouBaoBiaoActivity;
+import com.solvevan.aishangjie.activity.LiJiShouKuanActivity;
 import com.solvevan.aishangjie.activity.PingJiaGuanLiActivity;
 import com.solvevan.aishangjie.activity.ShangJiaDianPuZhuangXieActivity;
 import com.solvevan.aishangjie.activity.ShangJiaDingDanGuanLiActivity;
@@ -26,9 +30,15 @@ import com.solvevan.aishangjie.activity.ShangJiaLiShiActivity;
 import com.solvevan.aishangjie.activity.ShangJiaShangPinGuanLiActivity;
 import com.solvevan.aishangjie.activity.ShangJiaWeiQuanActivity;
 import com.solvevan.aishangjie.activity.ShangJiaZhuanRuYuEActivity;
+import com.solvevan.aishangjie.activity.ShouKuanActivity;
 import com.solvevan.aishangjie.activity.TiXianChongZhiActivity;
 import com.solvevan.aishangjie.activity.XiaJiaGuanLiActivity;
 import com.solvevan.aishangjie.utils.SpUtils;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.EnumMap;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -159,6 +170,31 @@ public class MerchantTest extends AppTest {
         assertEquals("is", next.getStringExtra("type"));
         Activity down = Robolectric.buildActivity(XiaJiaGuanLiActivity.class, next).setup().get();
         row(down.findViewById(R.id.lv_xiajiaguanli), "T42连衣裙", "日期: 2026-12-01 09:00:00");
+    }
+
+    @Test
+    public void J44_collectWithPaymentCode() throws Exception {
+        Map<String, Object> o = order("T44SN", "0", "", "159.00");
+        order("T44PAID", "1", "", "10.00");
+        Activity a = Robolectric.buildActivity(LiJiShouKuanActivity.class).setup().get();
+        ListView lv = a.findViewById(R.id.lv_lijishoukuan);
+        row(lv, "订单号:T44SN", "价格:159.00元", "碎花连衣裙").findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            assertFalse(texts(lv.getAdapter().getView(i, null, lv)).contains("T44PAID"));
+        }
+        Intent next = shadowOf(a).getNextStartedActivity();
+        Activity code = Robolectric.buildActivity(ShouKuanActivity.class, next).setup().get();
+        assertEquals("待收款: 159.00元", shown(code.getWindow().getDecorView(), R.id.tv_shangjia_daishoukuan));
+        ImageView iv = code.findViewById(R.id.iv_chinese_logo);
+        waitFor(() -> iv.getDrawable() != null);
+        Bitmap bm = ((BitmapDrawable) iv.getDrawable()).getBitmap();
+        int[] px = new int[bm.getWidth() * bm.getHeight()];
+        bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px))), hints).getText();
+        assertEquals("A,碎花连衣裙,159.00,1,T44SN," + o.get("order_id"), text);
     }
 
     @Test
