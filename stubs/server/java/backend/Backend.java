@@ -211,14 +211,6 @@ public class Backend {
         return data;
     }
 
-    /** A JSON object body (the payment call): its top-level keys become fields. */
-    private static void parseJson(String json, Map<String, String> p) {
-        Map<String, Object> m = GSON.fromJson(json, new TypeToken<Map<String, Object>>() { }.getType());
-        if (m != null) {
-            m.forEach((k, v) -> p.put(k, str(v)));
-        }
-    }
-
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
