@@ -6,23 +6,40 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.solvevan.aishangjie.activity.ChangJiaCanYuXiangQingActivity;
 import com.solvevan.aishangjie.activity.ChangJiaDingDanGuanLiActivity;
 import com.solvevan.aishangjie.activity.ChangJiaLiShiActivity;
 import com.solvevan.aishangjie.activity.ChangJiaPingJiaGuanLiActivity;
+import com.solvevan.aishangjie.activity.ChangJiaRenZhengActivity;
+import com.solvevan.aishangjie.activity.ChangJiaShangPinFaBuActivity;
+import com.solvevan.aishangjie.activity.ChangJiaShangPinGuanLiActivity;
+import com.solvevan.aishangjie.activity.ChangJiaTiXianChongZhiActivity;
 import com.solvevan.aishangjie.activity.ChangJiaWeiQuanActivity;
+import com.solvevan.aishangjie.activity.ChangJiaXiaoShouBaoBiaoActivity;
 import com.solvevan.aishangjie.activity.QueRenDingDanXinXiActivity;
+import com.solvevan.aishangjie.activity.XiaJiaGuanLiActivity;
 import com.solvevan.aishangjie.activity.ZhuanRuYuEActivity;
-import com.solvevan.aishangjie.adatper.TongYongAadpter;
+import com.solvevan.aishangjie.app.MyApplication;
+import com.solvevan.aishangjie.dialog.GuiGeDiaLog;
+import com.solvevan.aishangjie.dialog.ShangPinDiaLog;
+import com.solvevan.aishangjie.fragment.ChangJiaShouYeFragment;
 import com.solvevan.aishangjie.utils.SpUtils;
 
 import org.junit.Before;
@@ -31,8 +48,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Manufacturer jobs (J57-J68), as the seeded manufacturer: uid 3, ic_id 1. */
@@ -65,13 +89,224 @@ public class ManufacturerTest extends AppTest {
     private static View tab(ViewPager vp, int i) {
         vp.setCurrentItem(i);
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment f = ((TongYongAadpter) vp.getAdapter()).getItem(i);
+        Fragment f = ((FragmentPagerAdapter) vp.getAdapter()).getItem(i);
+        waitFor(() -> f.getView() != null);
         return f.getView();
     }
 
     private static void confirmDialog() {
         ((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the list shows a row holding all the texts, and returns that row (bound by the app's adapter). */
+    private static View row(ListView lv, String... texts) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+                View v = lv.getAdapter().getView(i, null, lv);
+                if (Arrays.stream(texts).allMatch(texts(v)::contains)) {
+                    found[0] = v;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** Picks a picture through the screen's own picker: the grid's "+" cell, the popup's album button, the album's answer. */
+    private static void pickPicture(Activity a, int gridId) throws IOException {
+        File file = new File(a.getCacheDir(), "pic" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AdapterView<?> grid = (AdapterView<?>) a.findViewById(gridId);
+        grid.performItemClick(null, 0, 0);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent album = shadowOf(a).getNextStartedActivity();
+        Intent picked = new Intent().putStringArrayListExtra("Images", new ArrayList<>(Arrays.asList(file.getPath())));
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, picked);
+    }
+
+    /** The manufacturer's home tab, in a plain host activity. */
+    private static View home(ActivityController<FragmentActivity> c) {
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ChangJiaShouYeFragment()).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get().getWindow().getDecorView();
+    }
+
+    @Test
+    public void J57_certification() throws IOException {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("mobile", "13900000057");
+        user.put("nickname", "新厂家");
+        String uid = (String) backend.insert("users", "uid", user).get("uid");
+        SpUtils.getInstance().put("user_id", uid);
+        SpUtils.getInstance().put("ic_id", "");
+        MyApplication.icyanzheng = true;
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        View home = home(host);
+        waitFor(() -> "未认证!".equals(text(home, R.id.tv_changjia_address)));
+        ((AdapterView<?>) home.findViewById(R.id.gv_changjia)).performItemClick(null, 0, 0);
+        waitForToast("请先认证！");
+        confirmDialog();
+        Intent intent = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(ChangJiaRenZhengActivity.class.getName(), intent.getComponent().getClassName());
+
+        Activity a = Robolectric.buildActivity(ChangJiaRenZhengActivity.class, intent).setup().get();
+        View root = a.getWindow().getDecorView();
+        type(root, R.id.et_changjia_changjiamingcheng, "新星针织厂");
+        type(root, R.id.et_changjia_pinpaimingcheng, "新星");
+        type(root, R.id.et_changjia_suozaiweizhi, "杭州市余杭区织造路5号");
+        type(root, R.id.et_changjia_lianxidianhua, "13900000057");
+        type(root, R.id.et_changjia_changjiajianjie, "专做针织衫");
+        root.findViewById(R.id.tv_changjia_renzheng).performClick();
+        waitForToast("主营分类不能为空!");
+        root.findViewById(R.id.et_changjia_zhuyingfenlei).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView kinds = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_renzheng);
+        kinds.performItemClick(null, 1, 1);
+        assertEquals("男装", text(root, R.id.et_changjia_zhuyingfenlei));
+        pickPicture(a, R.id.gv_changjia_changjia);
+        root.findViewById(R.id.tv_changjia_renzheng).performClick();
+        waitForToast("认证提交成功");
+        assertTrue(a.isFinishing());
+        Map<String, Object> company = backend.find("companies", "uid", uid);
+        assertEquals("新星针织厂", company.get("company_name"));
+        assertEquals("男装", company.get("major_business"));
+        assertTrue(((String) company.get("licence")).startsWith("Public/upload/"));
+
+        host.pause().resume();
+        waitFor(() -> "新星针织厂".equals(text(home, R.id.tv_changjia_address)));
+        assertEquals(company.get("ic_id"), SpUtils.getInstance().get("ic_id", ""));
+    }
+
+    @Test
+    public void J58_home() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        View root = home(host);
+        Map<String, Object> company = backend.find("companies", "ic_id", "1");
+        waitFor(() -> company.get("company_name").equals(text(root, R.id.tv_changjia_address)));
+        assertEquals("地址: " + company.get("addr"), text(root, R.id.tv_changjia_info));
+        assertTrue(text(root, R.id.tv_changjia_yuexiaoliang).startsWith("月销量: "));
+        ViewGroup notices = (ViewGroup) root.findViewById(R.id.tv_chngjia_gonggao);
+        waitFor(() -> notices.getChildCount() == 2);
+        assertEquals("厂家入驻享受首月免费推广", ((TextView) notices.getChildAt(0)).getText().toString());
+        ViewPager banner = (ViewPager) ((ViewGroup) root.findViewById(R.id.changjia_shouye)).getChildAt(0);
+        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
+        AdapterView<?> grid = (AdapterView<?>) root.findViewById(R.id.gv_changjia);
+        String[] screens = {"ChangJiaDingDanGuanLiActivity", "ChangJiaPingJiaGuanLiActivity", "ChangJiaXiaoShouBaoBiaoActivity",
+                "ChangJiaShangPinGuanLiActivity", "ChangJiaWeiQuanActivity", "ZhuanRuYuEActivity"};
+        for (int i = 0; i < screens.length; i++) {
+            grid.performItemClick(null, i, i);
+            Intent next = shadowOf(host.get()).getNextStartedActivity();
+            assertEquals("com.solvevan.aishangjie.activity." + screens[i], next.getComponent().getClassName());
+            if (i == 2) {
+                assertEquals("ic", next.getStringExtra("type"));
+            }
+        }
+    }
+
+    @Test
+    public void J59_publish() throws IOException {
+        ChangJiaShangPinFaBuActivity a = Robolectric.buildActivity(ChangJiaShangPinFaBuActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        root.findViewById(R.id.ll_shangpinfabu_shangpinmingcheng).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShangPinDiaLog);
+        Dialog kinds = ShadowDialog.getLatestDialog();
+        kinds.findViewById(R.id.dialog_weekview_tvok).performClick();
+        assertEquals("女装", text(root, R.id.tv_shangpinfabu_shangpinname));
+        root.findViewById(R.id.ll_shangpinfabu_shangpinfenlei).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != kinds && ShadowDialog.getLatestDialog() instanceof ShangPinDiaLog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_weekview_tvok).performClick();
+        assertEquals("连衣裙", text(root, R.id.tv_shangpinfabu_shangpinfenlei1));
+        root.findViewById(R.id.ll_shangpinfabu_shangpinguige).performClick();
+        row((ListView) root.findViewById(R.id.lv_shangpinfabu), "颜色").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GuiGeDiaLog);
+        Dialog values = ShadowDialog.getLatestDialog();
+        ListView lv = (ListView) values.findViewById(R.id.lv_tongyong_peisong);
+        for (int i = 0; i < 2; i++) {
+            ((CheckBox) lv.getAdapter().getView(i, null, lv).findViewById(R.id.check_box)).setChecked(true);
+        }
+        values.findViewById(R.id.tv_sures).performClick();
+        row((ListView) root.findViewById(R.id.lv_shangpinfabu), "颜色", "红色,黑色");
+        type(root, R.id.et_shangpinfabu_shangpinmingcheng, "亚麻衬衫批发");
+        type(root, R.id.et_shangpinfabu_price, "45");
+        type(root, R.id.et_shangpinfabu_zongxu, "120");
+        root.findViewById(R.id.tv_shangpinfabu_submit).performClick();
+        waitForToast("请先输入起订数量!");
+        type(root, R.id.et_shangpinfabu_qiding, "12");
+        pickPicture(a, R.id.gv_shangpinfabu);
+        root.findViewById(R.id.tv_shangpinfabu_submit).performClick();
+        waitForToast("发布成功!");
+        assertTrue(a.isFinishing());
+        Map<String, Object> good = backend.find("cpgoods", "cpgood_name", "亚麻衬衫批发");
+        assertEquals("[{\"颜色\":[\"红色\",\"黑色\"]}]", good.get("cpgood_quality"));
+        assertEquals("12", good.get("qiding"));
+        assertEquals("1", good.get("status"));
+
+        View list = Robolectric.buildActivity(ChangJiaShangPinGuanLiActivity.class).setup().get().getWindow().getDecorView();
+        row((ListView) list.findViewById(R.id.lv_shangpinguanli), "亚麻衬衫批发", "总需:120");
+    }
+
+    @Test
+    public void J60_takeDown() {
+        Activity a = Robolectric.buildActivity(ChangJiaShangPinGuanLiActivity.class).setup().get();
+        ListView lv = (ListView) a.findViewById(R.id.lv_shangpinguanli);
+        row(lv, "牛仔短裤批发", "总需:200").findViewById(R.id.tv_changjia_shangpinguanli_xiajia).performClick();
+        confirmDialog();
+        waitForToast("商品下架成功!");
+        assertEquals("0", backend.find("cpgoods", "cpgood_id", "12").get("status"));
+        waitFor(() -> {
+            for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+                if (texts(lv.getAdapter().getView(i, null, lv)).contains("牛仔短裤批发")) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        a.findViewById(R.id.tv_xiajiaguanli).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("ic", next.getStringExtra("type"));
+        Activity down = Robolectric.buildActivity(XiaJiaGuanLiActivity.class, next).setup().get();
+        row((ListView) down.findViewById(R.id.lv_xiajiaguanli), "牛仔短裤批发");
+    }
+
+    @Test
+    public void J65_salesReport() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangJiaXiaoShouBaoBiaoActivity.class).putExtra("type", "ic");
+        Activity a = Robolectric.buildActivity(ChangJiaXiaoShouBaoBiaoActivity.class, intent).setup().get();
+        View root = a.getWindow().getDecorView();
+        waitFor(() -> "女装".equals(text(root, R.id.tv_zhuyinghangye)));
+        assertEquals("第1名", text(root, R.id.tv_hangyepaiming));
+        ViewPager vp = (ViewPager) root.findViewById(R.id.vp_xiaoshoubaobiao);
+        View money = tab(vp, 1);
+        waitFor(() -> "累计提现:200.00元".equals(text(money, R.id.tv_xiaoshoubaobiao)));
+        View visitors = tab(vp, 2);
+        waitFor(() -> ("访客总数:" + backend.find("companies", "ic_id", "1").get("click_num") + "人").equals(text(visitors, R.id.tv_xiaoshoubaobiao)));
+    }
+
+    @Test
+    public void J67_records() {
+        Activity a = Robolectric.buildActivity(ChangJiaTiXianChongZhiActivity.class).setup().get();
+        ViewPager vp = (ViewPager) a.findViewById(R.id.vp_changjia_tixianchongzhi);
+        row((ListView) tab(vp, 0).findViewById(R.id.lv_dingdanguanli), "提现金额:200.00元", "提现成功", "2017-05-01");
+        row((ListView) tab(vp, 1).findViewById(R.id.lv_dingdanguanli), "充值金额:500.00元", "充值成功");
     }
 
     @Test

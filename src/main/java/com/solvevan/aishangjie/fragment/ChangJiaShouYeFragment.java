@@ -218,9 +218,9 @@ public class ChangJiaShouYeFragment extends Fragment implements AMapLocationList
 
     public void setTopInfo(ChangJiaInfoBean.DataBean dataBean) {
         if (!TextUtils.isEmpty(dataBean.getPath())) {
-            Glide.with(this).load("http://203.0.113.10:803/" + dataBean.getPath()).into(civ_changjia);
+            Glide.with(getActivity()).load("http://203.0.113.10:803/" + dataBean.getPath()).into(civ_changjia);
         } else {
-            Glide.with(this).load(R.mipmap.gerenzhongxin).into(civ_changjia);
+            Glide.with(getActivity()).load(R.mipmap.gerenzhongxin).into(civ_changjia);
         }
         tv_changjiadizhi.setText(dataBean.getCompany_name());
         tv_changjia_yuexiaoliang.setText("月销量: " + dataBean.getCyuexiaoliang());
