@@ -87,10 +87,10 @@ public class ChangJiaWoMeFragment extends Fragment implements View.OnClickListen
     }
     public void setTopInfo(List<ChangJiGeRenBean.DataBean> dataBean){
         if (!TextUtils.isEmpty(dataBean.get(0).getPath())) {
-            Glide.with(this).load("http://203.0.113.10:803/" + dataBean.get(0).getPath()).into(civ_changjia_touxiang);
+            Glide.with(getActivity()).load("http://203.0.113.10:803/" + dataBean.get(0).getPath()).into(civ_changjia_touxiang);
 
         }else {
-            Glide.with(this).load(R.mipmap.gerenzhongxin).into(civ_changjia_touxiang);
+            Glide.with(getActivity()).load(R.mipmap.gerenzhongxin).into(civ_changjia_touxiang);
         }
 
         tv_changjia_nicheng.setText(dataBean.get(0).getCompany_name());

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import com.solvevan.aishangjie.R;
 
+import io.rong.imkit.fragment.SubConversationListFragment;
+
 /**
  * 厂家版 - 消息页面(融云的会话列表)
  */
@@ -15,6 +17,8 @@ public class ChangJiaXiaoXiFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.changjia_xiaoxi_fragment, null);
+        View view = inflater.inflate(R.layout.changjia_xiaoxi_fragment, null);
+        getFragmentManager().beginTransaction().add(R.id.fl_changjia_huihua, new SubConversationListFragment()).commit();
+        return view;
     }
 }
