@@ -35,6 +35,7 @@ import com.solvevan.aishangjie.activity.YongHuDuanDingDanActivity;
 import com.solvevan.aishangjie.activity.YongHuLiShiLiuShuiActivity;
 import com.solvevan.aishangjie.activity.YongHuZhuanRuYuActivity;
 import com.solvevan.aishangjie.adatper.YongHuLiShiLiuShuiAdapter;
+import com.solvevan.aishangjie.pulltorefresh.PullToRefreshLayout;
 import com.solvevan.aishangjie.utils.SpUtils;
 
 import org.junit.Test;
@@ -289,6 +290,36 @@ public class MoneyTest extends AppTest {
         YongHuDuanDingDanActivity refunds = orders("5");
         View r = row(list(refunds, R.id.lv_yonghu_dingdan), t -> t.contains("订单号:2017051003"));
         assertEquals("退款处理中", text(r, R.id.tv_dingdanguanli_huanhuo1));
+    }
+
+    @Test
+    public void orders_page_through_to_the_end() {
+        Map<String, Object> user = new java.util.LinkedHashMap<>();
+        user.put("nickname", "多单用户");
+        user.put("money", "0.00");
+        String uid = String.valueOf(backend.insert("users", "uid", user).get("uid"));
+        for (int i = 0; i < 11; i++) {
+            Map<String, Object> o = new java.util.LinkedHashMap<>();
+            o.put("order_sn", "P" + uid + "_" + i);
+            o.put("uid", uid);
+            o.put("is_id", "1");
+            o.put("sgood_id", "1");
+            o.put("status", "2");
+            backend.insert("orders", "order_id", o);
+        }
+        login("user_id", uid);
+        YongHuDuanDingDanActivity a = start(YongHuDuanDingDanActivity.class,
+                intent(YongHuDuanDingDanActivity.class, "title", "全部订单", "type", "4"));
+        ListView lv = list(a, R.id.lv_yonghu_dingdan);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 10);
+        PullToRefreshLayout ptr = (PullToRefreshLayout) root(a).findViewById(R.id.ptr_yonghuu_dingdan);
+        a.onLoadMore(ptr);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitFor(() -> lv.getAdapter().getCount() == 11);
+        a.onLoadMore(ptr);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitForToast("没有更多数据了!");
+        assertEquals(11, lv.getAdapter().getCount());
     }
 
     /** Opens the pay screen from the unpaid list's row of this order. */
