@@ -12,16 +12,24 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solvevan.aishangjie.activity.CaiNiXiHuanActivity;
 import com.solvevan.aishangjie.activity.DongTaiActivity;
 import com.solvevan.aishangjie.activity.DongTaiPingLunActivity;
 import com.solvevan.aishangjie.activity.FaBuActivity;
 import com.solvevan.aishangjie.activity.GouWuDaRenActivity;
+import com.solvevan.aishangjie.activity.GuanFangHuoDongActivity;
+import com.solvevan.aishangjie.activity.LoginActivity;
 import com.solvevan.aishangjie.activity.PingLunHuiFuActivity;
 import com.solvevan.aishangjie.activity.RongYunActivity;
+import com.solvevan.aishangjie.activity.ShangPinXiangQingActivity;
+import com.solvevan.aishangjie.activity.SiXinActivity;
+import com.solvevan.aishangjie.activity.XiaoXiActivity;
+import com.solvevan.aishangjie.entity.CaiNiXiHuanBean;
 import com.solvevan.aishangjie.entity.DongTaiBean;
 import com.solvevan.aishangjie.photo.PhotoGalleryActivity;
 import com.solvevan.aishangjie.utils.SpUtils;
@@ -35,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +97,34 @@ public class CommunityTest extends AppTest {
         waitFor(() -> lv.getAdapter() != null);
         assertEquals(post.get("did"), ((DongTaiBean.DataBean) lv.getAdapter().getItem(0)).getDid());
         assertEquals("新买的外套到了", text(lv, 0, R.id.tv_dongtai_content));
+    }
+
+    @Test
+    public void J23_messageCentre() throws Exception {
+        SpUtils.getInstance().put("login", false);
+        Activity a = Robolectric.buildActivity(XiaoXiActivity.class).setup().get();
+        a.findViewById(R.id.rl_dongtai).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        SpUtils.getInstance().put("login", true);
+        SpUtils.getInstance().put("user_id", "1");
+        int[] ids = {R.id.rl_sixinxiaoxi, R.id.rl_dongtai, R.id.rl_gouwudaren, R.id.rl_cainixihuan, R.id.rl_guanfanghuodong};
+        Class<?>[] screens = {SiXinActivity.class, DongTaiActivity.class, GouWuDaRenActivity.class,
+                CaiNiXiHuanActivity.class, GuanFangHuoDongActivity.class};
+        Activity screen = null;
+        for (int i = 0; i < ids.length; i++) {
+            a.findViewById(ids[i]).performClick();
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup().get();
+        }
+        // the official activities page: the WebView loads the stand-in's page of the activities table
+        String url = shadowOf((WebView) screen.findViewById(R.id.wv_guanfanhuodong)).getLastLoadedUrl();
+        assertEquals("http://203.0.113.10:803/index.php/api/user/officialactivities", url);
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page.contains((String) backend.table("activities").get(0).get("title")));
+        }
     }
 
     @Test
@@ -176,6 +215,22 @@ public class CommunityTest extends AppTest {
             sb.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return sb.toString();
+    }
+
+    @Test
+    public void J28_guessYouLike() {
+        SpUtils.getInstance().put("user_id", "1");
+        Activity a = Robolectric.buildActivity(CaiNiXiHuanActivity.class).setup().get();
+        ListView lv = a.findViewById(R.id.lv_xiaoxi_cainixihuan);
+        waitFor(() -> lv.getAdapter() != null);
+        Map<String, Object> good = backend.find("goods", "sgood_id", ((CaiNiXiHuanBean.DataBean) lv.getAdapter().getItem(0)).getSgood_id());
+        assertEquals(good.get("sgood_name"), text(lv, 0, R.id.tv_dongtai_title));
+        assertEquals("现价:" + good.get("uprice") + "    原价:" + good.get("sgood_price"), text(lv, 0, R.id.tv_dongtai_xianjia));
+
+        lv.performItemClick(null, 0, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShangPinXiangQingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(good.get("sgood_id"), next.getStringExtra("goods_id"));
     }
 
     /** A pull-up on the list's PullToRefreshLayout; the screens load the next page a second later. */
