@@ -8,7 +8,10 @@ import java.util.List;
 public class UserInfosBean {
 
     private int retcode;
+<<<<<<< HEAD
     private String msg;
+=======
+>>>>>>> main
     private List<DataBean> data;
 
     public List<DataBean> getData() {
