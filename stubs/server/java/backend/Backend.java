@@ -59,6 +59,7 @@ public class Backend {
         tables = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
                 new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
         new AccountApi(this);
+        new ShopApi(this);
         new FileApi(this);
         new OrderApi(this);
         new MoneyApi(this);
