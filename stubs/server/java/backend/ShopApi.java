@@ -13,7 +13,7 @@ import java.util.function.Predicate;
 /**
  * Backend stand-in, consumer browsing and buying: goods lists in three sort orders, nearby brands/stores/malls,
  * a store's page (goods, comments, details, favourite), a product's page (details, comments, HTML page, follow),
- * the cart, orders made with "buy now" and their payment from the consumer's balance.
+ * the cart and orders made with "buy now" (paying them, api/user/uPayMoney, is OrderApi's).
  * Tables: stores (store_rank "1" store / "2" mall, mall_id for a store inside a mall, is_brand "1" in the brand
  * area), goods, comments, carts, follows (goods), favourites (stores), orders (status "1" unpaid, "2" paid).
  */
@@ -44,7 +44,6 @@ class ShopApi {
         b.on("api/user/addCart", this::addCart);
         b.on("api/user/showCart", this::showCart);
         b.on("api/user/buildOrder", this::buildOrder);
-        b.on("api/user/uPayMoney", this::uPayMoney);
     }
 
     // ---- lists ----
@@ -293,26 +292,6 @@ class ShopApi {
         b.insert("orders", "order_id", o);
         o.put("order_sn", new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%06d", Long.parseLong((String) o.get("order_id"))));
         return Backend.ok(o.get("order_id"));
-    }
-
-    /** Pays an unpaid order from its buyer's balance. */
-    private Object uPayMoney(Map<String, String> p) {
-        Map<String, Object> o = b.find("orders", "order_id", p.get("order_id"));
-        if (o == null) {
-            return Backend.fail(4001, "订单不存在");
-        }
-        if (!"1".equals(o.get("status"))) {
-            return Backend.fail(4003, "订单已支付");
-        }
-        Map<String, Object> user = b.find("users", "uid", o.get("uid"));
-        BigDecimal left = money(user.get("money")).subtract(money(o.get("paynum")));
-        if (left.signum() < 0) {
-            return Backend.fail(4002, "余额不足,请先充值!");
-        }
-        user.put("money", left.setScale(2).toPlainString());
-        o.put("status", "2");
-        o.put("pay_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        return Backend.ok(null);
     }
 
     // ---- helpers ----

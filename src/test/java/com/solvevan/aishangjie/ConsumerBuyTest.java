@@ -295,7 +295,7 @@ public class ConsumerBuyTest extends AppTest {
         Activity refused = start(QueRenDingDanActivity.class, "order_id", (String) big.get("order_id"));
         refused.findViewById(R.id.tv_tijiaodingdan).performClick();
         confirm();
-        waitForToast("余额不足,请先充值!");
+        waitForToast("余额不足,请及时充值!");
         assertEquals("1", big.get("status"));
         assertEquals(before.subtract(new BigDecimal("99.00")), new BigDecimal((String) user.get("money")));
     }

@@ -68,7 +68,7 @@ public class PurchaseTest extends AppTest {
         // 评论: the stores' comments on its goods
         tabs.getChildAt(1).performClick();
         ListView comments = list(pages.getItem(1));
-        assertEquals("老王服装店", text(row(comments, 0), R.id.tv_pinglun_title));
+        assertEquals(backend.find("stores", "is_id", "1").get("store_name"), text(row(comments, 0), R.id.tv_pinglun_title));
         assertEquals("差评   2017-03-05 15:30:00", text(row(comments, 0), R.id.tv_pinglun_date));
         assertEquals("做工不错，卖得很快", text(row(comments, 1), R.id.tv_pinglun_content));
         // 店铺详情: name with the good-review rate, address, introduction
