@@ -60,9 +60,9 @@ public class Backend {
                 new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
         new AccountApi(this);
         new ShopApi(this);
-        new FileApi(this);
         new OrderApi(this);
         new MoneyApi(this);
+        new FileApi(this);
         new PurchaseApi(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);

@@ -13,7 +13,7 @@ import java.util.function.Predicate;
 /**
  * Backend stand-in, consumer browsing and buying: goods lists in three sort orders, nearby brands/stores/malls,
  * a store's page (goods, comments, details, favourite), a product's page (details, comments, HTML page, follow),
- * the cart and orders made with "buy now" (paying them, api/user/uPayMoney, is OrderApi's).
+ * the cart, orders made with "buy now" and their payment from the consumer's balance.
  * Tables: stores (store_rank "1" store / "2" mall, mall_id for a store inside a mall, is_brand "1" in the brand
  * area), goods, comments, carts, follows (goods), favourites (stores), orders (status "1" unpaid, "2" paid).
  */
