@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.solvevan.aishangjie.activity.ChangJiaXiaoShouBaoBiaoActivity;
 import com.solvevan.aishangjie.activity.LiJiShouKuanActivity;
 import com.solvevan.aishangjie.activity.PingJiaGuanLiActivity;
+import com.solvevan.aishangjie.activity.RenZhengDianPuActivity;
 import com.solvevan.aishangjie.activity.ShangJiaDianPuZhuangXieActivity;
 import com.solvevan.aishangjie.activity.ShangJiaDingDanGuanLiActivity;
 import com.solvevan.aishangjie.activity.ShangJiaLiShiActivity;
@@ -45,6 +47,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -150,6 +155,49 @@ public class MerchantTest extends AppTest {
         assertEquals("2", refuse.get("if_agreereturn"));
         row(returns, "订单号:T43REFUSE", "已拒绝");
         assertEquals(before + 40, Double.parseDouble((String) buyer.get("money")), 0.001);
+    }
+
+    @Test
+    public void J39_certifyStore() throws Exception {
+        String uid = (String) add("users", "uid", "mobile", "13900000039", "password", "123456", "nickname", "新商家").get("uid");
+        SpUtils.getInstance().put("user_id", uid);
+        SpUtils.getInstance().put("is_id", "");
+        Activity a = Robolectric.buildActivity(RenZhengDianPuActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        type(root, R.id.et_dianpu_dianpumingcheng, "T39小店");
+        type(root, R.id.et_dianpu_pinpaimingcheng, "T39牌");
+        type(root, R.id.et_dianpu_suozaiweizhi, "北京市朝阳区1号");
+        root.findViewById(R.id.tv_dianpu_renzheng).performClick();
+        waitForToast("主营分类不能为空!");
+        root.findViewById(R.id.et_dianpu_zhuyingfenlei).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView kinds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_renzheng);
+        waitFor(() -> kinds.getAdapter().getCount() == 4);
+        kinds.performItemClick(kinds.getAdapter().getView(1, null, kinds), 1, 1);
+        assertEquals("男装", shown(root, R.id.et_dianpu_zhuyingfenlei));
+        type(root, R.id.et_dianpu_lianxidianhua, "13900000039");
+        type(root, R.id.et_dianpu_jianjie, "T39简介");
+        root.findViewById(R.id.tv_dianpu_renzheng).performClick();
+        waitForToast("请选择商城或店铺");
+
+        File pic = File.createTempFile("licence", ".jpg");
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(pic));
+        GridView pics = root.findViewById(R.id.gv_dianpu_dianpu);
+        pics.performItemClick(null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent gallery = shadowOf(a).getNextStartedActivity();
+        assertEquals(3, gallery.getIntExtra("canSelectCount", 0));
+        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("Images", new ArrayList<>(Arrays.asList(pic.getPath()))));
+        root.findViewById(R.id.iv_dianpu).performClick();
+        root.findViewById(R.id.tv_dianpu_renzheng).performClick();
+        waitForToast("认证成功");
+        assertTrue(a.isFinishing());
+        Map<String, Object> store = backend.find("stores", "uid", uid);
+        assertEquals("T39小店", store.get("store_name"));
+        assertEquals("男装", store.get("major_business"));
+        assertEquals("1", store.get("store_rank"));
+        assertTrue(backend.files.containsKey((String) store.get("licence")));
     }
 
     @Test
