@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,6 +34,7 @@ import com.solvevan.aishangjie.activity.ShangJiaShangPinGuanLiActivity;
 import com.solvevan.aishangjie.activity.ShangJiaWeiQuanActivity;
 import com.solvevan.aishangjie.activity.ShangJiaZhuanRuYuEActivity;
 import com.solvevan.aishangjie.activity.ShouKuanActivity;
+import com.solvevan.aishangjie.activity.ShangPinFaBuActivity;
 import com.solvevan.aishangjie.activity.TiXianChongZhiActivity;
 import com.solvevan.aishangjie.activity.XiaJiaGuanLiActivity;
 import com.solvevan.aishangjie.utils.SpUtils;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -198,6 +201,52 @@ public class MerchantTest extends AppTest {
         assertEquals("男装", store.get("major_business"));
         assertEquals("1", store.get("store_rank"));
         assertTrue(backend.files.containsKey((String) store.get("licence")));
+    }
+
+    /** Confirms the latest picker: the wheel's shown item (ShangPinDiaLog) or the checked specs (GuiGeDiaLog). */
+    private static void pick(int okId, String... checks) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(okId) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView lv = d.findViewById(R.id.lv_tongyong_peisong);
+        for (String c : checks) {
+            row(lv, c).findViewById(R.id.check_box).performClick();
+        }
+        d.findViewById(okId).performClick();
+    }
+
+    @Test
+    public void J41_publishGoods() {
+        Activity a = Robolectric.buildActivity(ShangPinFaBuActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        root.findViewById(R.id.ll_shangpinfabu_shangpinfenlei).performClick();
+        waitForToast("请先选择商品类别");
+        root.findViewById(R.id.ll_shangpinfabu_shangpinmingcheng).performClick();
+        pick(R.id.dialog_weekview_tvok);
+        assertEquals("女装", shown(root, R.id.tv_shangpinfabu_shangpinname));
+        root.findViewById(R.id.ll_shangpinfabu_shangpinfenlei).performClick();
+        pick(R.id.dialog_weekview_tvok);
+        assertEquals("连衣裙", shown(root, R.id.tv_shangpinfabu_shangpinfenlei1));
+        root.findViewById(R.id.tv_shangpinfabu_submit).performClick();
+        waitForToast("请先选择商品规格!");
+        root.findViewById(R.id.ll_shangpinfabu_shangpinguige).performClick();
+        ListView specs = root.findViewById(R.id.lv_shangpinfabu);
+        row(specs, "颜色").performClick();
+        pick(R.id.tv_sures, "红色", "黑色");
+        row(specs, "尺码").performClick();
+        pick(R.id.tv_sures, "M");
+        row(specs, "颜色", "红色,黑色");
+        type(root, R.id.et_shangpinfabu_price, "128.00");
+        type(root, R.id.et_shangpinfabu_shangpinmingcheng, "T41新款连衣裙");
+        root.findViewById(R.id.tv_shangpinfabu_submit).performClick();
+        waitForToast("发布成功!");
+        assertTrue(a.isFinishing());
+        Map<String, Object> g = backend.find("sgoods", "sgood_name", "T41新款连衣裙");
+        assertEquals("[{\"颜色\":[\"红色\",\"黑色\"]},{\"尺码\":[\"M\"]}]", g.get("standard"));
+        assertEquals("11", g.get("cat2"));
+        assertEquals("1", g.get("status"));
+        Activity list = Robolectric.buildActivity(ShangJiaShangPinGuanLiActivity.class).setup().get();
+        row(list.findViewById(R.id.lv_shangpinguanli), "T41新款连衣裙", "价格: 128.00");
     }
 
     @Test

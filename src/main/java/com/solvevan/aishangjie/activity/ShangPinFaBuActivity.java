@@ -177,7 +177,7 @@ public class ShangPinFaBuActivity extends Activity implements AdapterView.OnItem
 
     }
     public void setErJiAdapter(final List<ShangPinFaBuBean.DataBean> dataBeen){
-        ShangPinDiaLog diaLog = new ShangPinDiaLog(this, position, new ShangPinDiaLog.CallBack() {
+        ShangPinDiaLog diaLog = new ShangPinDiaLog(this, fenleiPosition, new ShangPinDiaLog.CallBack() {
             @Override
             public void callBack(String text, int id) {
                 fenleiPosition = id;
