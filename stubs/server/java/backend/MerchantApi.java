@@ -11,11 +11,11 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Backend stand-in, the merchant's store: certification, home, goods, customer orders (sorders), collecting money
- * into the store balance (stores.my_money), complaints, reviews, sales report, ledger and records.
- * sorders.status: "0" unpaid (to collect by QR code), "1" paid, "2" paid and moved into the balance, "3" return
- * asked (if_agreereturn "0" open, "1" agreed: the buyer is refunded, "2" refused). corders are the store's purchase
- * orders from manufacturers (if_agreereturn "1": returned; tuihuo_money "1": refund moved into the balance).
+ * Backend stand-in, the merchant's store: certification, home, goods, customer orders, collecting money into the
+ * store balance (stores.my_money), complaints, reviews, sales report, ledger and records.
+ * orders.status: "1" unpaid (to collect by QR code), "2" paid, "3" return asked (if_agreereturn "0" open, "1" agreed:
+ * the buyer is refunded, "2" refused); to_money "1" once its money is in the store balance. corders are the store's
+ * purchase orders from manufacturers (if_agreereturn "1": returned; tuihuo_money "1": refund moved into the balance).
  */
 class MerchantApi {
 
@@ -74,7 +74,11 @@ class MerchantApi {
         if (b.find("stores", "uid", p.get("uid")) != null) {
             return Backend.fail(4003, "您已提交过认证");
         }
+        Map<String, Object> user = b.find("users", "uid", p.get("uid"));
         Map<String, Object> store = new LinkedHashMap<>(p);
+        store.put("lat", user.getOrDefault("lat", "0"));
+        store.put("lon", user.getOrDefault("lon", "0"));
+        store.put("is_brand", "0");
         store.put("path", "Public/store/default.png");
         store.put("my_money", "0.00");
         store.put("click_num", "0");
@@ -143,18 +147,20 @@ class MerchantApi {
         for (String k : new String[]{"is_id", "sgood_name", "cat1", "cat2", "standard", "sgood_price", "sgood_describe"}) {
             g.put(k, p.get(k));
         }
+        Map<String, Object> type = b.find("goods_type", "id", p.get("cat1"));
+        g.put("goodq_type", type == null ? "" : type.get("title"));
         g.put("uprice", p.get("sgood_price"));
         String picture = p.get("picture");
         g.put("path", new ArrayList<>(Backend.empty(picture) ? Arrays.asList("Public/goods/default.png")
                 : Arrays.asList(picture.split(","))));
         g.put("issuance_time", now());
         g.put("status", "1");
-        b.insert("sgoods", "sgood_id", g);
+        b.insert("goods", "sgood_id", g);
         return Backend.ok(null);
     }
 
     private Object goodDown(Map<String, String> p) {
-        Map<String, Object> g = b.find("sgoods", "sgood_id", p.get("sgood_id"));
+        Map<String, Object> g = b.find("goods", "sgood_id", p.get("sgood_id"));
         if (g == null || !same(g, "status", "1")) {
             return Backend.fail(4001, "商品不存在或已下架");
         }
@@ -167,13 +173,12 @@ class MerchantApi {
     /** No button: all; "1": paid (已收款); "2": returns. */
     private Object orders(Map<String, String> p) {
         String button = p.get("button");
-        return page(p, sorders(p.get("is_id"), r -> Backend.empty(button) ? !unpaid(r)
-                : "1".equals(button) ? same(r, "status", "1") || same(r, "status", "2") : same(r, "status", "3")));
+        return page(p, sorders(p.get("is_id"), r -> Backend.empty(button) || same(r, "status", "1".equals(button) ? "2" : "3")));
     }
 
     /** type 1 agrees to a return (the buyer gets the money back), type 2 refuses it. */
     private Object tuiHuoChuli(Map<String, String> p) {
-        Map<String, Object> o = b.find("sorders", "order_id", p.get("order_id"));
+        Map<String, Object> o = b.find("orders", "order_id", p.get("order_id"));
         if (o == null || !same(o, "status", "3") || !same(o, "if_agreereturn", "0")) {
             return Backend.fail(4001, "该订单没有待处理的退货");
         }
@@ -190,16 +195,13 @@ class MerchantApi {
     }
 
     private Object toMyMoney(Map<String, String> p) {
-        Map<String, Object> o = b.find("sorders", "order_id", p.get("order_id"));
+        Map<String, Object> o = b.find("orders", "order_id", p.get("order_id"));
         if (o == null || !collectable(o)) {
             return Backend.fail(4001, "该订单不能转入余额");
         }
         Map<String, Object> store = b.find("stores", "is_id", o.get("is_id"));
         store.put("my_money", money(num(store.get("my_money")) + num(o.get("paynum"))));
         o.put("to_money", "1");
-        if (same(o, "status", "1")) {
-            o.put("status", "2");
-        }
         return Backend.ok(null);
     }
 
@@ -215,12 +217,12 @@ class MerchantApi {
     }
 
     private boolean unpaid(Map<String, Object> r) {
-        return same(r, "status", "0");
+        return same(r, "status", "1");
     }
 
     /** Paid (or return refused) and not yet moved into the balance. */
     private boolean collectable(Map<String, Object> r) {
-        return !same(r, "to_money", "1") && (same(r, "status", "1") || same(r, "status", "3") && same(r, "if_agreereturn", "2"));
+        return !same(r, "to_money", "1") && (same(r, "status", "2") || same(r, "status", "3") && same(r, "if_agreereturn", "2"));
     }
 
     /** Money the store keeps: paid orders that were not returned. */
@@ -237,7 +239,7 @@ class MerchantApi {
     private Object showUcomplain(Map<String, String> p) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : b.table("complaints")) {
-            Map<String, Object> o = b.find("sorders", "order_id", c.get("order_id"));
+            Map<String, Object> o = b.find("orders", "order_id", c.get("order_id"));
             if (o != null && same(o, "is_id", p.get("is_id"))) {
                 Map<String, Object> row = sorder(o);
                 row.put("content", c.get("content"));
@@ -378,7 +380,7 @@ class MerchantApi {
     // ---- rows ----
 
     private List<Map<String, Object>> goods(String isId, String status) {
-        List<Map<String, Object>> out = rows("sgoods", r -> same(r, "is_id", isId) && same(r, "status", status));
+        List<Map<String, Object>> out = rows("goods", r -> same(r, "is_id", isId) && same(r, "status", status));
         java.util.Collections.reverse(out);
         return out;
     }
@@ -396,7 +398,7 @@ class MerchantApi {
     /** The store's customer orders (newest first), each with its goods' name and pictures. */
     private List<Map<String, Object>> sorders(String isId, Predicate<Map<String, Object>> which) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> o : rows("sorders", r -> same(r, "is_id", isId) && which.test(r))) {
+        for (Map<String, Object> o : rows("orders", r -> same(r, "is_id", isId) && which.test(r))) {
             out.add(0, sorder(o));
         }
         return out;
@@ -404,9 +406,10 @@ class MerchantApi {
 
     private Map<String, Object> sorder(Map<String, Object> o) {
         Map<String, Object> row = new LinkedHashMap<>(o);
-        Map<String, Object> g = b.find("sgoods", "sgood_id", o.get("sgood_id"));
-        row.put("sgood_name", g.get("sgood_name"));
-        row.put("path", g.get("path"));
+        Map<String, Object> g = b.find("goods", "sgood_id", o.get("sgood_id"));
+        row.putIfAbsent("sgood_name", g.get("sgood_name"));
+        row.putIfAbsent("path", g.get("path"));
+        row.put("buy_count", o.get("count"));
         return row;
     }
 

@@ -88,7 +88,7 @@ public class MerchantTest extends AppTest {
 
     /** A customer order of store 1 for goods 1. */
     private Map<String, Object> order(String sn, String status, String agree, String paynum) {
-        return add("sorders", "order_id", "order_sn", sn, "uid", "1", "is_id", "1", "sgood_id", "1", "buy_count", "1",
+        return add("orders", "order_id", "order_sn", sn, "uid", "1", "is_id", "1", "sgood_id", "1", "count", "1",
                 "paynum", paynum, "status", status, "if_agreereturn", agree, "to_money", "0", "add_time", "2026-11-30 10:00:00");
     }
 
@@ -135,13 +135,13 @@ public class MerchantTest extends AppTest {
 
     @Test
     public void J43_customerOrdersAndReturns() {
-        order("T43PAID", "1", "", "88.00");
+        order("T43PAID", "2", "", "88.00");
         Map<String, Object> agree = order("T43AGREE", "3", "0", "40.00");
         Map<String, Object> refuse = order("T43REFUSE", "3", "0", "30.00");
         Map<String, Object> buyer = backend.find("users", "uid", "1");
         Activity a = Robolectric.buildActivity(ShangJiaDingDanGuanLiActivity.class).setup().get();
         ListView all = tab(a, R.id.tab_shangjia_dingdanguanli, R.id.vp_shangjia_dingdanguanli, 0).findViewById(R.id.lv_dingdanguanli);
-        row(all, "订单号:T43PAID", "可收款");
+        row(all, "订单号:T43PAID", "已收款");
         ListView paid = tab(a, R.id.tab_shangjia_dingdanguanli, R.id.vp_shangjia_dingdanguanli, 1).findViewById(R.id.lv_dingdanguanli);
         row(paid, "订单号:T43PAID");
         ListView returns = tab(a, R.id.tab_shangjia_dingdanguanli, R.id.vp_shangjia_dingdanguanli, 2).findViewById(R.id.lv_dingdanguanli);
@@ -241,7 +241,7 @@ public class MerchantTest extends AppTest {
         root.findViewById(R.id.tv_shangpinfabu_submit).performClick();
         waitForToast("发布成功!");
         assertTrue(a.isFinishing());
-        Map<String, Object> g = backend.find("sgoods", "sgood_name", "T41新款连衣裙");
+        Map<String, Object> g = backend.find("goods", "sgood_name", "T41新款连衣裙");
         assertEquals("[{\"颜色\":[\"红色\",\"黑色\"]},{\"尺码\":[\"M\"]}]", g.get("standard"));
         assertEquals("11", g.get("cat2"));
         assertEquals("1", g.get("status"));
@@ -251,7 +251,7 @@ public class MerchantTest extends AppTest {
 
     @Test
     public void J42_takeGoodsDown() {
-        Map<String, Object> g = add("sgoods", "sgood_id", "is_id", "1", "sgood_name", "T42连衣裙", "uprice", "99.00",
+        Map<String, Object> g = add("goods", "sgood_id", "is_id", "1", "sgood_name", "T42连衣裙", "uprice", "99.00",
                 "issuance_time", "2026-12-01 09:00:00", "status", "1");
         g.put("path", new ArrayList<>(Arrays.asList("Public/goods/1.png")));
         Activity a = Robolectric.buildActivity(ShangJiaShangPinGuanLiActivity.class).setup().get();
@@ -271,8 +271,8 @@ public class MerchantTest extends AppTest {
 
     @Test
     public void J44_collectWithPaymentCode() throws Exception {
-        Map<String, Object> o = order("T44SN", "0", "", "159.00");
-        order("T44PAID", "1", "", "10.00");
+        Map<String, Object> o = order("T44SN", "1", "", "159.00");
+        order("T44PAID", "2", "", "10.00");
         Activity a = Robolectric.buildActivity(LiJiShouKuanActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.lv_lijishoukuan);
         row(lv, "订单号:T44SN", "价格:159.00元", "碎花连衣裙").findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
@@ -283,7 +283,7 @@ public class MerchantTest extends AppTest {
         Activity code = Robolectric.buildActivity(ShouKuanActivity.class, next).setup().get();
         assertEquals("待收款: 159.00元", shown(code.getWindow().getDecorView(), R.id.tv_shangjia_daishoukuan));
         ImageView iv = code.findViewById(R.id.iv_chinese_logo);
-        waitFor(() -> iv.getDrawable() != null);
+        waitFor(() -> iv.getDrawable() instanceof BitmapDrawable);
         Bitmap bm = ((BitmapDrawable) iv.getDrawable()).getBitmap();
         int[] px = new int[bm.getWidth() * bm.getHeight()];
         bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
@@ -296,7 +296,7 @@ public class MerchantTest extends AppTest {
 
     @Test
     public void J45_moveMoneyIntoBalance() {
-        Map<String, Object> paid = order("T45PAID", "1", "", "25.50");
+        Map<String, Object> paid = order("T45PAID", "2", "", "25.50");
         Map<String, Object> back = add("corders", "order_id", "order_sn", "T45BACK", "is_id", "1", "ic_id", "1", "cpgood_id", "2",
                 "order_amount", "70.00", "status", "4", "if_agreereturn", "1", "tuihuo_money", "0", "add_time", "2026-12-02 09:00:00");
         Map<String, Object> store = backend.find("stores", "is_id", "1");
@@ -306,7 +306,7 @@ public class MerchantTest extends AppTest {
         row(orders, "订单号:T45PAID", "价格:25.50元").findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("转入余额成功!");
-        assertEquals("2", paid.get("status"));
+        assertEquals("1", paid.get("to_money"));
         assertEquals(before + 25.5, Double.parseDouble((String) store.get("my_money")), 0.001);
 
         ListView returns = tab(a, R.id.tab_shangjia_zhuanruyu, R.id.vp_shangjia_zhuanruyu, 1).findViewById(R.id.lv_dingdanguanli);
@@ -330,8 +330,8 @@ public class MerchantTest extends AppTest {
 
     /** A store of the test's own, for counts that must not depend on other tests. */
     private String newStore(String business) {
-        String isId = (String) add("stores", "is_id", "uid", "2", "store_name", "T店", "major_business", business,
-                "my_money", "0.00", "click_num", "37").get("is_id");
+        String isId = (String) add("stores", "is_id", "uid", "", "store_name", "T店", "major_business", business,
+                "my_money", "0.00", "click_num", "37", "lat", "0", "lon", "0", "store_rank", "1", "is_brand", "0").get("is_id");
         SpUtils.getInstance().put("is_id", isId);
         return isId;
     }
@@ -339,9 +339,9 @@ public class MerchantTest extends AppTest {
     @Test
     public void J47_reviews() {
         String isId = newStore("女装");
-        add("comments", "id", "uid", "1", "is_id", isId, "content", "T47好", "rank", "0", "add_time", "2026-12-01 10:00:00");
-        add("comments", "id", "uid", "1", "is_id", isId, "content", "T47很好", "rank", "0", "add_time", "2026-12-02 10:00:00");
-        add("comments", "id", "uid", "1", "is_id", isId, "content", "T47差", "rank", "1", "add_time", "2026-12-03 10:00:00");
+        add("comments", "cid", "uid", "1", "is_id", isId, "content", "T47好", "rank", "0", "add_time", "2026-12-01 10:00:00");
+        add("comments", "cid", "uid", "1", "is_id", isId, "content", "T47很好", "rank", "0", "add_time", "2026-12-02 10:00:00");
+        add("comments", "cid", "uid", "1", "is_id", isId, "content", "T47差", "rank", "1", "add_time", "2026-12-03 10:00:00");
         backend.table("comments").forEach(c -> c.putIfAbsent("path", new ArrayList<>()));
         Activity a = Robolectric.buildActivity(PingJiaGuanLiActivity.class).setup().get();
         waitFor(() -> "全部3条评价".equals(shown(a.getWindow().getDecorView(), R.id.pingjiaguanli)));
@@ -363,8 +363,8 @@ public class MerchantTest extends AppTest {
         String isId = newStore("鞋包");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         for (int i = 0; i < 2; i++) {
-            add("sorders", "order_id", "order_sn", "T48" + i, "is_id", isId, "sgood_id", "1", "paynum", "10.00",
-                    "status", "1", "add_time", today + " 08:00:00");
+            add("orders", "order_id", "order_sn", "T48" + i, "is_id", isId, "sgood_id", "1", "paynum", "10.00",
+                    "status", "2", "add_time", today + " 08:00:00");
         }
         add("tixian", "id", "type", "is_id", "id_value", isId, "money", "12.50", "hand_status", "1", "add_time", today);
         add("tixian", "id", "type", "is_id", "id_value", isId, "money", "99.00", "hand_status", "0", "add_time", today);
@@ -389,7 +389,7 @@ public class MerchantTest extends AppTest {
                 "status", "2", "if_agreereturn", "", "add_time", "2026-12-03 09:00:00");
         add("corders", "order_id", "order_sn", "T49BACK", "is_id", "1", "ic_id", "1", "cpgood_id", "2", "order_amount", "35.00",
                 "status", "4", "if_agreereturn", "1", "add_time", "2026-12-03 09:00:00", "tuihuo_time", "2026-12-05 09:00:00");
-        order("T49IN", "1", "", "77.00");
+        order("T49IN", "2", "", "77.00");
         Activity a = Robolectric.buildActivity(ShangJiaLiShiActivity.class).setup().get();
         int[] ids = {R.id.tab_shangjia_lishiliushui, R.id.vp_shangjia_lishiliushui};
         ListView out = tab(a, ids[0], ids[1], 0).findViewById(R.id.lv_dingdanguanli);
