@@ -18,6 +18,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import com.solvevan.aishangjie.activity.ShangJiaWeiQuanActivity;
 import com.solvevan.aishangjie.activity.ShangJiaZhuanRuYuEActivity;
 import com.solvevan.aishangjie.activity.ShouKuanActivity;
 import com.solvevan.aishangjie.activity.ShangPinFaBuActivity;
+import com.solvevan.aishangjie.activity.SouSuoActivity;
 import com.solvevan.aishangjie.activity.TiXianChongZhiActivity;
 import com.solvevan.aishangjie.activity.XiaJiaGuanLiActivity;
 import com.solvevan.aishangjie.utils.SpUtils;
@@ -86,9 +88,15 @@ public class MerchantTest extends AppTest {
         return backend.insert(table, idKey, row);
     }
 
+    /** The tests' own buyer, so that the consumer's lists keep their rows. */
+    private Map<String, Object> buyer() {
+        Map<String, Object> u = backend.find("users", "mobile", "13900000088");
+        return u != null ? u : add("users", "uid", "mobile", "13900000088", "password", "123456", "nickname", "买家", "money", "0.00");
+    }
+
     /** A customer order of store 1 for goods 1. */
     private Map<String, Object> order(String sn, String status, String agree, String paynum) {
-        return add("orders", "order_id", "order_sn", sn, "uid", "1", "is_id", "1", "sgood_id", "1", "count", "1",
+        return add("orders", "order_id", "order_sn", sn, "uid", (String) buyer().get("uid"), "is_id", "1", "sgood_id", "1", "count", "1",
                 "paynum", paynum, "status", status, "if_agreereturn", agree, "to_money", "0", "add_time", "2026-11-30 10:00:00");
     }
 
@@ -102,7 +110,7 @@ public class MerchantTest extends AppTest {
     }
 
     /** Waits until the list shows a row containing all the texts, and returns that row (bound by the app's adapter). */
-    private static View row(ListView lv, String... text) {
+    private static View row(AdapterView<?> lv, String... text) {
         View[] found = new View[1];
         waitFor(() -> {
             for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
@@ -138,7 +146,7 @@ public class MerchantTest extends AppTest {
         order("T43PAID", "2", "", "88.00");
         Map<String, Object> agree = order("T43AGREE", "3", "0", "40.00");
         Map<String, Object> refuse = order("T43REFUSE", "3", "0", "30.00");
-        Map<String, Object> buyer = backend.find("users", "uid", "1");
+        Map<String, Object> buyer = buyer();
         Activity a = Robolectric.buildActivity(ShangJiaDingDanGuanLiActivity.class).setup().get();
         ListView all = tab(a, R.id.tab_shangjia_dingdanguanli, R.id.vp_shangjia_dingdanguanli, 0).findViewById(R.id.lv_dingdanguanli);
         row(all, "订单号:T43PAID", "已收款");
@@ -169,7 +177,7 @@ public class MerchantTest extends AppTest {
         View root = a.getWindow().getDecorView();
         type(root, R.id.et_dianpu_dianpumingcheng, "T39小店");
         type(root, R.id.et_dianpu_pinpaimingcheng, "T39牌");
-        type(root, R.id.et_dianpu_suozaiweizhi, "北京市朝阳区1号");
+        type(root, R.id.et_dianpu_suozaiweizhi, "上海市黄浦区1号");
         root.findViewById(R.id.tv_dianpu_renzheng).performClick();
         waitForToast("主营分类不能为空!");
         root.findViewById(R.id.et_dianpu_zhuyingfenlei).performClick();
@@ -217,16 +225,17 @@ public class MerchantTest extends AppTest {
 
     @Test
     public void J41_publishGoods() {
+        String isId = newStore("童装");
         Activity a = Robolectric.buildActivity(ShangPinFaBuActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
         root.findViewById(R.id.ll_shangpinfabu_shangpinfenlei).performClick();
         waitForToast("请先选择商品类别");
         root.findViewById(R.id.ll_shangpinfabu_shangpinmingcheng).performClick();
         pick(R.id.dialog_weekview_tvok);
-        assertEquals("女装", shown(root, R.id.tv_shangpinfabu_shangpinname));
+        assertEquals("童装", shown(root, R.id.tv_shangpinfabu_shangpinname));
         root.findViewById(R.id.ll_shangpinfabu_shangpinfenlei).performClick();
         pick(R.id.dialog_weekview_tvok);
-        assertEquals("连衣裙", shown(root, R.id.tv_shangpinfabu_shangpinfenlei1));
+        assertEquals("儿童套装", shown(root, R.id.tv_shangpinfabu_shangpinfenlei1));
         root.findViewById(R.id.tv_shangpinfabu_submit).performClick();
         waitForToast("请先选择商品规格!");
         root.findViewById(R.id.ll_shangpinfabu_shangpinguige).performClick();
@@ -234,19 +243,26 @@ public class MerchantTest extends AppTest {
         row(specs, "颜色").performClick();
         pick(R.id.tv_sures, "红色", "黑色");
         row(specs, "尺码").performClick();
-        pick(R.id.tv_sures, "M");
+        pick(R.id.tv_sures, "120");
         row(specs, "颜色", "红色,黑色");
         type(root, R.id.et_shangpinfabu_price, "128.00");
-        type(root, R.id.et_shangpinfabu_shangpinmingcheng, "T41新款连衣裙");
+        type(root, R.id.et_shangpinfabu_shangpinmingcheng, "T41儿童套装");
         root.findViewById(R.id.tv_shangpinfabu_submit).performClick();
         waitForToast("发布成功!");
         assertTrue(a.isFinishing());
-        Map<String, Object> g = backend.find("goods", "sgood_name", "T41新款连衣裙");
-        assertEquals("[{\"颜色\":[\"红色\",\"黑色\"]},{\"尺码\":[\"M\"]}]", g.get("standard"));
-        assertEquals("11", g.get("cat2"));
+        Map<String, Object> g = backend.find("goods", "sgood_name", "T41儿童套装");
+        assertEquals("[{\"颜色\":[\"红色\",\"黑色\"]},{\"尺码\":[\"120\"]}]", g.get("standard"));
+        assertEquals(isId, g.get("is_id"));
+        assertEquals("31", g.get("cat2"));
         assertEquals("1", g.get("status"));
         Activity list = Robolectric.buildActivity(ShangJiaShangPinGuanLiActivity.class).setup().get();
-        row(list.findViewById(R.id.lv_shangpinguanli), "T41新款连衣裙", "价格: 128.00");
+        row(list.findViewById(R.id.lv_shangpinguanli), "T41儿童套装", "价格: 128.00");
+        Activity search = Robolectric.buildActivity(SouSuoActivity.class).setup().get();
+        type(search.getWindow().getDecorView(), R.id.et_sousuo_sousuoa, "童装");
+        search.findViewById(R.id.iv_sousuo_sousuoa).performClick();
+        ViewGroup found = search.findViewById(R.id.fl_tongyong1);
+        waitFor(() -> found.getChildCount() == 2);
+        row(found.getChildAt(1).findViewById(R.id.gv_paixu), "T41儿童套装");
     }
 
     @Test
