@@ -63,6 +63,7 @@ public class Backend {
         new FileApi(this);
         new CompanyApi(this);
         new MerchantApi(this);
+        new CommunityApi(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
