@@ -9,9 +9,12 @@ public class UserInfosBean {
 
     private int retcode;
 <<<<<<< HEAD
+<<<<<<< HEAD
     private String msg;
 =======
 >>>>>>> main
+=======
+>>>>>>> issue9
     private List<DataBean> data;
 
     public List<DataBean> getData() {
