@@ -8,13 +8,6 @@ import java.util.List;
 public class UserInfosBean {
 
     private int retcode;
-<<<<<<< HEAD
-<<<<<<< HEAD
-    private String msg;
-=======
->>>>>>> main
-=======
->>>>>>> issue9
     private List<DataBean> data;
 
     public List<DataBean> getData() {
