@@ -63,6 +63,7 @@ public class Backend {
         new OrderApi(this);
         new MoneyApi(this);
         new FileApi(this);
+        new CommunityApi(this);
         new PurchaseApi(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);

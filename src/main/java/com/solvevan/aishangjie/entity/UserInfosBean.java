@@ -3,12 +3,11 @@ package com.solvevan.aishangjie.entity;
 import java.util.List;
 
 /**
- * 上传头像的返回
+ * 上传图片的返回
  */
 public class UserInfosBean {
 
     private int retcode;
-    private String msg;
     private List<DataBean> data;
 
     public List<DataBean> getData() {
