@@ -50,7 +50,8 @@ public class TabLayout extends LinearLayout {
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
-            tab.setPadding(24, 24, 24, 24);
+            tab.setPadding(24, 0, 24, 0);
+            tab.setMinHeight((int) (40 * getResources().getDisplayMetrics().density));
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -70,8 +71,8 @@ public class TabLayout extends LinearLayout {
 
     private LayoutParams tabParams() {
         return tabGravity == GRAVITY_FILL
-                ? new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1)
-                : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                ? new LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
+                : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
     }
 
     private void markTab(int position) {
