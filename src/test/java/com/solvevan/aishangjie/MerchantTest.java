@@ -1,24 +1,68 @@
 package com.solvevan.aishangjie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solvevan.aishangjie.activity.ChangJiaXiaoShouBaoBiaoActivity;
+import com.solvevan.aishangjie.activity.LiJiShouKuanActivity;
+import com.solvevan.aishangjie.activity.PingJiaGuanLiActivity;
+import com.solvevan.aishangjie.activity.RenZhengDianPuActivity;
 import com.solvevan.aishangjie.activity.ShangJiaDianPuZhuangXieActivity;
 import com.solvevan.aishangjie.activity.ShangJiaDingDanGuanLiActivity;
+import com.solvevan.aishangjie.activity.ShangJiaLiShiActivity;
+import com.solvevan.aishangjie.activity.ShangJiaShangPinGuanLiActivity;
+import com.solvevan.aishangjie.activity.ShangJiaWeiQuanActivity;
+import com.solvevan.aishangjie.activity.ShangJiaZhuanRuYuEActivity;
+import com.solvevan.aishangjie.activity.ShouKuanActivity;
+import com.solvevan.aishangjie.activity.ShangPinFaBuActivity;
+import com.solvevan.aishangjie.activity.SouSuoActivity;
+import com.solvevan.aishangjie.activity.TiXianChongZhiActivity;
+import com.solvevan.aishangjie.activity.XiaJiaGuanLiActivity;
 import com.solvevan.aishangjie.utils.SpUtils;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.EnumMap;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -44,9 +88,15 @@ public class MerchantTest extends AppTest {
         return backend.insert(table, idKey, row);
     }
 
+    /** The tests' own buyer, so that the consumer's lists keep their rows. */
+    private Map<String, Object> buyer() {
+        Map<String, Object> u = backend.find("users", "mobile", "13900000088");
+        return u != null ? u : add("users", "uid", "mobile", "13900000088", "password", "123456", "nickname", "买家", "money", "0.00");
+    }
+
     /** A customer order of store 1 for goods 1. */
     private Map<String, Object> order(String sn, String status, String agree, String paynum) {
-        return add("sorders", "order_id", "order_sn", sn, "uid", "1", "is_id", "1", "sgood_id", "1", "buy_count", "1",
+        return add("orders", "order_id", "order_sn", sn, "uid", (String) buyer().get("uid"), "is_id", "1", "sgood_id", "1", "count", "1",
                 "paynum", paynum, "status", status, "if_agreereturn", agree, "to_money", "0", "add_time", "2026-11-30 10:00:00");
     }
 
@@ -60,7 +110,7 @@ public class MerchantTest extends AppTest {
     }
 
     /** Waits until the list shows a row containing all the texts, and returns that row (bound by the app's adapter). */
-    private static View row(ListView lv, String... text) {
+    private static View row(AdapterView<?> lv, String... text) {
         View[] found = new View[1];
         waitFor(() -> {
             for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
@@ -93,13 +143,13 @@ public class MerchantTest extends AppTest {
 
     @Test
     public void J43_customerOrdersAndReturns() {
-        order("T43PAID", "1", "", "88.00");
+        order("T43PAID", "2", "", "88.00");
         Map<String, Object> agree = order("T43AGREE", "3", "0", "40.00");
         Map<String, Object> refuse = order("T43REFUSE", "3", "0", "30.00");
-        Map<String, Object> buyer = backend.find("users", "uid", "1");
+        Map<String, Object> buyer = buyer();
         Activity a = Robolectric.buildActivity(ShangJiaDingDanGuanLiActivity.class).setup().get();
         ListView all = tab(a, R.id.tab_shangjia_dingdanguanli, R.id.vp_shangjia_dingdanguanli, 0).findViewById(R.id.lv_dingdanguanli);
-        row(all, "订单号:T43PAID", "可收款");
+        row(all, "订单号:T43PAID", "已收款");
         ListView paid = tab(a, R.id.tab_shangjia_dingdanguanli, R.id.vp_shangjia_dingdanguanli, 1).findViewById(R.id.lv_dingdanguanli);
         row(paid, "订单号:T43PAID");
         ListView returns = tab(a, R.id.tab_shangjia_dingdanguanli, R.id.vp_shangjia_dingdanguanli, 2).findViewById(R.id.lv_dingdanguanli);
@@ -116,6 +166,290 @@ public class MerchantTest extends AppTest {
         assertEquals("2", refuse.get("if_agreereturn"));
         row(returns, "订单号:T43REFUSE", "已拒绝");
         assertEquals(before + 40, Double.parseDouble((String) buyer.get("money")), 0.001);
+    }
+
+    @Test
+    public void J39_certifyStore() throws Exception {
+        String uid = (String) add("users", "uid", "mobile", "13900000039", "password", "123456", "nickname", "新商家").get("uid");
+        SpUtils.getInstance().put("user_id", uid);
+        SpUtils.getInstance().put("is_id", "");
+        Activity a = Robolectric.buildActivity(RenZhengDianPuActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        type(root, R.id.et_dianpu_dianpumingcheng, "T39小店");
+        type(root, R.id.et_dianpu_pinpaimingcheng, "T39牌");
+        type(root, R.id.et_dianpu_suozaiweizhi, "上海市黄浦区1号");
+        root.findViewById(R.id.tv_dianpu_renzheng).performClick();
+        waitForToast("主营分类不能为空!");
+        root.findViewById(R.id.et_dianpu_zhuyingfenlei).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView kinds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_renzheng);
+        waitFor(() -> kinds.getAdapter().getCount() == 4);
+        kinds.performItemClick(kinds.getAdapter().getView(1, null, kinds), 1, 1);
+        assertEquals("男装", shown(root, R.id.et_dianpu_zhuyingfenlei));
+        type(root, R.id.et_dianpu_lianxidianhua, "13900000039");
+        type(root, R.id.et_dianpu_jianjie, "T39简介");
+        root.findViewById(R.id.tv_dianpu_renzheng).performClick();
+        waitForToast("请选择商城或店铺");
+
+        File pic = File.createTempFile("licence", ".jpg");
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(pic));
+        GridView pics = root.findViewById(R.id.gv_dianpu_dianpu);
+        pics.performItemClick(null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent gallery = shadowOf(a).getNextStartedActivity();
+        assertEquals(3, gallery.getIntExtra("canSelectCount", 0));
+        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("Images", new ArrayList<>(Arrays.asList(pic.getPath()))));
+        root.findViewById(R.id.iv_dianpu).performClick();
+        root.findViewById(R.id.tv_dianpu_renzheng).performClick();
+        waitForToast("认证成功");
+        assertTrue(a.isFinishing());
+        Map<String, Object> store = backend.find("stores", "uid", uid);
+        assertEquals("T39小店", store.get("store_name"));
+        assertEquals("男装", store.get("major_business"));
+        assertEquals("1", store.get("store_rank"));
+        assertTrue(backend.files.containsKey((String) store.get("licence")));
+    }
+
+    /** Confirms the latest picker: the wheel's shown item (ShangPinDiaLog) or the checked specs (GuiGeDiaLog). */
+    private static void pick(int okId, String... checks) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(okId) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView lv = d.findViewById(R.id.lv_tongyong_peisong);
+        for (String c : checks) {
+            row(lv, c).findViewById(R.id.check_box).performClick();
+        }
+        d.findViewById(okId).performClick();
+    }
+
+    @Test
+    public void J41_publishGoods() {
+        String isId = newStore("童装");
+        Activity a = Robolectric.buildActivity(ShangPinFaBuActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        root.findViewById(R.id.ll_shangpinfabu_shangpinfenlei).performClick();
+        waitForToast("请先选择商品类别");
+        root.findViewById(R.id.ll_shangpinfabu_shangpinmingcheng).performClick();
+        pick(R.id.dialog_weekview_tvok);
+        assertEquals("童装", shown(root, R.id.tv_shangpinfabu_shangpinname));
+        root.findViewById(R.id.ll_shangpinfabu_shangpinfenlei).performClick();
+        pick(R.id.dialog_weekview_tvok);
+        assertEquals("儿童套装", shown(root, R.id.tv_shangpinfabu_shangpinfenlei1));
+        root.findViewById(R.id.tv_shangpinfabu_submit).performClick();
+        waitForToast("请先选择商品规格!");
+        root.findViewById(R.id.ll_shangpinfabu_shangpinguige).performClick();
+        ListView specs = root.findViewById(R.id.lv_shangpinfabu);
+        row(specs, "颜色").performClick();
+        pick(R.id.tv_sures, "红色", "黑色");
+        row(specs, "尺码").performClick();
+        pick(R.id.tv_sures, "120");
+        row(specs, "颜色", "红色,黑色");
+        type(root, R.id.et_shangpinfabu_price, "128.00");
+        type(root, R.id.et_shangpinfabu_shangpinmingcheng, "T41儿童套装");
+        root.findViewById(R.id.tv_shangpinfabu_submit).performClick();
+        waitForToast("发布成功!");
+        assertTrue(a.isFinishing());
+        Map<String, Object> g = backend.find("goods", "sgood_name", "T41儿童套装");
+        assertEquals("[{\"颜色\":[\"红色\",\"黑色\"]},{\"尺码\":[\"120\"]}]", g.get("standard"));
+        assertEquals(isId, g.get("is_id"));
+        assertEquals("31", g.get("cat2"));
+        assertEquals("1", g.get("status"));
+        Activity list = Robolectric.buildActivity(ShangJiaShangPinGuanLiActivity.class).setup().get();
+        row(list.findViewById(R.id.lv_shangpinguanli), "T41儿童套装", "价格: 128.00");
+        Activity search = Robolectric.buildActivity(SouSuoActivity.class).setup().get();
+        type(search.getWindow().getDecorView(), R.id.et_sousuo_sousuoa, "童装");
+        search.findViewById(R.id.iv_sousuo_sousuoa).performClick();
+        ViewGroup found = search.findViewById(R.id.fl_tongyong1);
+        waitFor(() -> found.getChildCount() == 2);
+        row(found.getChildAt(1).findViewById(R.id.gv_paixu), "T41儿童套装");
+    }
+
+    @Test
+    public void J42_takeGoodsDown() {
+        Map<String, Object> g = add("goods", "sgood_id", "is_id", "1", "sgood_name", "T42连衣裙", "uprice", "99.00",
+                "issuance_time", "2026-12-01 09:00:00", "status", "1");
+        g.put("path", new ArrayList<>(Arrays.asList("Public/goods/1.png")));
+        Activity a = Robolectric.buildActivity(ShangJiaShangPinGuanLiActivity.class).setup().get();
+        ListView lv = a.findViewById(R.id.lv_shangpinguanli);
+        row(lv, "T42连衣裙", "价格: 99.00").findViewById(R.id.tv_xiajia).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("下架成功!");
+        assertEquals("0", g.get("status"));
+        waitFor(() -> !texts(lv.getAdapter().getView(0, null, lv)).contains("T42连衣裙"));
+
+        a.findViewById(R.id.tv_xiajiaguanli).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("is", next.getStringExtra("type"));
+        Activity down = Robolectric.buildActivity(XiaJiaGuanLiActivity.class, next).setup().get();
+        row(down.findViewById(R.id.lv_xiajiaguanli), "T42连衣裙", "日期: 2026-12-01 09:00:00");
+    }
+
+    @Test
+    public void J44_collectWithPaymentCode() throws Exception {
+        Map<String, Object> o = order("T44SN", "1", "", "159.00");
+        order("T44PAID", "2", "", "10.00");
+        Activity a = Robolectric.buildActivity(LiJiShouKuanActivity.class).setup().get();
+        ListView lv = a.findViewById(R.id.lv_lijishoukuan);
+        row(lv, "订单号:T44SN", "价格:159.00元", "碎花连衣裙").findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            assertFalse(texts(lv.getAdapter().getView(i, null, lv)).contains("T44PAID"));
+        }
+        Intent next = shadowOf(a).getNextStartedActivity();
+        Activity code = Robolectric.buildActivity(ShouKuanActivity.class, next).setup().get();
+        assertEquals("待收款: 159.00元", shown(code.getWindow().getDecorView(), R.id.tv_shangjia_daishoukuan));
+        ImageView iv = code.findViewById(R.id.iv_chinese_logo);
+        waitFor(() -> iv.getDrawable() instanceof BitmapDrawable);
+        Bitmap bm = ((BitmapDrawable) iv.getDrawable()).getBitmap();
+        int[] px = new int[bm.getWidth() * bm.getHeight()];
+        bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px))), hints).getText();
+        assertEquals("A,碎花连衣裙,159.00,1,T44SN," + o.get("order_id"), text);
+    }
+
+    @Test
+    public void J45_moveMoneyIntoBalance() {
+        Map<String, Object> paid = order("T45PAID", "2", "", "25.50");
+        Map<String, Object> back = add("corders", "order_id", "order_sn", "T45BACK", "is_id", "1", "ic_id", "1", "cpgood_id", "2",
+                "order_amount", "70.00", "status", "4", "if_agreereturn", "1", "tuihuo_money", "0", "add_time", "2026-12-02 09:00:00");
+        Map<String, Object> store = backend.find("stores", "is_id", "1");
+        double before = Double.parseDouble((String) store.get("my_money"));
+        Activity a = Robolectric.buildActivity(ShangJiaZhuanRuYuEActivity.class).setup().get();
+        ListView orders = tab(a, R.id.tab_shangjia_zhuanruyu, R.id.vp_shangjia_zhuanruyu, 0).findViewById(R.id.lv_dingdanguanli);
+        row(orders, "订单号:T45PAID", "价格:25.50元").findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("转入余额成功!");
+        assertEquals("1", paid.get("to_money"));
+        assertEquals(before + 25.5, Double.parseDouble((String) store.get("my_money")), 0.001);
+
+        ListView returns = tab(a, R.id.tab_shangjia_zhuanruyu, R.id.vp_shangjia_zhuanruyu, 1).findViewById(R.id.lv_dingdanguanli);
+        row(returns, "订单号:T45BACK", "批发衬衫", "价格:70.00元").findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "1".equals(back.get("tuihuo_money")));
+        assertEquals(before + 95.5, Double.parseDouble((String) store.get("my_money")), 0.001);
+    }
+
+    @Test
+    public void J46_complaints() {
+        Map<String, Object> o = order("T46ORDER", "2", "", "60.00");
+        add("complaints", "id", "uid", "1", "order_id", (String) o.get("order_id"), "content", "T46尺码不对");
+        add("scomplaints", "id", "is_id", "1", "order_id", "2", "content", "T46退货太慢");
+        Activity a = Robolectric.buildActivity(ShangJiaWeiQuanActivity.class).setup().get();
+        ListView customers = tab(a, R.id.tab_shangjia_weiquan, R.id.vp_shangjia_weiquan, 0).findViewById(R.id.lv_dingdanguanli);
+        row(customers, "理由: T46尺码不对", "碎花连衣裙", "订单号:T46ORDER");
+        ListView mine = tab(a, R.id.tab_shangjia_weiquan, R.id.vp_shangjia_weiquan, 1).findViewById(R.id.lv_dingdanguanli);
+        row(mine, "理由: T46退货太慢", "批发衬衫", "订单号:C202611110002");
+    }
+
+    /** A store of the test's own, for counts that must not depend on other tests. */
+    private String newStore(String business) {
+        String isId = (String) add("stores", "is_id", "uid", "", "store_name", "T店", "major_business", business,
+                "my_money", "0.00", "click_num", "37", "lat", "0", "lon", "0", "store_rank", "1", "is_brand", "0").get("is_id");
+        SpUtils.getInstance().put("is_id", isId);
+        return isId;
+    }
+
+    @Test
+    public void J47_reviews() {
+        String isId = newStore("女装");
+        add("comments", "cid", "uid", "1", "is_id", isId, "content", "T47好", "rank", "0", "add_time", "2026-12-01 10:00:00");
+        add("comments", "cid", "uid", "1", "is_id", isId, "content", "T47很好", "rank", "0", "add_time", "2026-12-02 10:00:00");
+        add("comments", "cid", "uid", "1", "is_id", isId, "content", "T47差", "rank", "1", "add_time", "2026-12-03 10:00:00");
+        backend.table("comments").forEach(c -> c.putIfAbsent("path", new ArrayList<>()));
+        Activity a = Robolectric.buildActivity(PingJiaGuanLiActivity.class).setup().get();
+        waitFor(() -> "全部3条评价".equals(shown(a.getWindow().getDecorView(), R.id.pingjiaguanli)));
+        assertEquals("好评率: 66%", shown(a.getWindow().getDecorView(), R.id.tv_pingjiaguanli_haopinglv));
+        int[] ids = {R.id.tab_shangjia_pingjiaguanli, R.id.vp_shangjia_pingjiaguanli};
+        ListView all = tab(a, ids[0], ids[1], 0).findViewById(R.id.lv_pinglun);
+        row(all, "T47差", "差评   2026-12-03 10:00:00", "小美");
+        row(all, "T47好");
+        ListView good = tab(a, ids[0], ids[1], 1).findViewById(R.id.lv_pinglun);
+        row(good, "T47很好", "好评   2026-12-02 10:00:00");
+        assertEquals(2, good.getAdapter().getCount());
+        ListView bad = tab(a, ids[0], ids[1], 2).findViewById(R.id.lv_pinglun);
+        row(bad, "T47差");
+        assertEquals(1, bad.getAdapter().getCount());
+    }
+
+    @Test
+    public void J48_salesReport() {
+        String isId = newStore("鞋包");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        for (int i = 0; i < 2; i++) {
+            add("orders", "order_id", "order_sn", "T48" + i, "is_id", isId, "sgood_id", "1", "paynum", "10.00",
+                    "status", "2", "add_time", today + " 08:00:00");
+        }
+        add("tixian", "id", "type", "is_id", "id_value", isId, "money", "12.50", "hand_status", "1", "add_time", today);
+        add("tixian", "id", "type", "is_id", "id_value", isId, "money", "99.00", "hand_status", "0", "add_time", today);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangJiaXiaoShouBaoBiaoActivity.class).putExtra("type", "is");
+        Activity a = Robolectric.buildActivity(ChangJiaXiaoShouBaoBiaoActivity.class, intent).setup().get();
+        waitFor(() -> "鞋包".equals(shown(a.getWindow().getDecorView(), R.id.tv_zhuyinghangye)));
+        assertTrue(shown(a.getWindow().getDecorView(), R.id.tv_hangyepaiming).matches("第\\d+名"));
+        int[] ids = {R.id.tab_xiaoshoubaobiao, R.id.vp_xiaoshoubaobiao};
+        ListView days = tab(a, ids[0], ids[1], 0).findViewById(R.id.lv_dingdanzongshu);
+        String weekday = new String[]{"星期天", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"}[
+                Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
+        row(days, weekday, "2单");
+        View money = tab(a, ids[0], ids[1], 1);
+        waitFor(() -> "累计提现:12.50元".equals(shown(money, R.id.tv_xiaoshoubaobiao)));
+        View visitors = tab(a, ids[0], ids[1], 2);
+        waitFor(() -> "访客总数:37人".equals(shown(visitors, R.id.tv_xiaoshoubaobiao)));
+    }
+
+    @Test
+    public void J49_ledger() {
+        add("corders", "order_id", "order_sn", "T49OUT", "is_id", "1", "ic_id", "1", "cpgood_id", "1", "order_amount", "120.00",
+                "status", "2", "if_agreereturn", "", "add_time", "2026-12-03 09:00:00");
+        add("corders", "order_id", "order_sn", "T49BACK", "is_id", "1", "ic_id", "1", "cpgood_id", "2", "order_amount", "35.00",
+                "status", "4", "if_agreereturn", "1", "add_time", "2026-12-03 09:00:00", "tuihuo_time", "2026-12-05 09:00:00");
+        order("T49IN", "2", "", "77.00");
+        Activity a = Robolectric.buildActivity(ShangJiaLiShiActivity.class).setup().get();
+        int[] ids = {R.id.tab_shangjia_lishiliushui, R.id.vp_shangjia_lishiliushui};
+        ListView out = tab(a, ids[0], ids[1], 0).findViewById(R.id.lv_dingdanguanli);
+        row(out, "订单号:T49OUT", "批发连衣裙", "￥120.00", "出账时间:2026-12-03 09:00:00");
+        ListView in = tab(a, ids[0], ids[1], 1).findViewById(R.id.lv_dingdanguanli);
+        row(in, "订单号:T49IN", "碎花连衣裙", "￥77.00", "进账时间:2026-11-30 10:00:00");
+        ListView back = tab(a, ids[0], ids[1], 2).findViewById(R.id.lv_dingdanguanli);
+        row(back, "订单号:T49BACK", "批发衬衫", "￥35.00", "日期:2026-12-05 09:00:00");
+        assertFalse(texts(out.getAdapter().getView(0, null, out)).contains("T49BACK"));
+    }
+
+    @Test
+    public void J50_withdrawalAndTopUpRecords() {
+        add("tixian", "id", "type", "is_id", "id_value", "1", "money", "50.50", "hand_status", "0", "add_time", "2026-12-09 10:00:00");
+        add("recharges", "id", "type", "is_id", "id_value", "1", "money", "300.00", "add_time", "2026-12-10 10:00:00");
+        Activity a = Robolectric.buildActivity(TiXianChongZhiActivity.class).setup().get();
+        ListView tixian = tab(a, R.id.tab_tixianchongzhi, R.id.vp_tixianchongzhi, 0).findViewById(R.id.lv_dingdanguanli);
+        row(tixian, "提现日期:2026-12-09 10:00:00", "提现金额:50.50元", "处理中");
+        row(tixian, "提现金额:100.00元", "提现成功");
+        ListView chongzhi = tab(a, R.id.tab_tixianchongzhi, R.id.vp_tixianchongzhi, 1).findViewById(R.id.lv_dingdanguanli);
+        row(chongzhi, "充值日期:2026-12-10 10:00:00", "充值金额:300.00元");
+    }
+
+    /** Pulling up at the end of a list says there is no more; a store with no complaints shows the empty text. */
+    @Test
+    public void pagingEndAndEmptyList() {
+        Activity a = Robolectric.buildActivity(ShangJiaWeiQuanActivity.class).setup().get();
+        View page = tab(a, R.id.tab_shangjia_weiquan, R.id.vp_shangjia_weiquan, 0);
+        ListView lv = page.findViewById(R.id.lv_dingdanguanli);
+        row(lv, "理由: 衣服有色差");
+        int shown = lv.getAdapter().getCount();
+        View ptr = page.findViewById(R.id.ptr_dingdanguanli);
+        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitForToast("没有更多数据了!");
+        assertEquals(shown, lv.getAdapter().getCount());
+
+        newStore("男装");
+        Activity b = Robolectric.buildActivity(ShangJiaWeiQuanActivity.class).setup().get();
+        View empty = tab(b, R.id.tab_shangjia_weiquan, R.id.vp_shangjia_weiquan, 0);
+        waitFor(() -> empty.findViewById(R.id.tv_dingdanxinxi).getVisibility() == View.VISIBLE);
+        assertEquals("暂无维权信息!", shown(empty, R.id.tv_dingdanxinxi));
+        assertEquals(View.GONE, empty.findViewById(R.id.ptr_dingdanguanli).getVisibility());
     }
 
     @Test

@@ -178,11 +178,10 @@ public class ChangJiaShangPinFaBuActivity extends Activity implements AdapterVie
     }
     /**
      * Shows the sub-category picker. Choosing a sub-category hides the specification list and
-     * clears the values in hashMap, because they belonged to the previous sub-category. The picker
-     * opens on position, the top-level category index, not fenleiPosition.
+     * clears the values in hashMap, because they belonged to the previous sub-category.
      */
     public void setErJiAdapter(final List<ShangPinFaBuBean.DataBean> dataBeen){
-        ShangPinDiaLog diaLog = new ShangPinDiaLog(ChangJiaShangPinFaBuActivity.this, position, new ShangPinDiaLog.CallBack() {
+        ShangPinDiaLog diaLog = new ShangPinDiaLog(ChangJiaShangPinFaBuActivity.this, fenleiPosition, new ShangPinDiaLog.CallBack() {
             @Override
             public void callBack(String values, int position) {
                 fenleiPosition=position;
