@@ -60,10 +60,13 @@ public class Backend {
                 new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
         new AccountApi(this);
         new ShopApi(this);
+        new OrderApi(this);
+        new MoneyApi(this);
         new FileApi(this);
         new CompanyApi(this);
         new MerchantApi(this);
         new CommunityApi(this);
+        new PurchaseApi(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -99,6 +102,8 @@ public class Backend {
                 uploads = new LinkedHashMap<>();
                 if (contentType != null && contentType.startsWith("multipart/form-data")) {
                     parseMultipart(body, contentType.replaceFirst(".*boundary=\"?([^\";]+).*", "$1"), p, uploads);
+                } else if (contentType != null && contentType.startsWith("application/json")) {
+                    parseJson(new String(body, StandardCharsets.UTF_8), p);
                 } else {
                     parseForm(new String(body, StandardCharsets.UTF_8), p);
                 }
@@ -154,6 +159,14 @@ public class Backend {
                 p.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
+        }
+    }
+
+    /** A JSON object body (the payment call): its top-level keys become fields. */
+    private static void parseJson(String json, Map<String, String> p) {
+        Map<String, Object> m = GSON.fromJson(json, new TypeToken<Map<String, Object>>() { }.getType());
+        if (m != null) {
+            m.forEach((k, v) -> p.put(k, str(v)));
         }
     }
 

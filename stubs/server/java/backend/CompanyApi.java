@@ -13,9 +13,9 @@ import java.util.function.Predicate;
 
 /**
  * Backend stand-in, the manufacturer's side: certification, the home page, wholesale goods ("cpgoods", taken
- * down with status "0"), the merchants' purchase orders of those goods ("corders": status "1" unpaid, "2" paid,
+ * down with status "0"), the merchants' purchase orders of those goods ("store_orders": status "1" unpaid, "2" paid,
  * "3" done, "4" returned; send_status "1" once shipped), the reviews and complaints merchants left on them, the
- * ledger ("journal", owner "ic_id"), withdrawals, and moving a done order's money into the balance.
+ * ledger ("journal", owner "ic_id"), withdrawals ("withdrawals"), and moving a done order's money into the balance.
  */
 class CompanyApi {
 
@@ -154,7 +154,7 @@ class CompanyApi {
         }
         String month = now().substring(0, 7);
         int sold = 0;
-        for (Map<String, Object> o : b.table("corders")) {
+        for (Map<String, Object> o : b.table("store_orders")) {
             if (is(o.get("ic_id"), p.get("ic_id")) && !is(o.get("status"), "1")
                     && Backend.str(o.get("add_time")).startsWith(month)) {
                 sold += Math.max(0, integer(o.get("count")));
@@ -240,7 +240,7 @@ class CompanyApi {
     /** The stores that pre-ordered this good. */
     private Object cPartakeDetails(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> o : rows("corders", o -> is(o.get("cpgood_id"), p.get("cpgood_id")))) {
+        for (Map<String, Object> o : rows("store_orders", o -> is(o.get("cpgood_id"), p.get("cpgood_id")))) {
             Map<String, Object> store = b.find("stores", "is_id", o.get("is_id"));
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("head_pic", store == null ? "" : store.get("path"));
@@ -258,7 +258,7 @@ class CompanyApi {
     private Object cOrderController(Map<String, String> p) {
         String button = p.getOrDefault("button", "");
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> o : b.table("corders")) {
+        for (Map<String, Object> o : b.table("store_orders")) {
             String status = Backend.str(o.get("status"));
             boolean sent = is(o.get("send_status"), "1");
             boolean match;
@@ -278,7 +278,7 @@ class CompanyApi {
     }
 
     private Object sendGoods(Map<String, String> p) {
-        Map<String, Object> o = b.find("corders", "order_id", p.get("order_id"));
+        Map<String, Object> o = b.find("store_orders", "order_id", p.get("order_id"));
         if (o == null || !is(o.get("status"), "2") || is(o.get("send_status"), "1")) {
             return Backend.fail(4001, "该订单不能发货");
         }
@@ -288,7 +288,7 @@ class CompanyApi {
     }
 
     private Object upTrackingNum(Map<String, String> p) {
-        Map<String, Object> o = b.find("corders", "order_id", p.get("order_id"));
+        Map<String, Object> o = b.find("store_orders", "order_id", p.get("order_id"));
         if (o == null || !is(o.get("send_status"), "1")) {
             return Backend.fail(4001, "该订单还未发货");
         }
@@ -303,7 +303,7 @@ class CompanyApi {
     private Object showScomplain(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> c : b.table("scomplaints")) {
-            Map<String, Object> o = b.find("corders", "order_id", c.get("order_id"));
+            Map<String, Object> o = b.find("store_orders", "order_id", c.get("order_id"));
             if (o != null && is(o.get("ic_id"), p.get("ic_id"))) {
                 Map<String, Object> row = order(o);
                 row.put("content", c.get("content"));
@@ -318,7 +318,7 @@ class CompanyApi {
     private List<Map<String, Object>> comments(String icId, String search) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> c : b.table("store_comments")) {
-            Map<String, Object> o = b.find("corders", "order_id", c.get("order_id"));
+            Map<String, Object> o = b.find("store_orders", "order_id", c.get("order_id"));
             String rank = is(c.get("rank"), "1") ? "1" : "0";
             boolean match = "0".equals(search) || ("1".equals(search) && "1".equals(rank)) || ("2".equals(search) && "0".equals(rank));
             if (o != null && is(o.get("ic_id"), icId) && match) {
@@ -354,7 +354,7 @@ class CompanyApi {
     private Object cJournal(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> j : rows("journal", j -> is(j.get("owner"), "ic_id") && is(j.get("owner_id"), p.get("ic_id")))) {
-            Map<String, Object> o = b.find("corders", "order_id", j.get("order_id"));
+            Map<String, Object> o = b.find("store_orders", "order_id", j.get("order_id"));
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("order_sn", o == null ? "" : o.get("order_sn"));
             row.put("order_amount", j.get("paynum"));
@@ -369,7 +369,7 @@ class CompanyApi {
 
     private Object ctixianjilu(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> w : rows("tixian", w -> is(w.get("type"), "ic_id") && is(w.get("id_value"), p.get("ic_id")))) {
+        for (Map<String, Object> w : rows("withdrawals", w -> is(w.get("type"), "ic_id") && is(w.get("my_id"), p.get("ic_id")))) {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("add_time", w.get("add_time"));
             row.put("money", w.get("money"));
@@ -386,14 +386,14 @@ class CompanyApi {
     /** Done orders whose money has not yet gone into the balance. */
     private Object cCanToMymoneyOrder(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> o : rows("corders", o -> is(o.get("ic_id"), p.get("ic_id")) && movable(o))) {
+        for (Map<String, Object> o : rows("store_orders", o -> is(o.get("ic_id"), p.get("ic_id")) && movable(o))) {
             rows.add(order(o));
         }
         return page(rows, p.get("page"));
     }
 
     private Object ctoMyMoney(Map<String, String> p) {
-        Map<String, Object> o = b.find("corders", "order_id", p.get("order_id"));
+        Map<String, Object> o = b.find("store_orders", "order_id", p.get("order_id"));
         Map<String, Object> company = o == null ? null : b.find("companies", "ic_id", o.get("ic_id"));
         if (company == null || !movable(o)) {
             return Backend.fail(4001, "该订单不能转入余额");

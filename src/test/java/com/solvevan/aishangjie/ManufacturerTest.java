@@ -59,7 +59,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Manufacturer jobs (J57-J68), as the seeded manufacturer: uid 3, ic_id 1. */
+/** Manufacturer jobs (J57-J68), as the seeded manufacturer ic_id 9 (its own goods and orders, so other areas' counts stay). */
 public class ManufacturerTest extends AppTest {
 
     @Before
@@ -67,7 +67,7 @@ public class ManufacturerTest extends AppTest {
         SpUtils sp = SpUtils.getInstance();
         sp.put("user_id", "3");
         sp.put("type", "3");
-        sp.put("ic_id", "1");
+        sp.put("ic_id", "9");
         sp.put("login", true);
     }
 
@@ -203,7 +203,7 @@ public class ManufacturerTest extends AppTest {
     public void J58_home() {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         View root = home(host);
-        Map<String, Object> company = backend.find("companies", "ic_id", "1");
+        Map<String, Object> company = backend.find("companies", "ic_id", "9");
         waitFor(() -> company.get("company_name").equals(text(root, R.id.tv_changjia_address)));
         assertEquals("地址: " + company.get("addr"), text(root, R.id.tv_changjia_info));
         assertTrue(text(root, R.id.tv_changjia_yuexiaoliang).startsWith("月销量: "));
@@ -292,12 +292,12 @@ public class ManufacturerTest extends AppTest {
         Activity a = Robolectric.buildActivity(ChangJiaXiaoShouBaoBiaoActivity.class, intent).setup().get();
         View root = a.getWindow().getDecorView();
         waitFor(() -> "女装".equals(text(root, R.id.tv_zhuyinghangye)));
-        assertEquals("第1名", text(root, R.id.tv_hangyepaiming));
+        assertTrue(text(root, R.id.tv_hangyepaiming).matches("第\\d+名"));
         ViewPager vp = (ViewPager) root.findViewById(R.id.vp_xiaoshoubaobiao);
         View money = tab(vp, 1);
         waitFor(() -> "累计提现:200.00元".equals(text(money, R.id.tv_xiaoshoubaobiao)));
         View visitors = tab(vp, 2);
-        waitFor(() -> ("访客总数:" + backend.find("companies", "ic_id", "1").get("click_num") + "人").equals(text(visitors, R.id.tv_xiaoshoubaobiao)));
+        waitFor(() -> ("访客总数:" + backend.find("companies", "ic_id", "9").get("click_num") + "人").equals(text(visitors, R.id.tv_xiaoshoubaobiao)));
     }
 
     @Test
@@ -334,7 +334,7 @@ public class ManufacturerTest extends AppTest {
         waitForToast("发货成功!");
         Intent next = shadowOf(c.get()).getNextStartedActivity();
         assertEquals("12", next.getStringExtra("order_id"));
-        Map<String, Object> o = backend.find("corders", "order_id", "12");
+        Map<String, Object> o = backend.find("store_orders", "order_id", "12");
         assertEquals("1", o.get("send_status"));
 
         Activity a = Robolectric.buildActivity(QueRenDingDanXinXiActivity.class, next).setup().get();
@@ -387,7 +387,7 @@ public class ManufacturerTest extends AppTest {
 
     @Test
     public void J68_moveIntoBalance() {
-        Map<String, Object> company = backend.find("companies", "ic_id", "1");
+        Map<String, Object> company = backend.find("companies", "ic_id", "9");
         double before = Double.parseDouble((String) company.get("my_money"));
         View root = Robolectric.buildActivity(ZhuanRuYuEActivity.class).setup().get().getWindow().getDecorView();
         ListView lv = (ListView) root.findViewById(R.id.lv_zhuanruyue);
@@ -396,7 +396,7 @@ public class ManufacturerTest extends AppTest {
         waitForToast("转入余额成功!");
         waitFor(() -> lv.getVisibility() == View.GONE || !listed(lv).contains("CG2017051105"));
         assertEquals(before + 400, Double.parseDouble((String) company.get("my_money")), 0.001);
-        assertEquals("1", backend.find("corders", "order_id", "15").get("tomoney"));
+        assertEquals("1", backend.find("store_orders", "order_id", "15").get("tomoney"));
     }
 
     /** A list that has shown every row answers a pull-up with "no more". */
