@@ -33,6 +33,7 @@ import com.solvevan.aishangjie.activity.ChangJiaShangPinGuanLiActivity;
 import com.solvevan.aishangjie.activity.ChangJiaTiXianChongZhiActivity;
 import com.solvevan.aishangjie.activity.ChangJiaWeiQuanActivity;
 import com.solvevan.aishangjie.activity.ChangJiaXiaoShouBaoBiaoActivity;
+import com.solvevan.aishangjie.activity.LiJiGouMaiActivity;
 import com.solvevan.aishangjie.activity.QueRenDingDanXinXiActivity;
 import com.solvevan.aishangjie.activity.XiaJiaGuanLiActivity;
 import com.solvevan.aishangjie.activity.ZhuanRuYuEActivity;
@@ -310,6 +311,24 @@ public class ManufacturerTest extends AppTest {
 
     @Test
     public void J61_participants() {
+        // a merchant of its own pre-orders the good (J53's screen) and pays
+        Map<String, Object> store = new LinkedHashMap<>();
+        for (String[] kv : new String[][]{{"uid", ""}, {"store_name", "J61服饰"}, {"addr", "上海市静安区南京西路61号"},
+                {"my_money", "1000.00"}, {"lat", "0"}, {"lon", "0"}, {"store_rank", "1"}, {"is_brand", "0"}}) {
+            store.put(kv[0], kv[1]);
+        }
+        SpUtils.getInstance().put("is_id", backend.insert("stores", "is_id", store).get("is_id"));
+        Activity buy = Robolectric.buildActivity(LiJiGouMaiActivity.class, new Intent(RuntimeEnvironment.getApplication(), LiJiGouMaiActivity.class)
+                .putExtra("cpgood_id", "11").putExtra("qiding", "2").putExtra("price", "120").putExtra("shengyu", "38")
+                .putExtra("yicanyu", "12").putExtra("zongxu", "50")).setup().get();
+        View form = buy.getWindow().getDecorView();
+        type(form, R.id.et_shangjia_shouhuoren_name, "赵六");
+        type(form, R.id.et_shouhuoren_phone, "13900000061");
+        type(form, R.id.et_shangjia_shouhuo_address, "上海市静安区");
+        type(form, R.id.et_shangjia_shouhuo_beizhu, "尽快发货");
+        form.findViewById(R.id.tv_tijiaoyuegoumai).performClick();
+        waitFor(buy::isFinishing);
+
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangJiaCanYuXiangQingActivity.class)
                 .putExtra("cpgood_id", "11");
         View root = Robolectric.buildActivity(ChangJiaCanYuXiangQingActivity.class, intent).setup().get()
@@ -319,6 +338,7 @@ public class ManufacturerTest extends AppTest {
         assertEquals("6", text(r, R.id.tv_changjiacanyu_number));
         assertEquals("地址:北京市东城区王府井大街1号", text(r, R.id.tv_changjiacanyu_address));
         row((ListView) root.findViewById(R.id.lv_changjia_canyuxiangqing), "订单号:CG2017051101");
+        row((ListView) root.findViewById(R.id.lv_changjia_canyuxiangqing), "J61服饰", "地址:上海市静安区南京西路61号", "2");
     }
 
     @Test
