@@ -14,8 +14,9 @@ import java.util.function.Predicate;
  * Backend stand-in, the merchant's store: certification, home, goods, customer orders, collecting money into the
  * store balance (stores.my_money), complaints, reviews, sales report, ledger and records.
  * orders.status: "1" unpaid (to collect by QR code), "2" paid, "3" return asked (if_agreereturn "0" open, "1" agreed:
- * the buyer is refunded, "2" refused); to_money "1" once its money is in the store balance. corders are the store's
- * purchase orders from manufacturers (if_agreereturn "1": returned; tuihuo_money "1": refund moved into the balance).
+ * the buyer may move the money back into the balance, "2" refused); tomoney "1" once its money is in a balance.
+ * store_orders are the store's purchase orders from manufacturers (status "1" unpaid, "4" return; if_agreereturn "1":
+ * returned, tomoney "1": the refund is in the store balance). Each move into the store balance is a journal row.
  */
 class MerchantApi {
 
@@ -53,11 +54,10 @@ class MerchantApi {
         b.on("api/company/companySaleTop", this::companySaleTop);
         b.on("api/company/companySaleList", this::companySaleList);
         b.on("api/seller/journal_account", p -> page(p, sorders(p.get("is_id"), this::earned)));
-        b.on("api/seller/chuZhang", p -> page(p, corders(p.get("is_id"), r -> !"0".equals(Backend.str(r.get("status")))
-                && !"1".equals(Backend.str(r.get("if_agreereturn"))))));
-        b.on("api/seller/tuihuoLiuShui", p -> page(p, corders(p.get("is_id"), r -> "1".equals(Backend.str(r.get("if_agreereturn"))))));
-        b.on("api/seller/tixianjilu", p -> page(p, records("tixian", "is_id", p.get("is_id"))));
-        b.on("api/api/rechargeRecord", p -> page(p, records("recharges", p.get("type"), p.get("id_value"))));
+        b.on("api/seller/chuZhang", p -> page(p, corders(p.get("is_id"), r -> !same(r, "status", "1") && !returned(r))));
+        b.on("api/seller/tuihuoLiuShui", p -> page(p, corders(p.get("is_id"), this::returned)));
+        b.on("api/seller/tixianjilu", p -> page(p, records("withdrawals", "my_id", "is_id", p.get("is_id"))));
+        b.on("api/api/rechargeRecord", this::rechargeRecord);
     }
 
     // ---- certification and home ----
@@ -176,15 +176,13 @@ class MerchantApi {
         return page(p, sorders(p.get("is_id"), r -> Backend.empty(button) || same(r, "status", "1".equals(button) ? "2" : "3")));
     }
 
-    /** type 1 agrees to a return (the buyer gets the money back), type 2 refuses it. */
+    /** type 1 agrees to a return (the buyer can then move the money back into the balance), type 2 refuses it. */
     private Object tuiHuoChuli(Map<String, String> p) {
         Map<String, Object> o = b.find("orders", "order_id", p.get("order_id"));
         if (o == null || !same(o, "status", "3") || !same(o, "if_agreereturn", "0")) {
             return Backend.fail(4001, "该订单没有待处理的退货");
         }
         if ("1".equals(p.get("type"))) {
-            Map<String, Object> buyer = b.find("users", "uid", o.get("uid"));
-            buyer.put("money", money(num(buyer.get("money")) + num(o.get("paynum"))));
             o.put("if_agreereturn", "1");
         } else if ("2".equals(p.get("type"))) {
             o.put("if_agreereturn", "2");
@@ -201,19 +199,47 @@ class MerchantApi {
         }
         Map<String, Object> store = b.find("stores", "is_id", o.get("is_id"));
         store.put("my_money", money(num(store.get("my_money")) + num(o.get("paynum"))));
-        o.put("to_money", "1");
+        o.put("tomoney", "1");
+        journal(o, o.get("paynum"));
         return Backend.ok(null);
     }
 
     private Object toMyMoneyT(Map<String, String> p) {
-        Map<String, Object> o = b.find("corders", "order_id", p.get("order_id"));
+        Map<String, Object> o = b.find("store_orders", "order_id", p.get("order_id"));
         if (o == null || !refundable(o)) {
             return Backend.fail(4001, "该订单不能转入余额");
         }
         Map<String, Object> store = b.find("stores", "is_id", o.get("is_id"));
         store.put("my_money", money(num(store.get("my_money")) + num(o.get("order_amount"))));
-        o.put("tuihuo_money", "1");
+        o.put("tomoney", "1");
+        journal(o, o.get("order_amount"));
         return Backend.ok(null);
+    }
+
+    /** Money into the store balance, as a row of the journal. */
+    private void journal(Map<String, Object> order, Object amount) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("owner", "is_id");
+        row.put("owner_id", Backend.str(order.get("is_id")));
+        row.put("type", "2");
+        row.put("order_id", order.get("order_id"));
+        row.put("paynum", money(num(amount)));
+        row.put("add_time", now());
+        b.insert("journal", "jid", row);
+    }
+
+    /** Paid top-ups of one account (type is_id / ic_id / uid), newest first. */
+    private Object rechargeRecord(Map<String, String> p) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : records("recharges", "id_value", p.get("type"), p.get("id_value"))) {
+            if (same(r, "paid", "1")) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("add_time", r.get("add_time"));
+                row.put("money", r.get("amount"));
+                out.add(row);
+            }
+        }
+        return page(p, out);
     }
 
     private boolean unpaid(Map<String, Object> r) {
@@ -222,7 +248,7 @@ class MerchantApi {
 
     /** Paid (or return refused) and not yet moved into the balance. */
     private boolean collectable(Map<String, Object> r) {
-        return !same(r, "to_money", "1") && (same(r, "status", "2") || same(r, "status", "3") && same(r, "if_agreereturn", "2"));
+        return !same(r, "tomoney", "1") && (same(r, "status", "2") || same(r, "status", "3") && same(r, "if_agreereturn", "2"));
     }
 
     /** Money the store keeps: paid orders that were not returned. */
@@ -230,8 +256,12 @@ class MerchantApi {
         return !unpaid(r) && !(same(r, "status", "3") && same(r, "if_agreereturn", "1"));
     }
 
+    private boolean returned(Map<String, Object> r) {
+        return same(r, "status", "4") && same(r, "if_agreereturn", "1");
+    }
+
     private boolean refundable(Map<String, Object> r) {
-        return same(r, "if_agreereturn", "1") && !same(r, "tuihuo_money", "1");
+        return returned(r) && !same(r, "tomoney", "1");
     }
 
     // ---- complaints and reviews ----
@@ -252,7 +282,7 @@ class MerchantApi {
     private Object showScomplain(Map<String, String> p) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : rows("scomplaints", r -> same(r, "is_id", p.get("is_id")))) {
-            Map<String, Object> o = b.find("corders", "order_id", c.get("order_id"));
+            Map<String, Object> o = b.find("store_orders", "order_id", c.get("order_id"));
             if (o != null) {
                 Map<String, Object> row = corder(o);
                 row.put("content", c.get("content"));
@@ -313,7 +343,7 @@ class MerchantApi {
             return Backend.fail(4001, "店铺不存在");
         }
         return saleList(p.get("button"), day -> sorders(isId, r -> earned(r) && Backend.str(r.get("add_time")).startsWith(day)).size(),
-                records("tixian", "is_id", isId), store.get("click_num"));
+                records("withdrawals", "my_id", "is_id", isId), store.get("click_num"));
     }
 
     private Object companySaleTop(Map<String, String> p) {
@@ -321,10 +351,10 @@ class MerchantApi {
         if (company == null) {
             return Backend.fail(4001, "厂家不存在");
         }
-        int mine = rows("corders", r -> same(r, "ic_id", p.get("ic_id")) && !same(r, "status", "0")).size();
+        int mine = rows("store_orders", r -> same(r, "ic_id", p.get("ic_id")) && !same(r, "status", "1")).size();
         int pm = 1;
         for (Map<String, Object> c : b.table("companies")) {
-            if (rows("corders", r -> same(r, "ic_id", c.get("ic_id")) && !same(r, "status", "0")).size() > mine) {
+            if (rows("store_orders", r -> same(r, "ic_id", c.get("ic_id")) && !same(r, "status", "1")).size() > mine) {
                 pm++;
             }
         }
@@ -337,8 +367,8 @@ class MerchantApi {
         if (company == null) {
             return Backend.fail(4001, "厂家不存在");
         }
-        return saleList(p.get("button"), day -> rows("corders", r -> same(r, "ic_id", icId) && !same(r, "status", "0")
-                && Backend.str(r.get("add_time")).startsWith(day)).size(), records("tixian", "ic_id", icId), company.get("click_num"));
+        return saleList(p.get("button"), day -> rows("store_orders", r -> same(r, "ic_id", icId) && !same(r, "status", "1")
+                && Backend.str(r.get("add_time")).startsWith(day)).size(), records("withdrawals", "my_id", "ic_id", icId), company.get("click_num"));
     }
 
     private Object top(int pm, Object majorBusiness) {
@@ -416,7 +446,7 @@ class MerchantApi {
     /** The store's purchase orders from manufacturers (newest first), each with its goods' name and pictures. */
     private List<Map<String, Object>> corders(String isId, Predicate<Map<String, Object>> which) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> o : rows("corders", r -> same(r, "is_id", isId) && which.test(r))) {
+        for (Map<String, Object> o : rows("store_orders", r -> same(r, "is_id", isId) && which.test(r))) {
             out.add(0, corder(o));
         }
         return out;
@@ -430,9 +460,9 @@ class MerchantApi {
         return row;
     }
 
-    /** Withdrawal or top-up rows of one account (type is_id / ic_id / uid), newest first. */
-    private List<Map<String, Object>> records(String table, String type, String id) {
-        List<Map<String, Object>> out = rows(table, r -> same(r, "type", type) && same(r, "id_value", id));
+    /** Withdrawal or top-up rows of one account (type is_id / ic_id / uid, its id under idKey), newest first. */
+    private List<Map<String, Object>> records(String table, String idKey, String type, String id) {
+        List<Map<String, Object>> out = rows(table, r -> same(r, "type", type) && same(r, idKey, id));
         java.util.Collections.reverse(out);
         return out;
     }

@@ -97,7 +97,7 @@ public class MerchantTest extends AppTest {
     /** A customer order of store 1 for goods 1. */
     private Map<String, Object> order(String sn, String status, String agree, String paynum) {
         return add("orders", "order_id", "order_sn", sn, "uid", (String) buyer().get("uid"), "is_id", "1", "sgood_id", "1", "count", "1",
-                "paynum", paynum, "status", status, "if_agreereturn", agree, "to_money", "0", "add_time", "2026-11-30 10:00:00");
+                "paynum", paynum, "status", status, "if_agreereturn", agree, "tomoney", "0", "add_time", "2026-11-30 10:00:00");
     }
 
     /** Opens tab i of a tabbed screen and waits until its fragment has a view. */
@@ -154,18 +154,16 @@ public class MerchantTest extends AppTest {
         row(paid, "订单号:T43PAID");
         ListView returns = tab(a, R.id.tab_shangjia_dingdanguanli, R.id.vp_shangjia_dingdanguanli, 2).findViewById(R.id.lv_dingdanguanli);
 
-        double before = Double.parseDouble((String) buyer.get("money"));
         row(returns, "订单号:T43AGREE").findViewById(R.id.tv_dingdanguanli_qupingjia_dingdan).performClick();
         waitForToast("已同意");
         assertEquals("1", agree.get("if_agreereturn"));
-        assertEquals(before + 40, Double.parseDouble((String) buyer.get("money")), 0.001);
         row(returns, "订单号:T43AGREE", "已同意");
 
         row(returns, "订单号:T43REFUSE").findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
         waitForToast("已拒绝");
         assertEquals("2", refuse.get("if_agreereturn"));
         row(returns, "订单号:T43REFUSE", "已拒绝");
-        assertEquals(before + 40, Double.parseDouble((String) buyer.get("money")), 0.001);
+        assertEquals("0.00", buyer.get("money"));
     }
 
     @Test
@@ -313,8 +311,8 @@ public class MerchantTest extends AppTest {
     @Test
     public void J45_moveMoneyIntoBalance() {
         Map<String, Object> paid = order("T45PAID", "2", "", "25.50");
-        Map<String, Object> back = add("corders", "order_id", "order_sn", "T45BACK", "is_id", "1", "ic_id", "1", "cpgood_id", "2",
-                "order_amount", "70.00", "status", "4", "if_agreereturn", "1", "tuihuo_money", "0", "add_time", "2026-12-02 09:00:00");
+        Map<String, Object> back = add("store_orders", "order_id", "order_sn", "T45BACK", "is_id", "1", "ic_id", "1", "cpgood_id", "2",
+                "order_amount", "70.00", "status", "4", "if_agreereturn", "1", "tomoney", "0", "add_time", "2026-12-02 09:00:00");
         Map<String, Object> store = backend.find("stores", "is_id", "1");
         double before = Double.parseDouble((String) store.get("my_money"));
         Activity a = Robolectric.buildActivity(ShangJiaZhuanRuYuEActivity.class).setup().get();
@@ -322,26 +320,26 @@ public class MerchantTest extends AppTest {
         row(orders, "订单号:T45PAID", "价格:25.50元").findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("转入余额成功!");
-        assertEquals("1", paid.get("to_money"));
+        assertEquals("1", paid.get("tomoney"));
         assertEquals(before + 25.5, Double.parseDouble((String) store.get("my_money")), 0.001);
 
         ListView returns = tab(a, R.id.tab_shangjia_zhuanruyu, R.id.vp_shangjia_zhuanruyu, 1).findViewById(R.id.lv_dingdanguanli);
-        row(returns, "订单号:T45BACK", "批发衬衫", "价格:70.00元").findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
+        row(returns, "订单号:T45BACK", "修身牛仔裤", "价格:70.00元").findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "1".equals(back.get("tuihuo_money")));
+        waitFor(() -> "1".equals(back.get("tomoney")));
         assertEquals(before + 95.5, Double.parseDouble((String) store.get("my_money")), 0.001);
     }
 
     @Test
     public void J46_complaints() {
         Map<String, Object> o = order("T46ORDER", "2", "", "60.00");
-        add("complaints", "id", "uid", "1", "order_id", (String) o.get("order_id"), "content", "T46尺码不对");
+        add("complaints", "wid", "uid", "1", "order_id", (String) o.get("order_id"), "content", "T46尺码不对");
         add("scomplaints", "id", "is_id", "1", "order_id", "2", "content", "T46退货太慢");
         Activity a = Robolectric.buildActivity(ShangJiaWeiQuanActivity.class).setup().get();
         ListView customers = tab(a, R.id.tab_shangjia_weiquan, R.id.vp_shangjia_weiquan, 0).findViewById(R.id.lv_dingdanguanli);
         row(customers, "理由: T46尺码不对", "碎花连衣裙", "订单号:T46ORDER");
         ListView mine = tab(a, R.id.tab_shangjia_weiquan, R.id.vp_shangjia_weiquan, 1).findViewById(R.id.lv_dingdanguanli);
-        row(mine, "理由: T46退货太慢", "批发衬衫", "订单号:C202611110002");
+        row(mine, "理由: T46退货太慢", "春季新款女士衬衫", "订单号:CG2017030101");
     }
 
     /** A store of the test's own, for counts that must not depend on other tests. */
@@ -382,8 +380,8 @@ public class MerchantTest extends AppTest {
             add("orders", "order_id", "order_sn", "T48" + i, "is_id", isId, "sgood_id", "1", "paynum", "10.00",
                     "status", "2", "add_time", today + " 08:00:00");
         }
-        add("tixian", "id", "type", "is_id", "id_value", isId, "money", "12.50", "hand_status", "1", "add_time", today);
-        add("tixian", "id", "type", "is_id", "id_value", isId, "money", "99.00", "hand_status", "0", "add_time", today);
+        add("withdrawals", "tid", "type", "is_id", "my_id", isId, "money", "12.50", "hand_status", "1", "add_time", today);
+        add("withdrawals", "tid", "type", "is_id", "my_id", isId, "money", "99.00", "hand_status", "0", "add_time", today);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangJiaXiaoShouBaoBiaoActivity.class).putExtra("type", "is");
         Activity a = Robolectric.buildActivity(ChangJiaXiaoShouBaoBiaoActivity.class, intent).setup().get();
         waitFor(() -> "鞋包".equals(shown(a.getWindow().getDecorView(), R.id.tv_zhuyinghangye)));
@@ -401,32 +399,34 @@ public class MerchantTest extends AppTest {
 
     @Test
     public void J49_ledger() {
-        add("corders", "order_id", "order_sn", "T49OUT", "is_id", "1", "ic_id", "1", "cpgood_id", "1", "order_amount", "120.00",
+        add("store_orders", "order_id", "order_sn", "T49OUT", "is_id", "1", "ic_id", "1", "cpgood_id", "1", "order_amount", "120.00",
                 "status", "2", "if_agreereturn", "", "add_time", "2026-12-03 09:00:00");
-        add("corders", "order_id", "order_sn", "T49BACK", "is_id", "1", "ic_id", "1", "cpgood_id", "2", "order_amount", "35.00",
+        add("store_orders", "order_id", "order_sn", "T49BACK", "is_id", "1", "ic_id", "1", "cpgood_id", "2", "order_amount", "35.00",
                 "status", "4", "if_agreereturn", "1", "add_time", "2026-12-03 09:00:00", "tuihuo_time", "2026-12-05 09:00:00");
         order("T49IN", "2", "", "77.00");
         Activity a = Robolectric.buildActivity(ShangJiaLiShiActivity.class).setup().get();
         int[] ids = {R.id.tab_shangjia_lishiliushui, R.id.vp_shangjia_lishiliushui};
         ListView out = tab(a, ids[0], ids[1], 0).findViewById(R.id.lv_dingdanguanli);
-        row(out, "订单号:T49OUT", "批发连衣裙", "￥120.00", "出账时间:2026-12-03 09:00:00");
+        row(out, "订单号:T49OUT", "春季新款女士衬衫", "￥120.00", "出账时间:2026-12-03 09:00:00");
         ListView in = tab(a, ids[0], ids[1], 1).findViewById(R.id.lv_dingdanguanli);
         row(in, "订单号:T49IN", "碎花连衣裙", "￥77.00", "进账时间:2026-11-30 10:00:00");
         ListView back = tab(a, ids[0], ids[1], 2).findViewById(R.id.lv_dingdanguanli);
-        row(back, "订单号:T49BACK", "批发衬衫", "￥35.00", "日期:2026-12-05 09:00:00");
+        row(back, "订单号:T49BACK", "修身牛仔裤", "￥35.00", "日期:2026-12-05 09:00:00");
         assertFalse(texts(out.getAdapter().getView(0, null, out)).contains("T49BACK"));
     }
 
     @Test
     public void J50_withdrawalAndTopUpRecords() {
-        add("tixian", "id", "type", "is_id", "id_value", "1", "money", "50.50", "hand_status", "0", "add_time", "2026-12-09 10:00:00");
-        add("recharges", "id", "type", "is_id", "id_value", "1", "money", "300.00", "add_time", "2026-12-10 10:00:00");
+        add("withdrawals", "tid", "type", "is_id", "my_id", "1", "money", "50.50", "hand_status", "0", "add_time", "2026-12-09 10:00:00");
+        add("recharges", "rid", "type", "is_id", "id_value", "1", "amount", "300.00", "paid", "1", "add_time", "2026-12-10 10:00:00");
+        add("recharges", "rid", "type", "is_id", "id_value", "1", "amount", "77.00", "paid", "0", "add_time", "2026-12-11 10:00:00");
         Activity a = Robolectric.buildActivity(TiXianChongZhiActivity.class).setup().get();
         ListView tixian = tab(a, R.id.tab_tixianchongzhi, R.id.vp_tixianchongzhi, 0).findViewById(R.id.lv_dingdanguanli);
         row(tixian, "提现日期:2026-12-09 10:00:00", "提现金额:50.50元", "处理中");
         row(tixian, "提现金额:100.00元", "提现成功");
         ListView chongzhi = tab(a, R.id.tab_tixianchongzhi, R.id.vp_tixianchongzhi, 1).findViewById(R.id.lv_dingdanguanli);
         row(chongzhi, "充值日期:2026-12-10 10:00:00", "充值金额:300.00元");
+        assertFalse(texts(chongzhi.getAdapter().getView(0, null, chongzhi)).contains("77.00"));
     }
 
     /** Pulling up at the end of a list says there is no more; a store with no complaints shows the empty text. */

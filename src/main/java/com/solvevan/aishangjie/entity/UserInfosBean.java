@@ -2,8 +2,12 @@ package com.solvevan.aishangjie.entity;
 
 import java.util.List;
 
+/**
+ * 上传图片的返回
+ */
 public class UserInfosBean {
 
+    private int retcode;
     private List<DataBean> data;
 
     public List<DataBean> getData() {
