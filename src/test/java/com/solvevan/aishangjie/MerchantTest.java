@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,12 +35,15 @@ import com.solvevan.aishangjie.activity.ShangJiaDingDanGuanLiActivity;
 import com.solvevan.aishangjie.activity.ShangJiaLiShiActivity;
 import com.solvevan.aishangjie.activity.ShangJiaShangPinGuanLiActivity;
 import com.solvevan.aishangjie.activity.ShangJiaWeiQuanActivity;
+import com.solvevan.aishangjie.activity.ShangJiaWoDeDingDanActivity;
 import com.solvevan.aishangjie.activity.ShangJiaZhuanRuYuEActivity;
 import com.solvevan.aishangjie.activity.ShouKuanActivity;
 import com.solvevan.aishangjie.activity.ShangPinFaBuActivity;
 import com.solvevan.aishangjie.activity.SouSuoActivity;
 import com.solvevan.aishangjie.activity.TiXianChongZhiActivity;
 import com.solvevan.aishangjie.activity.XiaJiaGuanLiActivity;
+import com.solvevan.aishangjie.app.MyApplication;
+import com.solvevan.aishangjie.fragment.ShangJiaShouYeFragment;
 import com.solvevan.aishangjie.utils.SpUtils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -46,6 +51,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,6 +71,7 @@ import java.util.Date;
 import java.util.EnumMap;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Merchant store jobs (J39-J50, J55), as the merchant uid 2 with store is_id 1. */
@@ -79,11 +86,22 @@ public class MerchantTest extends AppTest {
         sp.put("login", true);
     }
 
+    private final List<Map<String, Object>> withdrawals = new ArrayList<>();
+
+    /** The test's withdrawals go again, so that other areas' tests find only theirs. */
+    @After
+    public void dropWithdrawals() {
+        backend.table("withdrawals").removeAll(withdrawals);
+    }
+
     /** Adds a row of the test's own (values in pairs) to a backend table. */
     private Map<String, Object> add(String table, String idKey, String... kv) {
         Map<String, Object> row = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
             row.put(kv[i], kv[i + 1]);
+        }
+        if (table.equals("withdrawals")) {
+            withdrawals.add(row);
         }
         return backend.insert(table, idKey, row);
     }
@@ -219,6 +237,60 @@ public class MerchantTest extends AppTest {
             row(lv, c).findViewById(R.id.check_box).performClick();
         }
         d.findViewById(okId).performClick();
+    }
+
+    /** The merchant home fragment in a plain host (its real host MainActivity is not in the build yet). */
+    private static View home() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShangJiaShouYeFragment f = new ShangJiaShouYeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        waitFor(() -> f.getView() != null && f.isResumed());
+        return f.getView();
+    }
+
+    @Test
+    public void J40_merchantHome() {
+        View v = home();
+        waitFor(() -> "老王服饰".equals(shown(v, R.id.tv_shangjia_address)));
+        assertEquals("地址: 北京市东城区王府井大街1号", shown(v, R.id.tv_shaangjia_info));
+        assertTrue(shown(v, R.id.tv_yuexiaoliang).matches("月销量: \\d+"));
+        waitFor(() -> texts(v.findViewById(R.id.tv_shangjia_gonggao)).contains("双十二商家大促报名开始|"));
+        ViewPager banner = (ViewPager) ((ViewGroup) v.findViewById(R.id.shangjia_shouye_banner)).getChildAt(0);
+        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
+        row(v.findViewById(R.id.lv_fujindehuoyuan), "李氏服装厂(5件起订)", "￥45元", "总需: 500");
+
+        GridView grid = v.findViewById(R.id.gv_shangjia);
+        Activity host = (Activity) v.getContext();
+        Class<?>[] opens = {ShangJiaDingDanGuanLiActivity.class, PingJiaGuanLiActivity.class, ChangJiaXiaoShouBaoBiaoActivity.class,
+                ShangJiaShangPinGuanLiActivity.class, LiJiShouKuanActivity.class, ShangJiaWoDeDingDanActivity.class,
+                ShangJiaWeiQuanActivity.class, ShangJiaZhuanRuYuEActivity.class};
+        for (int i = 0; i < opens.length; i++) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            Intent next = shadowOf(host).getNextStartedActivity();
+            assertEquals(opens[i].getName(), next.getComponent().getClassName());
+        }
+        grid.performItemClick(null, 2, 2);
+        assertEquals("is", shadowOf(host).getNextStartedActivity().getStringExtra("type"));
+    }
+
+    @Test
+    public void uncertifiedMerchantIsSentToCertification() {
+        String uid = (String) add("users", "uid", "mobile", "13900000040", "password", "123456").get("uid");
+        SpUtils.getInstance().put("user_id", uid);
+        SpUtils.getInstance().put("is_id", "");
+        MyApplication.isyanzheng = true;
+        View v = home();
+        waitFor(() -> "未认证!".equals(shown(v, R.id.tv_shangjia_address)));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("商家信息未认证,请前去认证!", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity host = (Activity) v.getContext();
+        assertEquals(RenZhengDianPuActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        GridView grid = v.findViewById(R.id.gv_shangjia);
+        grid.performItemClick(null, 0, 0);
+        waitForToast("您还未认证!");
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 
     @Test
@@ -377,7 +449,7 @@ public class MerchantTest extends AppTest {
         String isId = newStore("鞋包");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         for (int i = 0; i < 2; i++) {
-            add("orders", "order_id", "order_sn", "T48" + i, "is_id", isId, "sgood_id", "1", "paynum", "10.00",
+            add("orders", "order_id", "order_sn", "T48" + i, "uid", (String) buyer().get("uid"), "is_id", isId, "sgood_id", "1", "paynum", "10.00",
                     "status", "2", "add_time", today + " 08:00:00");
         }
         add("withdrawals", "tid", "type", "is_id", "my_id", isId, "money", "12.50", "hand_status", "1", "add_time", today);
@@ -417,6 +489,7 @@ public class MerchantTest extends AppTest {
 
     @Test
     public void J50_withdrawalAndTopUpRecords() {
+        add("withdrawals", "tid", "type", "is_id", "my_id", "1", "money", "100.00", "hand_status", "1", "add_time", "2026-11-28 10:00:00");
         add("withdrawals", "tid", "type", "is_id", "my_id", "1", "money", "50.50", "hand_status", "0", "add_time", "2026-12-09 10:00:00");
         add("recharges", "rid", "type", "is_id", "id_value", "1", "amount", "300.00", "paid", "1", "add_time", "2026-12-10 10:00:00");
         add("recharges", "rid", "type", "is_id", "id_value", "1", "amount", "77.00", "paid", "0", "add_time", "2026-12-11 10:00:00");
