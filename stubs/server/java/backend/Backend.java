@@ -59,14 +59,14 @@ public class Backend {
         tables = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
                 new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
         new AccountApi(this);
-        new FileApi(this);
         new ShopApi(this);
-        new CommunityApi(this);
         new OrderApi(this);
         new MoneyApi(this);
-        new PurchaseApi(this);
-        new MerchantApi(this);
+        new FileApi(this);
         new CompanyApi(this);
+        new MerchantApi(this);
+        new CommunityApi(this);
+        new PurchaseApi(this);
         new ShellApi(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);

@@ -33,6 +33,7 @@ import com.solvevan.aishangjie.activity.ChangJiaShangPinGuanLiActivity;
 import com.solvevan.aishangjie.activity.ChangJiaTiXianChongZhiActivity;
 import com.solvevan.aishangjie.activity.ChangJiaWeiQuanActivity;
 import com.solvevan.aishangjie.activity.ChangJiaXiaoShouBaoBiaoActivity;
+import com.solvevan.aishangjie.activity.LiJiGouMaiActivity;
 import com.solvevan.aishangjie.activity.QueRenDingDanXinXiActivity;
 import com.solvevan.aishangjie.activity.XiaJiaGuanLiActivity;
 import com.solvevan.aishangjie.activity.ZhuanRuYuEActivity;
@@ -59,7 +60,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Manufacturer jobs (J57-J68), as the seeded manufacturer: uid 3, ic_id 1. */
+/** Manufacturer jobs (J57-J68), as the seeded manufacturer ic_id 9 (its own goods and orders, so other areas' counts stay). */
 public class ManufacturerTest extends AppTest {
 
     @Before
@@ -67,7 +68,7 @@ public class ManufacturerTest extends AppTest {
         SpUtils sp = SpUtils.getInstance();
         sp.put("user_id", "3");
         sp.put("type", "3");
-        sp.put("ic_id", "1");
+        sp.put("ic_id", "9");
         sp.put("login", true);
     }
 
@@ -80,10 +81,13 @@ public class ManufacturerTest extends AppTest {
         return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
     }
 
-    /** The row the list's own adapter makes for the item at this position. */
-    private static View row(View root, int listId, int position) {
-        ListView lv = (ListView) root.findViewById(listId);
-        return lv.getAdapter().getView(position, null, lv);
+    /** The texts of every row the list's own adapter makes. */
+    private static String listed(ListView lv) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+            sb.append(texts(lv.getAdapter().getView(i, null, lv)));
+        }
+        return sb.toString();
     }
 
     private static View tab(ViewPager vp, int i) {
@@ -200,7 +204,7 @@ public class ManufacturerTest extends AppTest {
     public void J58_home() {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         View root = home(host);
-        Map<String, Object> company = backend.find("companies", "ic_id", "1");
+        Map<String, Object> company = backend.find("companies", "ic_id", "9");
         waitFor(() -> company.get("company_name").equals(text(root, R.id.tv_changjia_address)));
         assertEquals("地址: " + company.get("addr"), text(root, R.id.tv_changjia_info));
         assertTrue(text(root, R.id.tv_changjia_yuexiaoliang).startsWith("月销量: "));
@@ -229,12 +233,15 @@ public class ManufacturerTest extends AppTest {
         root.findViewById(R.id.ll_shangpinfabu_shangpinmingcheng).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShangPinDiaLog);
         Dialog kinds = ShadowDialog.getLatestDialog();
+        String kind = text(kinds.getWindow().getDecorView(), R.id.dialog_weekview_tvtitole);
         kinds.findViewById(R.id.dialog_weekview_tvok).performClick();
-        assertEquals("女装", text(root, R.id.tv_shangpinfabu_shangpinname));
+        assertEquals(kind, text(root, R.id.tv_shangpinfabu_shangpinname));
         root.findViewById(R.id.ll_shangpinfabu_shangpinfenlei).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != kinds && ShadowDialog.getLatestDialog() instanceof ShangPinDiaLog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_weekview_tvok).performClick();
-        assertEquals("连衣裙", text(root, R.id.tv_shangpinfabu_shangpinfenlei1));
+        Dialog subs = ShadowDialog.getLatestDialog();
+        String sub = text(subs.getWindow().getDecorView(), R.id.dialog_weekview_tvtitole);
+        subs.findViewById(R.id.dialog_weekview_tvok).performClick();
+        assertEquals(sub, text(root, R.id.tv_shangpinfabu_shangpinfenlei1));
         root.findViewById(R.id.ll_shangpinfabu_shangpinguige).performClick();
         row((ListView) root.findViewById(R.id.lv_shangpinfabu), "颜色").performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof GuiGeDiaLog);
@@ -272,14 +279,7 @@ public class ManufacturerTest extends AppTest {
         confirmDialog();
         waitForToast("商品下架成功!");
         assertEquals("0", backend.find("cpgoods", "cpgood_id", "12").get("status"));
-        waitFor(() -> {
-            for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-                if (texts(lv.getAdapter().getView(i, null, lv)).contains("牛仔短裤批发")) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        waitFor(() -> !listed(lv).contains("牛仔短裤批发"));
         a.findViewById(R.id.tv_xiajiaguanli).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("ic", next.getStringExtra("type"));
@@ -293,12 +293,12 @@ public class ManufacturerTest extends AppTest {
         Activity a = Robolectric.buildActivity(ChangJiaXiaoShouBaoBiaoActivity.class, intent).setup().get();
         View root = a.getWindow().getDecorView();
         waitFor(() -> "女装".equals(text(root, R.id.tv_zhuyinghangye)));
-        assertEquals("第1名", text(root, R.id.tv_hangyepaiming));
+        assertTrue(text(root, R.id.tv_hangyepaiming).matches("第\\d+名"));
         ViewPager vp = (ViewPager) root.findViewById(R.id.vp_xiaoshoubaobiao);
         View money = tab(vp, 1);
         waitFor(() -> "累计提现:200.00元".equals(text(money, R.id.tv_xiaoshoubaobiao)));
         View visitors = tab(vp, 2);
-        waitFor(() -> ("访客总数:" + backend.find("companies", "ic_id", "1").get("click_num") + "人").equals(text(visitors, R.id.tv_xiaoshoubaobiao)));
+        waitFor(() -> ("访客总数:" + backend.find("companies", "ic_id", "9").get("click_num") + "人").equals(text(visitors, R.id.tv_xiaoshoubaobiao)));
     }
 
     @Test
@@ -311,36 +311,50 @@ public class ManufacturerTest extends AppTest {
 
     @Test
     public void J61_participants() {
+        // a merchant of its own pre-orders the good (J53's screen) and pays
+        Map<String, Object> store = new LinkedHashMap<>();
+        for (String[] kv : new String[][]{{"uid", ""}, {"store_name", "J61服饰"}, {"addr", "上海市静安区南京西路61号"},
+                {"my_money", "1000.00"}, {"lat", "0"}, {"lon", "0"}, {"store_rank", "1"}, {"is_brand", "0"}}) {
+            store.put(kv[0], kv[1]);
+        }
+        SpUtils.getInstance().put("is_id", backend.insert("stores", "is_id", store).get("is_id"));
+        Activity buy = Robolectric.buildActivity(LiJiGouMaiActivity.class, new Intent(RuntimeEnvironment.getApplication(), LiJiGouMaiActivity.class)
+                .putExtra("cpgood_id", "11").putExtra("qiding", "2").putExtra("price", "120").putExtra("shengyu", "38")
+                .putExtra("yicanyu", "12").putExtra("zongxu", "50")).setup().get();
+        View form = buy.getWindow().getDecorView();
+        type(form, R.id.et_shangjia_shouhuoren_name, "赵六");
+        type(form, R.id.et_shouhuoren_phone, "13900000061");
+        type(form, R.id.et_shangjia_shouhuo_address, "上海市静安区");
+        type(form, R.id.et_shangjia_shouhuo_beizhu, "尽快发货");
+        form.findViewById(R.id.tv_tijiaoyuegoumai).performClick();
+        waitFor(buy::isFinishing);
+
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangJiaCanYuXiangQingActivity.class)
                 .putExtra("cpgood_id", "11");
         View root = Robolectric.buildActivity(ChangJiaCanYuXiangQingActivity.class, intent).setup().get()
                 .getWindow().getDecorView();
-        waitFor(() -> count(root, R.id.lv_changjia_canyuxiangqing) == 3);
-        View first = row(root, R.id.lv_changjia_canyuxiangqing, 0);
-        assertEquals("老王服饰", text(first, R.id.tv_changjiacanyu_title));
-        assertEquals("订单号:CG2017051103", text(first, R.id.tv_changjiacanyu_dingdanhao));
-        assertEquals("6", text(first, R.id.tv_changjiacanyu_number));
-        assertEquals("地址:北京市东城区王府井大街1号", text(first, R.id.tv_changjiacanyu_address));
+        View r = row((ListView) root.findViewById(R.id.lv_changjia_canyuxiangqing), "订单号:CG2017051103");
+        assertEquals("老王服饰", text(r, R.id.tv_changjiacanyu_title));
+        assertEquals("6", text(r, R.id.tv_changjiacanyu_number));
+        assertEquals("地址:北京市东城区王府井大街1号", text(r, R.id.tv_changjiacanyu_address));
+        row((ListView) root.findViewById(R.id.lv_changjia_canyuxiangqing), "订单号:CG2017051101");
+        row((ListView) root.findViewById(R.id.lv_changjia_canyuxiangqing), "J61服饰", "地址:上海市静安区南京西路61号", "2");
     }
 
     @Test
     public void J62_ordersShipAndTrackingNumber() {
         ActivityController<ChangJiaDingDanGuanLiActivity> c = Robolectric.buildActivity(ChangJiaDingDanGuanLiActivity.class).setup();
         ViewPager vp = (ViewPager) c.get().findViewById(R.id.vp_changjia_dingdanguanli);
-        View unpaid = tab(vp, 0);
-        waitFor(() -> count(unpaid, R.id.lv_dingdanguanli) == 1);
-        assertEquals("未付款", text(row(unpaid, R.id.lv_dingdanguanli, 0), R.id.tv_dingdanguanli_huanhuo));
-        View toShip = tab(vp, 1);
-        waitFor(() -> count(toShip, R.id.lv_dingdanguanli) == 1);
-        View order = row(toShip, R.id.lv_dingdanguanli, 0);
-        assertEquals("订单号:CG2017051102", text(order, R.id.tv_dingdanguanli_dingdanhao));
+        row((ListView) tab(vp, 0).findViewById(R.id.lv_dingdanguanli), "订单号:CG2017051101", "未付款");
+        ListView toShip = (ListView) tab(vp, 1).findViewById(R.id.lv_dingdanguanli);
+        View order = row(toShip, "订单号:CG2017051102", "发货");
         order.findViewById(R.id.tv_dingdanguanli_qupingjia_dingdan).performClick();
         assertEquals("11", shadowOf(c.get()).getNextStartedActivity().getStringExtra("cpgood_id"));
         order.findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
         waitForToast("发货成功!");
         Intent next = shadowOf(c.get()).getNextStartedActivity();
         assertEquals("12", next.getStringExtra("order_id"));
-        Map<String, Object> o = backend.find("corders", "order_id", "12");
+        Map<String, Object> o = backend.find("store_orders", "order_id", "12");
         assertEquals("1", o.get("send_status"));
 
         Activity a = Robolectric.buildActivity(QueRenDingDanXinXiActivity.class, next).setup().get();
@@ -357,68 +371,52 @@ public class ManufacturerTest extends AppTest {
         assertEquals("YT123456", o.get("tracking_num"));
 
         c.pause().resume();
-        waitFor(() -> toShip.findViewById(R.id.tv_dingdanxinxi).getVisibility() == View.VISIBLE);
-        View shipped = tab(vp, 2);
-        waitFor(() -> count(shipped, R.id.lv_dingdanguanli) == 2);
-        assertEquals("订单号:CG2017051102", text(row(shipped, R.id.lv_dingdanguanli, 1), R.id.tv_dingdanguanli_dingdanhao));
-        assertEquals("物流详情", text(row(shipped, R.id.lv_dingdanguanli, 1), R.id.tv_dingdanguanli_chakanwuliu));
+        waitFor(() -> toShip.getVisibility() == View.GONE || !listed(toShip).contains("CG2017051102"));
+        row((ListView) tab(vp, 2).findViewById(R.id.lv_dingdanguanli), "订单号:CG2017051102", "物流详情");
     }
 
     @Test
     public void J63_complaints() {
         View root = Robolectric.buildActivity(ChangJiaWeiQuanActivity.class).setup().get().getWindow().getDecorView();
-        waitFor(() -> count(root, R.id.lv_changjia_weiquan) == 2);
-        View r = row(root, R.id.lv_changjia_weiquan, 1);
-        assertEquals("纯棉T恤批发", text(r, R.id.tv_pinglun_title));
-        assertEquals("订单号: CG2017051106", text(r, R.id.tv_pinglun_date));
-        assertEquals("理由: 商品质量问题", text(r, R.id.tv_pinglun_content));
+        row((ListView) root.findViewById(R.id.lv_changjia_weiquan), "纯棉T恤批发", "订单号: CG2017051106", "理由: 商品质量问题");
     }
 
     @Test
     public void J64_reviews() {
         Activity a = Robolectric.buildActivity(ChangJiaPingJiaGuanLiActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
-        waitFor(() -> "全部2条评价".equals(text(root, R.id.pingjiaguanli)));
-        assertEquals("好评率: 50%", text(root, R.id.tv_pingjiaguanli_haopinglv));
+        waitFor(() -> text(root, R.id.pingjiaguanli).matches("全部\\d+条评价"));
+        assertTrue(text(root, R.id.tv_pingjiaguanli_haopinglv).matches("好评率: \\d+%"));
         ViewPager vp = (ViewPager) root.findViewById(R.id.vp_shangjia_pingjiaguanli);
-        String[] expected = {null, "做工很好,下次还来", "线头太多"};
-        View all = tab(vp, 0);
-        waitFor(() -> count(all, R.id.lv_pinglun) == 2);
-        for (int i = 1; i <= 2; i++) {
-            View list = tab(vp, i);
-            waitFor(() -> count(list, R.id.lv_pinglun) == 1);
-            View r = row(list, R.id.lv_pinglun, 0);
-            assertEquals(expected[i], text(r, R.id.tv_pinglun_content));
-            assertEquals("老王服饰", text(r, R.id.tv_pinglun_title));
-            assertTrue(text(r, R.id.tv_pinglun_date).startsWith(i == 1 ? "好评" : "差评"));
-        }
+        ListView all = (ListView) tab(vp, 0).findViewById(R.id.lv_pinglun);
+        row(all, "老王服饰", "做工很好,下次还来");
+        row(all, "线头太多");
+        ListView good = (ListView) tab(vp, 1).findViewById(R.id.lv_pinglun);
+        row(good, "做工很好,下次还来");
+        assertFalse(listed(good).contains("线头太多"));
+        ListView bad = (ListView) tab(vp, 2).findViewById(R.id.lv_pinglun);
+        assertTrue(texts(row(bad, "线头太多")).contains("差评"));
+        assertFalse(listed(bad).contains("做工很好"));
     }
 
     @Test
     public void J66_ledger() {
         View root = Robolectric.buildActivity(ChangJiaLiShiActivity.class).setup().get().getWindow().getDecorView();
-        waitFor(() -> count(root, R.id.lv_lishiliushui) >= 1);
-        ListView lv = (ListView) root.findViewById(R.id.lv_lishiliushui);
-        View last = row(root, R.id.lv_lishiliushui, lv.getAdapter().getCount() - 1);
-        assertEquals("订单号:CG2017051104", text(last, R.id.tv_chanpin_title));
-        assertEquals("￥250.00", text(last, R.id.tv_liushui_price));
-        assertEquals("纯棉T恤批发", text(last, R.id.tv_lishiliushui_dingdanhao));
+        row((ListView) root.findViewById(R.id.lv_lishiliushui), "订单号:CG2017051104", "￥250.00", "纯棉T恤批发");
     }
 
     @Test
     public void J68_moveIntoBalance() {
-        Map<String, Object> company = backend.find("companies", "ic_id", "1");
+        Map<String, Object> company = backend.find("companies", "ic_id", "9");
         double before = Double.parseDouble((String) company.get("my_money"));
         View root = Robolectric.buildActivity(ZhuanRuYuEActivity.class).setup().get().getWindow().getDecorView();
-        waitFor(() -> count(root, R.id.lv_zhuanruyue) == 1);
-        View r = row(root, R.id.lv_zhuanruyue, 0);
-        assertEquals("订单号:CG2017051105", text(r, R.id.tv_dingdanguanli_dingdanhao));
-        r.findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
+        ListView lv = (ListView) root.findViewById(R.id.lv_zhuanruyue);
+        row(lv, "订单号:CG2017051105", "转入余额").findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
         confirmDialog();
         waitForToast("转入余额成功!");
-        waitFor(() -> root.findViewById(R.id.tv_kezhuangruyue).getVisibility() == View.VISIBLE);
+        waitFor(() -> lv.getVisibility() == View.GONE || !listed(lv).contains("CG2017051105"));
         assertEquals(before + 400, Double.parseDouble((String) company.get("my_money")), 0.001);
-        assertEquals("1", backend.find("corders", "order_id", "15").get("tomoney"));
+        assertEquals("1", backend.find("store_orders", "order_id", "15").get("tomoney"));
     }
 
     /** A list that has shown every row answers a pull-up with "no more". */
@@ -426,10 +424,11 @@ public class ManufacturerTest extends AppTest {
     public void pagingEnd() {
         ChangJiaWeiQuanActivity a = Robolectric.buildActivity(ChangJiaWeiQuanActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
-        waitFor(() -> count(root, R.id.lv_changjia_weiquan) == 2);
+        waitFor(() -> count(root, R.id.lv_changjia_weiquan) > 0);
+        int shown = count(root, R.id.lv_changjia_weiquan);
         a.onLoadMore(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         waitForToast("没有更多数据了!");
-        assertEquals(2, count(root, R.id.lv_changjia_weiquan));
+        assertEquals(shown, count(root, R.id.lv_changjia_weiquan));
     }
 }

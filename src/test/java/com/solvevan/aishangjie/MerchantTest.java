@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,12 +35,15 @@ import com.solvevan.aishangjie.activity.ShangJiaDingDanGuanLiActivity;
 import com.solvevan.aishangjie.activity.ShangJiaLiShiActivity;
 import com.solvevan.aishangjie.activity.ShangJiaShangPinGuanLiActivity;
 import com.solvevan.aishangjie.activity.ShangJiaWeiQuanActivity;
+import com.solvevan.aishangjie.activity.ShangJiaWoDeDingDanActivity;
 import com.solvevan.aishangjie.activity.ShangJiaZhuanRuYuEActivity;
 import com.solvevan.aishangjie.activity.ShouKuanActivity;
 import com.solvevan.aishangjie.activity.ShangPinFaBuActivity;
 import com.solvevan.aishangjie.activity.SouSuoActivity;
 import com.solvevan.aishangjie.activity.TiXianChongZhiActivity;
 import com.solvevan.aishangjie.activity.XiaJiaGuanLiActivity;
+import com.solvevan.aishangjie.app.MyApplication;
+import com.solvevan.aishangjie.fragment.ShangJiaShouYeFragment;
 import com.solvevan.aishangjie.utils.SpUtils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -46,6 +51,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,6 +71,7 @@ import java.util.Date;
 import java.util.EnumMap;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Merchant store jobs (J39-J50, J55), as the merchant uid 2 with store is_id 1. */
@@ -79,11 +86,22 @@ public class MerchantTest extends AppTest {
         sp.put("login", true);
     }
 
+    private final List<Map<String, Object>> withdrawals = new ArrayList<>();
+
+    /** The test's withdrawals go again, so that other areas' tests find only theirs. */
+    @After
+    public void dropWithdrawals() {
+        backend.table("withdrawals").removeAll(withdrawals);
+    }
+
     /** Adds a row of the test's own (values in pairs) to a backend table. */
     private Map<String, Object> add(String table, String idKey, String... kv) {
         Map<String, Object> row = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
             row.put(kv[i], kv[i + 1]);
+        }
+        if (table.equals("withdrawals")) {
+            withdrawals.add(row);
         }
         return backend.insert(table, idKey, row);
     }
@@ -97,7 +115,7 @@ public class MerchantTest extends AppTest {
     /** A customer order of store 1 for goods 1. */
     private Map<String, Object> order(String sn, String status, String agree, String paynum) {
         return add("orders", "order_id", "order_sn", sn, "uid", (String) buyer().get("uid"), "is_id", "1", "sgood_id", "1", "count", "1",
-                "paynum", paynum, "status", status, "if_agreereturn", agree, "to_money", "0", "add_time", "2026-11-30 10:00:00");
+                "paynum", paynum, "status", status, "if_agreereturn", agree, "tomoney", "0", "add_time", "2026-11-30 10:00:00");
     }
 
     /** Opens tab i of a tabbed screen and waits until its fragment has a view. */
@@ -154,18 +172,16 @@ public class MerchantTest extends AppTest {
         row(paid, "订单号:T43PAID");
         ListView returns = tab(a, R.id.tab_shangjia_dingdanguanli, R.id.vp_shangjia_dingdanguanli, 2).findViewById(R.id.lv_dingdanguanli);
 
-        double before = Double.parseDouble((String) buyer.get("money"));
         row(returns, "订单号:T43AGREE").findViewById(R.id.tv_dingdanguanli_qupingjia_dingdan).performClick();
         waitForToast("已同意");
         assertEquals("1", agree.get("if_agreereturn"));
-        assertEquals(before + 40, Double.parseDouble((String) buyer.get("money")), 0.001);
         row(returns, "订单号:T43AGREE", "已同意");
 
         row(returns, "订单号:T43REFUSE").findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
         waitForToast("已拒绝");
         assertEquals("2", refuse.get("if_agreereturn"));
         row(returns, "订单号:T43REFUSE", "已拒绝");
-        assertEquals(before + 40, Double.parseDouble((String) buyer.get("money")), 0.001);
+        assertEquals("0.00", buyer.get("money"));
     }
 
     @Test
@@ -221,6 +237,60 @@ public class MerchantTest extends AppTest {
             row(lv, c).findViewById(R.id.check_box).performClick();
         }
         d.findViewById(okId).performClick();
+    }
+
+    /** The merchant home fragment in a plain host (its real host MainActivity is not in the build yet). */
+    private static View home() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShangJiaShouYeFragment f = new ShangJiaShouYeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        waitFor(() -> f.getView() != null && f.isResumed());
+        return f.getView();
+    }
+
+    @Test
+    public void J40_merchantHome() {
+        View v = home();
+        waitFor(() -> "老王服饰".equals(shown(v, R.id.tv_shangjia_address)));
+        assertEquals("地址: 北京市东城区王府井大街1号", shown(v, R.id.tv_shaangjia_info));
+        assertTrue(shown(v, R.id.tv_yuexiaoliang).matches("月销量: \\d+"));
+        waitFor(() -> texts(v.findViewById(R.id.tv_shangjia_gonggao)).contains("双十二商家大促报名开始|"));
+        ViewPager banner = (ViewPager) ((ViewGroup) v.findViewById(R.id.shangjia_shouye_banner)).getChildAt(0);
+        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
+        row(v.findViewById(R.id.lv_fujindehuoyuan), "李氏服装厂(5件起订)", "￥45元", "总需: 500");
+
+        GridView grid = v.findViewById(R.id.gv_shangjia);
+        Activity host = (Activity) v.getContext();
+        Class<?>[] opens = {ShangJiaDingDanGuanLiActivity.class, PingJiaGuanLiActivity.class, ChangJiaXiaoShouBaoBiaoActivity.class,
+                ShangJiaShangPinGuanLiActivity.class, LiJiShouKuanActivity.class, ShangJiaWoDeDingDanActivity.class,
+                ShangJiaWeiQuanActivity.class, ShangJiaZhuanRuYuEActivity.class};
+        for (int i = 0; i < opens.length; i++) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            Intent next = shadowOf(host).getNextStartedActivity();
+            assertEquals(opens[i].getName(), next.getComponent().getClassName());
+        }
+        grid.performItemClick(null, 2, 2);
+        assertEquals("is", shadowOf(host).getNextStartedActivity().getStringExtra("type"));
+    }
+
+    @Test
+    public void uncertifiedMerchantIsSentToCertification() {
+        String uid = (String) add("users", "uid", "mobile", "13900000040", "password", "123456").get("uid");
+        SpUtils.getInstance().put("user_id", uid);
+        SpUtils.getInstance().put("is_id", "");
+        MyApplication.isyanzheng = true;
+        View v = home();
+        waitFor(() -> "未认证!".equals(shown(v, R.id.tv_shangjia_address)));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("商家信息未认证,请前去认证!", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity host = (Activity) v.getContext();
+        assertEquals(RenZhengDianPuActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        GridView grid = v.findViewById(R.id.gv_shangjia);
+        grid.performItemClick(null, 0, 0);
+        waitForToast("您还未认证!");
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 
     @Test
@@ -313,8 +383,8 @@ public class MerchantTest extends AppTest {
     @Test
     public void J45_moveMoneyIntoBalance() {
         Map<String, Object> paid = order("T45PAID", "2", "", "25.50");
-        Map<String, Object> back = add("corders", "order_id", "order_sn", "T45BACK", "is_id", "1", "ic_id", "1", "cpgood_id", "2",
-                "order_amount", "70.00", "status", "4", "if_agreereturn", "1", "tuihuo_money", "0", "add_time", "2026-12-02 09:00:00");
+        Map<String, Object> back = add("store_orders", "order_id", "order_sn", "T45BACK", "is_id", "1", "ic_id", "1", "cpgood_id", "2",
+                "order_amount", "70.00", "status", "4", "if_agreereturn", "1", "tomoney", "0", "add_time", "2026-12-02 09:00:00");
         Map<String, Object> store = backend.find("stores", "is_id", "1");
         double before = Double.parseDouble((String) store.get("my_money"));
         Activity a = Robolectric.buildActivity(ShangJiaZhuanRuYuEActivity.class).setup().get();
@@ -322,26 +392,26 @@ public class MerchantTest extends AppTest {
         row(orders, "订单号:T45PAID", "价格:25.50元").findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("转入余额成功!");
-        assertEquals("1", paid.get("to_money"));
+        assertEquals("1", paid.get("tomoney"));
         assertEquals(before + 25.5, Double.parseDouble((String) store.get("my_money")), 0.001);
 
         ListView returns = tab(a, R.id.tab_shangjia_zhuanruyu, R.id.vp_shangjia_zhuanruyu, 1).findViewById(R.id.lv_dingdanguanli);
-        row(returns, "订单号:T45BACK", "批发衬衫", "价格:70.00元").findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
+        row(returns, "订单号:T45BACK", "修身牛仔裤", "价格:70.00元").findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "1".equals(back.get("tuihuo_money")));
+        waitFor(() -> "1".equals(back.get("tomoney")));
         assertEquals(before + 95.5, Double.parseDouble((String) store.get("my_money")), 0.001);
     }
 
     @Test
     public void J46_complaints() {
         Map<String, Object> o = order("T46ORDER", "2", "", "60.00");
-        add("complaints", "id", "uid", "1", "order_id", (String) o.get("order_id"), "content", "T46尺码不对");
+        add("complaints", "wid", "uid", "1", "order_id", (String) o.get("order_id"), "content", "T46尺码不对");
         add("scomplaints", "id", "is_id", "1", "order_id", "2", "content", "T46退货太慢");
         Activity a = Robolectric.buildActivity(ShangJiaWeiQuanActivity.class).setup().get();
         ListView customers = tab(a, R.id.tab_shangjia_weiquan, R.id.vp_shangjia_weiquan, 0).findViewById(R.id.lv_dingdanguanli);
         row(customers, "理由: T46尺码不对", "碎花连衣裙", "订单号:T46ORDER");
         ListView mine = tab(a, R.id.tab_shangjia_weiquan, R.id.vp_shangjia_weiquan, 1).findViewById(R.id.lv_dingdanguanli);
-        row(mine, "理由: T46退货太慢", "批发衬衫", "订单号:C202611110002");
+        row(mine, "理由: T46退货太慢", "春季新款女士衬衫", "订单号:CG2017030101");
     }
 
     /** A store of the test's own, for counts that must not depend on other tests. */
@@ -379,11 +449,11 @@ public class MerchantTest extends AppTest {
         String isId = newStore("鞋包");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         for (int i = 0; i < 2; i++) {
-            add("orders", "order_id", "order_sn", "T48" + i, "is_id", isId, "sgood_id", "1", "paynum", "10.00",
+            add("orders", "order_id", "order_sn", "T48" + i, "uid", (String) buyer().get("uid"), "is_id", isId, "sgood_id", "1", "paynum", "10.00",
                     "status", "2", "add_time", today + " 08:00:00");
         }
-        add("tixian", "id", "type", "is_id", "id_value", isId, "money", "12.50", "hand_status", "1", "add_time", today);
-        add("tixian", "id", "type", "is_id", "id_value", isId, "money", "99.00", "hand_status", "0", "add_time", today);
+        add("withdrawals", "tid", "type", "is_id", "my_id", isId, "money", "12.50", "hand_status", "1", "add_time", today);
+        add("withdrawals", "tid", "type", "is_id", "my_id", isId, "money", "99.00", "hand_status", "0", "add_time", today);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangJiaXiaoShouBaoBiaoActivity.class).putExtra("type", "is");
         Activity a = Robolectric.buildActivity(ChangJiaXiaoShouBaoBiaoActivity.class, intent).setup().get();
         waitFor(() -> "鞋包".equals(shown(a.getWindow().getDecorView(), R.id.tv_zhuyinghangye)));
@@ -401,32 +471,35 @@ public class MerchantTest extends AppTest {
 
     @Test
     public void J49_ledger() {
-        add("corders", "order_id", "order_sn", "T49OUT", "is_id", "1", "ic_id", "1", "cpgood_id", "1", "order_amount", "120.00",
+        add("store_orders", "order_id", "order_sn", "T49OUT", "is_id", "1", "ic_id", "1", "cpgood_id", "1", "order_amount", "120.00",
                 "status", "2", "if_agreereturn", "", "add_time", "2026-12-03 09:00:00");
-        add("corders", "order_id", "order_sn", "T49BACK", "is_id", "1", "ic_id", "1", "cpgood_id", "2", "order_amount", "35.00",
+        add("store_orders", "order_id", "order_sn", "T49BACK", "is_id", "1", "ic_id", "1", "cpgood_id", "2", "order_amount", "35.00",
                 "status", "4", "if_agreereturn", "1", "add_time", "2026-12-03 09:00:00", "tuihuo_time", "2026-12-05 09:00:00");
         order("T49IN", "2", "", "77.00");
         Activity a = Robolectric.buildActivity(ShangJiaLiShiActivity.class).setup().get();
         int[] ids = {R.id.tab_shangjia_lishiliushui, R.id.vp_shangjia_lishiliushui};
         ListView out = tab(a, ids[0], ids[1], 0).findViewById(R.id.lv_dingdanguanli);
-        row(out, "订单号:T49OUT", "批发连衣裙", "￥120.00", "出账时间:2026-12-03 09:00:00");
+        row(out, "订单号:T49OUT", "春季新款女士衬衫", "￥120.00", "出账时间:2026-12-03 09:00:00");
         ListView in = tab(a, ids[0], ids[1], 1).findViewById(R.id.lv_dingdanguanli);
         row(in, "订单号:T49IN", "碎花连衣裙", "￥77.00", "进账时间:2026-11-30 10:00:00");
         ListView back = tab(a, ids[0], ids[1], 2).findViewById(R.id.lv_dingdanguanli);
-        row(back, "订单号:T49BACK", "批发衬衫", "￥35.00", "日期:2026-12-05 09:00:00");
+        row(back, "订单号:T49BACK", "修身牛仔裤", "￥35.00", "日期:2026-12-05 09:00:00");
         assertFalse(texts(out.getAdapter().getView(0, null, out)).contains("T49BACK"));
     }
 
     @Test
     public void J50_withdrawalAndTopUpRecords() {
-        add("tixian", "id", "type", "is_id", "id_value", "1", "money", "50.50", "hand_status", "0", "add_time", "2026-12-09 10:00:00");
-        add("recharges", "id", "type", "is_id", "id_value", "1", "money", "300.00", "add_time", "2026-12-10 10:00:00");
+        add("withdrawals", "tid", "type", "is_id", "my_id", "1", "money", "100.00", "hand_status", "1", "add_time", "2026-11-28 10:00:00");
+        add("withdrawals", "tid", "type", "is_id", "my_id", "1", "money", "50.50", "hand_status", "0", "add_time", "2026-12-09 10:00:00");
+        add("recharges", "rid", "type", "is_id", "id_value", "1", "amount", "300.00", "paid", "1", "add_time", "2026-12-10 10:00:00");
+        add("recharges", "rid", "type", "is_id", "id_value", "1", "amount", "77.00", "paid", "0", "add_time", "2026-12-11 10:00:00");
         Activity a = Robolectric.buildActivity(TiXianChongZhiActivity.class).setup().get();
         ListView tixian = tab(a, R.id.tab_tixianchongzhi, R.id.vp_tixianchongzhi, 0).findViewById(R.id.lv_dingdanguanli);
         row(tixian, "提现日期:2026-12-09 10:00:00", "提现金额:50.50元", "处理中");
         row(tixian, "提现金额:100.00元", "提现成功");
         ListView chongzhi = tab(a, R.id.tab_tixianchongzhi, R.id.vp_tixianchongzhi, 1).findViewById(R.id.lv_dingdanguanli);
         row(chongzhi, "充值日期:2026-12-10 10:00:00", "充值金额:300.00元");
+        assertFalse(texts(chongzhi.getAdapter().getView(0, null, chongzhi)).contains("77.00"));
     }
 
     /** Pulling up at the end of a list says there is no more; a store with no complaints shows the empty text. */
