@@ -63,9 +63,10 @@ public class Backend {
         new OrderApi(this);
         new MoneyApi(this);
         new FileApi(this);
+        new CompanyApi(this);
+        new MerchantApi(this);
         new CommunityApi(this);
         new PurchaseApi(this);
-        new MerchantApi(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
