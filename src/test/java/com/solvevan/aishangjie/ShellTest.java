@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -53,6 +54,9 @@ public class ShellTest extends AppTest {
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setTime(System.currentTimeMillis());
+        Bundle address = new Bundle();
+        address.putString("district", "朝阳区");
+        l.setExtras(address);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -145,8 +149,8 @@ public class ShellTest extends AppTest {
         tap(gv, 1);
         assertEquals(backend.table("navi").get(1).get("title"), opened(TongYongActivity.class).getStringExtra("text"));
         assertEquals(View.GONE, drawer.getVisibility());
-        // the location fix (no district: the location stand-in names no place) goes with the personal centre
-        waitFor(() -> !a.getString(R.string.dingwei_zhong).equals(text(a.findViewById(android.R.id.content), R.id.tv_diqu)));
+        // the location fix shows its district and goes with the personal centre
+        waitFor(() -> "朝阳区".equals(text(a.findViewById(android.R.id.content), R.id.tv_diqu)));
         a.findViewById(R.id.ll_gerenzhongxin).performClick();
         Intent centre = opened(GeRenZhongXinActivity.class);
         assertEquals("39.95", centre.getStringExtra("lat"));

@@ -5,7 +5,8 @@ import android.location.LocationManager;
 
 /**
  * Stand-in for the AMap location SDK's fix (a device/map service no registry serves here): an Android Location
- * with an error code (0: a fix) and the address parts the app reads (null: no map service names the place).
+ * with an error code (0: a fix) and the address parts the app reads, which the device's fix carries in its extras
+ * ("district", "city", ...; a run or test sets them; null when none names the place).
  */
 public class AMapLocation extends Location {
 
@@ -39,38 +40,42 @@ public class AMapLocation extends Location {
     }
 
     public String getAddress() {
-        return null;
+        return address("address");
     }
 
     public String getCountry() {
-        return null;
+        return address("country");
     }
 
     public String getProvince() {
-        return null;
+        return address("province");
     }
 
     public String getCity() {
-        return null;
+        return address("city");
     }
 
     public String getDistrict() {
-        return null;
+        return address("district");
     }
 
     public String getStreet() {
-        return null;
+        return address("street");
     }
 
     public String getStreetNum() {
-        return null;
+        return address("streetNum");
     }
 
     public String getCityCode() {
-        return null;
+        return address("cityCode");
     }
 
     public String getAdCode() {
-        return null;
+        return address("adCode");
+    }
+
+    private String address(String key) {
+        return getExtras() == null ? null : getExtras().getString(key);
     }
 }
