@@ -77,6 +77,9 @@ public class Backend {
     /** Starts the stand-in once in this JVM on the proxy port (or the given default) and returns it. */
     public static synchronized Backend start() {
         if (instance == null) {
+            // the app's requests name 203.0.113.x: without the proxy setting they must still come here
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", System.getProperty("http.proxyPort", "18803"));
             try {
                 instance = new Backend(Integer.parseInt(System.getProperty("http.proxyPort", "18803")));
             } catch (IOException e) {
