@@ -8,8 +8,6 @@ import java.util.List;
  */
 public class BankInfoBean {
 
-    private int retcode;
-    private String msg;
     private List<DataBean> data;
 
     public List<DataBean> getData() {

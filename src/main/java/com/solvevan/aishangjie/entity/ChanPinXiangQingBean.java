@@ -7,8 +7,6 @@ import java.util.List;
  */
 public class ChanPinXiangQingBean {
 
-    private int retcode;
-    private String msg;
     private DataBean data;
 
     public DataBean getData() {

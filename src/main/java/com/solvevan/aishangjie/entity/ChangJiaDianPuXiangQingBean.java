@@ -7,8 +7,6 @@ import com.google.gson.annotations.SerializedName;
  */
 public class ChangJiaDianPuXiangQingBean {
 
-    private int retcode;
-    private String msg;
     private DataBean data;
 
     public DataBean getData() {

@@ -8,7 +8,6 @@ import java.util.List;
  */
 public class DongTaiBean {
 
-    private int retcode;
     private List<DataBean> data;
 
     public List<DataBean> getData() {

@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class GouWuDaRenBean {
 
-    private int retcode;
     private List<DataBean> data;
 
     public List<DataBean> getData() {

@@ -5,8 +5,6 @@ package com.solvevan.aishangjie.entity;
  */
 public class OrderBean {
 
-    private int retcode;
-    private String msg;
     private String data;
 
     public String getData() {

@@ -5,8 +5,6 @@ package com.solvevan.aishangjie.entity;
  */
 public class UserInfoBean {
 
-    private int retcode;
-    private String msg;
     private DataBean data;
 
     public DataBean getData() {

@@ -8,8 +8,6 @@ import java.util.List;
  */
 public class WoDeDingDanBean {
 
-    private int retcode;
-    private String msg;
     private List<DataBean> data;
 
     public List<DataBean> getData() {
