@@ -1,33 +1,7 @@
 package com.solvevan.aishangjie.entity;
 
-import java.util.List;
-
 /**
- * 厂家提现记录
+ * 厂家提现记录：和 TiXianBean 相同
  */
-public class ChangJiaTiXianBean {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private String add_time;
-        private String money;
-        private String hand_status;
-
-        public String getAdd_time() {
-            return add_time;
-        }
-
-        public String getMoney() {
-            return money;
-        }
-
-        public String getHand_status() {
-            return hand_status;
-        }
-    }
+public class ChangJiaTiXianBean extends TiXianBean {
 }

@@ -1,24 +1,7 @@
 package com.solvevan.aishangjie.entity;
 
-
-public class ChangJiaXiaoShouBaoBiaoBean {
-
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private String pm;
-        private String major_business;
-
-        public String getPm() {
-            return pm;
-        }
-
-        public String getMajor_business() {
-            return major_business;
-        }
-    }
+/**
+ * 厂家的行业排名和主营行业：和 ShangJiaXiaoShouTopBean 相同
+ */
+public class ChangJiaXiaoShouBaoBiaoBean extends ShangJiaXiaoShouTopBean {
 }

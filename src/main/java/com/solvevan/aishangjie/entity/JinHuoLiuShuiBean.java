@@ -2,6 +2,9 @@ package com.solvevan.aishangjie.entity;
 
 import java.util.List;
 
+/**
+ * 进货流水
+ */
 public class JinHuoLiuShuiBean {
 
     private List<DataBean> data;

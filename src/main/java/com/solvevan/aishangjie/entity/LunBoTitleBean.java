@@ -2,6 +2,9 @@ package com.solvevan.aishangjie.entity;
 
 import java.util.List;
 
+/**
+ * 公告的标题（滚动显示）
+ */
 public class LunBoTitleBean {
 
     private List<DataBean> data;

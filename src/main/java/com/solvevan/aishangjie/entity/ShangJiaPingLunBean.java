@@ -2,6 +2,9 @@ package com.solvevan.aishangjie.entity;
 
 import java.util.List;
 
+/**
+ * 商家收到的评价
+ */
 public class ShangJiaPingLunBean {
 
     private List<DataBean> data;

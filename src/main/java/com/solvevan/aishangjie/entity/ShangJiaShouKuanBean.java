@@ -2,6 +2,9 @@ package com.solvevan.aishangjie.entity;
 
 import java.util.List;
 
+/**
+ * 商家可转入余额的收款订单
+ */
 public class ShangJiaShouKuanBean {
 
     private List<DataBean> data;

@@ -1,6 +1,8 @@
 package com.solvevan.aishangjie.entity;
 
-
+/**
+ * 商家的行业排名和主营行业
+ */
 public class ShangJiaXiaoShouTopBean {
 
     private DataBean data;

@@ -2,6 +2,9 @@ package com.solvevan.aishangjie.entity;
 
 import java.util.List;
 
+/**
+ * 提现记录
+ */
 public class TiXianBean {
 
     private List<DataBean> data;

@@ -1,24 +1,7 @@
 package com.solvevan.aishangjie.entity;
 
-import java.util.List;
-
 /**
- * 上传图片的返回
+ * 上传图片（头像）的返回：和 RenZhengImageBean 相同
  */
-public class UserInfosBean {
-
-    private int retcode;
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private String fileName;
-
-        public String getFileName() {
-            return fileName;
-        }
-    }
+public class UserInfosBean extends RenZhengImageBean {
 }

@@ -1,25 +1,7 @@
 package com.solvevan.aishangjie.entity;
 
-import java.util.List;
-
 /**
- * 维权原因
+ * 维权原因：和 LunBoTitleBean 相同
  */
-public class WeiQuanYuanYingBean {
-
-    private int retcode;
-    private String msg;
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private String title;
-
-        public String getTitle() {
-            return title;
-        }
-    }
+public class WeiQuanYuanYingBean extends LunBoTitleBean {
 }

@@ -1,45 +1,7 @@
 package com.solvevan.aishangjie.entity;
 
-import java.util.List;
-
 /**
- * 用户进账流水
+ * 用户进账流水：和 JinHuoLiuShuiBean 相同
  */
-public class YongHuJinZhangLiuShuiBean {
-
-    private int retcode;
-    private String msg;
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private String order_sn;
-        private String sgood_name;
-        private String paynum;
-        private String add_time;
-        private List<String> path;
-
-        public String getOrder_sn() {
-            return order_sn;
-        }
-
-        public String getSgood_name() {
-            return sgood_name;
-        }
-
-        public String getPaynum() {
-            return paynum;
-        }
-
-        public String getAdd_time() {
-            return add_time;
-        }
-
-        public List<String> getPath() {
-            return path;
-        }
-    }
+public class YongHuJinZhangLiuShuiBean extends JinHuoLiuShuiBean {
 }
