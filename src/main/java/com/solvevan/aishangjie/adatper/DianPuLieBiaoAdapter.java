@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 /**
- * 商城里店铺的行：图片、名称、地址
+ * 店铺的行：图片、名称、地址
  */
 public class DianPuLieBiaoAdapter extends BaseAdapter {
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 /**
- * 首页的分类宫格
+ * 分类宫格：图标和名称（首页和侧滑菜单）
  */
 public class ShouYeAdatper extends BaseAdapter {
     private List<FenLeiBean.DataBean> dataBeen;
