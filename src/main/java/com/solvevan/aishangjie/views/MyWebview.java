@@ -9,15 +9,7 @@ import android.webkit.WebView;
  */
 public class MyWebview extends WebView {
 
-    public MyWebview(Context context) {
-        super(context);
-    }
-
     public MyWebview(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyWebview(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
