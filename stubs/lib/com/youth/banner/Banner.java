@@ -30,10 +30,6 @@ public class Banner extends FrameLayout {
     private List<String> titles = new ArrayList<>();
     private ImageLoader imageLoader;
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);

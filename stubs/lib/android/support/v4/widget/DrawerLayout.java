@@ -15,10 +15,6 @@ public class DrawerLayout extends FrameLayout {
 
     public static final int LOCK_MODE_LOCKED_CLOSED = 1;
 
-    public DrawerLayout(Context context) {
-        this(context, null);
-    }
-
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
