@@ -10,14 +10,13 @@ import android.os.Looper;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /*
  * Stand-in for the RongCloud chat SDK (a chat service that can't be had here). Connecting succeeds for a token
- * that the backend stand-in issued ("rc_" + user id + "_" + secret) and answers that user id; user info is cached.
+ * that the backend stand-in issued ("rc_" + user id + "_" + secret) and answers that user id. User info is taken
+ * and not kept: the stand-in's chat screens show none.
  * startPrivateChat opens the app's conversation screen with the intent
  *     ACTION_VIEW  rong://<package>/conversation/private?targetId=<id>&title=<title>  (package set)
  * so the manifest entry of that screen needs:
@@ -37,12 +36,8 @@ public class RongIM {
 
     private static final Pattern TOKEN = Pattern.compile("rc_(\\w+?)_\\w+");
     private static RongIM instance;
-    private static Context context;
-    private static UserInfoProvider userInfoProvider;
-    private final Map<String, UserInfo> userInfoCache = new HashMap<>();
 
     public static void init(Context appContext) {
-        context = appContext.getApplicationContext();
         instance = new RongIM();
     }
 
@@ -65,11 +60,9 @@ public class RongIM {
     }
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
-        userInfoProvider = provider;
     }
 
     public void refreshUserInfoCache(UserInfo userInfo) {
-        userInfoCache.put(userInfo.getUserId(), userInfo);
     }
 
     public void startPrivateChat(Context context, String targetUserId, String title) {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the design library's TabLayout (a library no registry serves here): one tab per page of a
- * ViewPager, labelled with the adapter's page titles; a tab click shows its page, and the shown page's tab is
- * marked.
+ * ViewPager, labelled with the adapter's page titles, sharing the width (GRAVITY_FILL, the only gravity the app
+ * sets); a tab click shows its page, and the shown page's tab is marked.
  */
 public class TabLayout extends LinearLayout {
 
@@ -22,12 +22,6 @@ public class TabLayout extends LinearLayout {
     private static final int COLOR_SELECTED = 0xFFFF4444;
     private static final int COLOR_NORMAL = 0xFF333333;
 
-    private int tabGravity = GRAVITY_FILL;
-
-    public TabLayout(Context context) {
-        this(context, null);
-    }
-
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -35,10 +29,6 @@ public class TabLayout extends LinearLayout {
     }
 
     public void setTabGravity(int gravity) {
-        tabGravity = gravity;
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setLayoutParams(tabParams());
-        }
     }
 
     public void setupWithViewPager(final ViewPager viewPager) {
@@ -58,7 +48,7 @@ public class TabLayout extends LinearLayout {
                     viewPager.setCurrentItem(position);
                 }
             });
-            addView(tab, tabParams());
+            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -67,12 +57,6 @@ public class TabLayout extends LinearLayout {
             }
         });
         markTab(viewPager.getCurrentItem());
-    }
-
-    private LayoutParams tabParams() {
-        return tabGravity == GRAVITY_FILL
-                ? new LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
-                : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
     }
 
     private void markTab(int position) {

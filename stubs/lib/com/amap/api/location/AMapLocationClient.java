@@ -9,14 +9,13 @@ import android.os.Looper;
 /**
  * Stand-in for the AMap location SDK's client (a device/map service no registry serves here). startLocation
  * reports, once and on the main thread, Android's newest last known location (LocationManager; under Robolectric
- * a run or test sets it, e.g. shadowOf(locationManager).simulateLocation(location)) with error code 0; there is no
- * map service to name the place, so the address parts stay null. With no known location it reports error code 12.
+ * a run or test sets it, e.g. shadowOf(locationManager).simulateLocation(location)) with error code 0; the address
+ * parts are the ones the fix carries in its extras. With no known location it reports error code 12.
  */
 public class AMapLocationClient {
 
     private final Context context;
     private AMapLocationListener listener;
-    private AMapLocationClientOption option = new AMapLocationClientOption();
 
     public AMapLocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -26,8 +25,8 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
+    /** The stand-in needs no options (see AMapLocationClientOption). */
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void startLocation() {

@@ -1,8 +1,8 @@
 package com.amap.api.location;
 
 /**
- * Stand-in for the AMap location SDK's client options (a device/map service no registry serves here): the settings
- * the app makes (the stand-in reports once per startLocation and has no addresses to look up).
+ * Stand-in for the AMap location SDK's client options (a device/map service no registry serves here): the app sets
+ * them, but the stand-in needs none (it reports once per startLocation, with the address parts the fix carries).
  */
 public class AMapLocationClientOption {
 
@@ -10,22 +10,12 @@ public class AMapLocationClientOption {
         Hight_Accuracy
     }
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-    private long interval = 2000;
-    private boolean needAddress = true;
-
-    public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
-        this.locationMode = locationMode;
-        return this;
+    public void setLocationMode(AMapLocationMode locationMode) {
     }
 
-    public AMapLocationClientOption setInterval(long interval) {
-        this.interval = interval;
-        return this;
+    public void setInterval(long interval) {
     }
 
-    public AMapLocationClientOption setNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
-        return this;
+    public void setNeedAddress(boolean needAddress) {
     }
 }

@@ -3,28 +3,11 @@ package io.rong.imlib.model;
 import android.net.Uri;
 
 /**
- * Stand-in for the RongCloud chat SDK's UserInfo: a chat user's id, name and portrait.
+ * Stand-in for the RongCloud chat SDK's UserInfo: a chat user's id, name and portrait, which the app hands to
+ * RongIM; the stand-in keeps none of them (its chat screens show no user info).
  */
 public class UserInfo {
-    private final String userId;
-    private final String name;
-    private final Uri portraitUri;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
-        this.userId = userId;
-        this.name = name;
-        this.portraitUri = portraitUri;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Uri getPortraitUri() {
-        return portraitUri;
     }
 }
