@@ -10,27 +10,17 @@ import java.lang.reflect.Method;
 /**
  * Stand-in for the Ping++ payment SDK (a billing service that can't be had here). No payment can be made, so
  * createPayment answers the activity, on the main thread, through onActivityResult(REQUEST_CODE_PAYMENT,
- * RESULT_OK, data) with data's extras pay_result "fail" (error_msg, extra_msg). Only a test's own call to
- * setNextPayResult("success") makes the next payment (one) answer paid.
+ * RESULT_OK, data) with data's extras pay_result "fail" (error_msg, extra_msg).
  */
 public class Pingpp {
 
     public static final int REQUEST_CODE_PAYMENT = 0x3e9;
 
-    private static String nextPayResult;
-
-    /** For tests: the pay_result of the next payment only ("success", "cancel", ...). */
-    public static void setNextPayResult(String payResult) {
-        nextPayResult = payResult;
-    }
-
     public static void createPayment(final Activity activity, String charge) {
-        final String payResult = nextPayResult == null ? "fail" : nextPayResult;
-        nextPayResult = null;
         final Intent data = new Intent();
-        data.putExtra("pay_result", payResult);
-        data.putExtra("error_msg", "success".equals(payResult) ? "" : "no_payment_channel");
-        data.putExtra("extra_msg", "success".equals(payResult) ? "" : "这里没有可用的支付渠道");
+        data.putExtra("pay_result", "fail");
+        data.putExtra("error_msg", "no_payment_channel");
+        data.putExtra("extra_msg", "这里没有可用的支付渠道");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
