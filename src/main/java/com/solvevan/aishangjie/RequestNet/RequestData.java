@@ -25,6 +25,17 @@ public class RequestData {
     }
 
     public static void Postrequest(RequestParams params, String url, Callback callback) {
+        send(postRequest(params, url), callback, null);
+    }
+
+    public static void GetRequest(String url, Callback callback) {
+        send(new Request.Builder().url(url).build(), callback, null);
+    }
+
+    /**
+     * 表单 POST 的请求
+     */
+    static Request postRequest(RequestParams params, String url) {
         FormEncodingBuilder builder = new FormEncodingBuilder();
         for (String[] param : params.getBodyParams()) {
             //空值不上传
@@ -32,11 +43,7 @@ public class RequestData {
                 builder.add(param[0], param[1]);
             }
         }
-        send(new Request.Builder().url(url).post(builder.build()).build(), callback, null);
-    }
-
-    public static void GetRequest(String url, Callback callback) {
-        send(new Request.Builder().url(url).build(), callback, null);
+        return new Request.Builder().url(url).post(builder.build()).build();
     }
 
     /**
