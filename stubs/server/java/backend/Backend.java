@@ -19,11 +19,15 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,6 +45,8 @@ public class Backend {
     }
 
     static final Gson GSON = new GsonBuilder().serializeNulls().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+    /** Rows per page of every list. */
+    static final int PAGE_SIZE = 10;
     private static Backend instance;
 
     /** The tables: each a list of rows, each row a map of the keys the app reads. */
@@ -245,6 +251,151 @@ public class Backend {
         row.put(idKey, String.valueOf(max + 1));
         table(table).add(row);
         return row;
+    }
+
+    /** The rows of a table that pass the test, in table order. */
+    public List<Map<String, Object>> rows(String table, Predicate<Map<String, Object>> which) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : table(table)) {
+            if (which.test(r)) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** The account row of a kind: "uid" a user, "is_id" a store, "ic_id" a manufacturer (null for another kind). */
+    public Map<String, Object> account(String type, Object id) {
+        String table = "uid".equals(type) ? "users" : "is_id".equals(type) ? "stores" : "ic_id".equals(type) ? "companies" : null;
+        return table == null ? null : find(table, type, id);
+    }
+
+    /** An account's balance: a user's "money", a store's or a manufacturer's "my_money". */
+    static String balanceKey(String type) {
+        return "uid".equals(type) ? "money" : "my_money";
+    }
+
+    /**
+     * Moves money into (amount > 0) or out of (amount < 0) an account's balance; a move for an order is written to
+     * the ledger ("journal": owner uid / is_id / ic_id, type "1" out, "2" in).
+     */
+    public void move(String type, Object id, double amount, Object orderId) {
+        Map<String, Object> account = account(type, id);
+        account.put(balanceKey(type), money(num(account.get(balanceKey(type))) + amount));
+        if (orderId != null) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("owner", type);
+            row.put("owner_id", str(id));
+            row.put("type", amount < 0 ? "1" : "2");
+            row.put("order_id", str(orderId));
+            row.put("paynum", money(Math.abs(amount)));
+            row.put("add_time", now());
+            insert("journal", "jid", row);
+        }
+    }
+
+    /** Consumers' reviews whose key (is_id / sgood_id) is the value, newest first, with the writer's nickname and avatar. */
+    List<Map<String, Object>> userComments(String key, Object value) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : rows("comments", r -> value != null && String.valueOf(value).equals(str(r.get(key))))) {
+            Map<String, Object> user = find("users", "uid", c.get("uid"));
+            Map<String, Object> row = pick(c, "content", "rank", "add_time", "path");
+            row.put("nickname", user == null ? "" : user.get("nickname"));
+            row.put("head_pic", user == null ? "" : user.get("head_pic"));
+            out.add(0, row);
+        }
+        return out;
+    }
+
+    /**
+     * Stores' reviews of purchase orders whose key (ic_id / cpgood_id) is the value, newest first: the store's name
+     * and picture (under picKey), the review's rank ("0" good, "1" bad), content, time and pictures.
+     */
+    List<Map<String, Object>> storeComments(String key, Object value, String picKey) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : table("store_comments")) {
+            Map<String, Object> o = find("store_orders", "order_id", c.get("order_id"));
+            if (o != null && value != null && String.valueOf(value).equals(str(o.get(key)))) {
+                Map<String, Object> store = find("stores", "is_id", o.get("is_id"));
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("store_name", store == null ? "" : store.get("store_name"));
+                row.put(picKey, store == null ? "" : store.get("path"));
+                row.put("content", c.get("content"));
+                row.put("rank", "1".equals(str(c.get("rank"))) ? "1" : "0");
+                row.put("add_time", c.get("add_time"));
+                row.put("path", c.get("path") == null ? new ArrayList<>() : c.get("path"));
+                out.add(0, row);
+            }
+        }
+        return out;
+    }
+
+    /** A new row of those keys of a row that it has. */
+    static Map<String, Object> pick(Map<String, Object> row, String... keys) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String k : keys) {
+            if (row.containsKey(k)) {
+                out.put(k, row.get(k));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * One page of the rows (page "1", the first, when absent), PAGE_SIZE at a time, each cut to the given keys
+     * (all when none); a page past the end answers 4000 "暂无数据", as the list screens expect.
+     */
+    static Object page(List<Map<String, Object>> rows, String page, String... keys) {
+        int n;
+        try {
+            n = Math.max(1, Integer.parseInt(page));
+        } catch (NumberFormatException e) {
+            n = 1;
+        }
+        int from = (n - 1) * PAGE_SIZE;
+        if (from >= rows.size()) {
+            return fail(4000, "暂无数据");
+        }
+        return list(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE)), keys);
+    }
+
+    /** All the rows, each cut to the given keys (all when none), or 4000 "暂无数据" when there are none. */
+    static Object list(List<Map<String, Object>> rows, String... keys) {
+        if (rows.isEmpty()) {
+            return fail(4000, "暂无数据");
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : rows) {
+            out.add(keys.length == 0 ? r : pick(r, keys));
+        }
+        return ok(out);
+    }
+
+    /** Plain distance (squared degrees) from a place to a store; an unknown place sorts last. */
+    static double distance(Map<String, Object> s, String lat, String lon) {
+        if (s == null || empty(lat) || empty(lon)) {
+            return Double.MAX_VALUE;
+        }
+        double dLat = num(s.get("lat")) - num(lat);
+        double dLon = num(s.get("lon")) - num(lon);
+        return dLat * dLat + dLon * dLon;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    /** A number column or field; 0 when absent or not a number. */
+    static double num(Object o) {
+        try {
+            return Double.parseDouble(str(o));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    static String money(double d) {
+        return String.format(Locale.US, "%.2f", d);
     }
 
     static String str(Object o) {

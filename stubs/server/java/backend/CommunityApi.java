@@ -1,10 +1,8 @@
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +13,6 @@ import java.util.Map;
  */
 class CommunityApi {
 
-    private static final int PAGE_SIZE = 10;
     private final Backend b;
 
     CommunityApi(Backend b) {
@@ -35,8 +32,8 @@ class CommunityApi {
     private Object showDynamic(Map<String, String> p) {
         List<Map<String, Object>> posts = new ArrayList<>(b.table("dynamics"));
         posts.sort(Comparator.comparing((Map<String, Object> r) -> Long.parseLong(Backend.str(r.get("did")))).reversed());
-        List<Object> data = new ArrayList<>();
-        for (Map<String, Object> post : page(posts, p)) {
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> post : posts) {
             String did = Backend.str(post.get("did"));
             Map<String, Object> user = b.find("users", "uid", post.get("uid"));
             Map<String, Object> row = new LinkedHashMap<>();
@@ -52,7 +49,7 @@ class CommunityApi {
             row.put("mobile", user.get("mobile"));
             data.add(row);
         }
-        return data.isEmpty() ? Backend.fail(4000, "暂无数据") : Backend.ok(data);
+        return Backend.page(data, p.get("page"));
     }
 
     /** A like counts once per user and post. */
@@ -83,7 +80,7 @@ class CommunityApi {
         post.put("uid", p.get("uid"));
         post.put("content", p.get("content"));
         post.put("path", Backend.empty(p.get("path")) ? new ArrayList<>() : new ArrayList<>(Arrays.asList(p.get("path").split(","))));
-        post.put("add_time", now());
+        post.put("add_time", Backend.now().substring(0, 16));
         b.insert("dynamics", "did", post);
         return Backend.ok(null);
     }
@@ -100,26 +97,24 @@ class CommunityApi {
         row.put("did", p.get("did"));
         row.put("uid", p.get("uid"));
         row.put("content", p.get("content"));
-        row.put("add_time", now());
+        row.put("add_time", Backend.now().substring(0, 16));
         b.insert("dynamic_comments", "dcid", row);
         return Backend.ok(null);
     }
 
     /** A post's comments, oldest first. */
     private Object showDynamicComment(Map<String, String> p) {
-        List<Object> data = new ArrayList<>();
-        for (Map<String, Object> c : b.table("dynamic_comments")) {
-            if (Backend.str(c.get("did")).equals(p.get("did"))) {
-                Map<String, Object> user = b.find("users", "uid", c.get("uid"));
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("nickname", user.get("nickname"));
-                row.put("head_pic", user.get("head_pic"));
-                row.put("content", c.get("content"));
-                row.put("add_time", c.get("add_time"));
-                data.add(row);
-            }
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> c : b.rows("dynamic_comments", c -> Backend.str(c.get("did")).equals(p.get("did")))) {
+            Map<String, Object> user = b.find("users", "uid", c.get("uid"));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("nickname", user.get("nickname"));
+            row.put("head_pic", user.get("head_pic"));
+            row.put("content", c.get("content"));
+            row.put("add_time", c.get("add_time"));
+            data.add(row);
         }
-        return data.isEmpty() ? Backend.fail(4000, "暂无评论") : Backend.ok(data);
+        return Backend.list(data);
     }
 
     /** Users ranked by how many orders they paid (orders table: uid, status "1" unpaid); pm is the rank from 1. */
@@ -127,15 +122,13 @@ class CommunityApi {
         List<Map<String, Object>> users = new ArrayList<>(b.table("users"));
         users.sort(Comparator.comparing((Map<String, Object> u) -> -orders(u.get("uid")))
                 .thenComparing(u -> Long.parseLong(Backend.str(u.get("uid")))));
-        List<Object> data = new ArrayList<>();
-        for (Map<String, Object> u : page(users, p)) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("pm", String.valueOf(users.indexOf(u) + 1));
-            row.put("nickname", u.get("nickname"));
-            row.put("head_pic", u.get("head_pic"));
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> u : users) {
+            Map<String, Object> row = Backend.pick(u, "nickname", "head_pic");
+            row.put("pm", String.valueOf(data.size() + 1));
             data.add(row);
         }
-        return data.isEmpty() ? Backend.fail(4000, "暂无数据") : Backend.ok(data);
+        return Backend.page(data, p.get("page"));
     }
 
     /** Goods the user has not ordered yet, by id. */
@@ -150,15 +143,7 @@ class CommunityApi {
                 goods.add(g);
             }
         }
-        List<Object> data = new ArrayList<>();
-        for (Map<String, Object> g : page(goods, p)) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            for (String key : new String[]{"sgood_id", "sgood_name", "uprice", "sgood_price", "path"}) {
-                row.put(key, g.get(key));
-            }
-            data.add(row);
-        }
-        return data.isEmpty() ? Backend.fail(4000, "暂无数据") : Backend.ok(data);
+        return Backend.page(goods, p.get("page"), ShopApi.GOOD_KEYS);
     }
 
     private Object officialactivities(Map<String, String> p) {
@@ -217,15 +202,5 @@ class CommunityApi {
             n += Backend.str(o.get("uid")).equals(Backend.str(uid)) && !"1".equals(Backend.str(o.get("status"))) ? 1 : 0;
         }
         return n;
-    }
-
-    private static <T> List<T> page(List<T> rows, Map<String, String> p) {
-        int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
-        int from = Math.min(rows.size(), (page - 1) * PAGE_SIZE);
-        return rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }

@@ -1,15 +1,11 @@
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.function.Predicate;
 
 /**
  * Backend stand-in, the manufacturer's side: certification, the home page, wholesale goods ("cpgoods", taken
@@ -19,7 +15,6 @@ import java.util.function.Predicate;
  */
 class CompanyApi {
 
-    static final int PAGE_SIZE = 10;
     private final Backend b;
 
     CompanyApi(Backend b) {
@@ -46,10 +41,6 @@ class CompanyApi {
         b.on("api/company/ctoMyMoney", this::ctoMyMoney);
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
-
     private static int integer(Object o) {
         try {
             return Integer.parseInt(Backend.str(o).trim());
@@ -58,38 +49,16 @@ class CompanyApi {
         }
     }
 
-    private static double num(Object o) {
-        try {
-            return Double.parseDouble(Backend.str(o));
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
     private static boolean is(Object value, String s) {
         return s.equals(Backend.str(value));
     }
 
-    /** Newest first, then the rows of one page (page "1" is the first), or "no data" past the end. */
-    private static Object page(List<Map<String, Object>> rows, String page) {
+    /** Newest first, then one page of the rows, each cut to the keys its screen reads (all when none). */
+    private static Object page(List<Map<String, Object>> rows, String page, String... keys) {
         rows.sort(Comparator.comparing((Map<String, Object> r) -> String.valueOf(r.get("add_time"))).reversed());
-        int n = Math.max(1, integer(page));
-        int from = (n - 1) * PAGE_SIZE;
-        if (from >= rows.size()) {
-            return Backend.fail(4000, "暂无数据");
-        }
-        return Backend.ok(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))));
+        return Backend.page(rows, page, keys);
     }
 
-    private List<Map<String, Object>> rows(String table, Predicate<Map<String, Object>> filter) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> r : b.table(table)) {
-            if (filter.test(r)) {
-                rows.add(r);
-            }
-        }
-        return rows;
-    }
 
     private Object good(Map<String, Object> o, String key) {
         Map<String, Object> g = b.find("cpgoods", "cpgood_id", o.get("cpgood_id"));
@@ -152,7 +121,7 @@ class CompanyApi {
         if (company == null) {
             return Backend.fail(4001, "厂家不存在");
         }
-        String month = now().substring(0, 7);
+        String month = Backend.now().substring(0, 7);
         int sold = 0;
         for (Map<String, Object> o : b.table("store_orders")) {
             if (is(o.get("ic_id"), p.get("ic_id")) && !is(o.get("status"), "1")
@@ -177,7 +146,7 @@ class CompanyApi {
         }
         int need = integer(p.get("need"));
         int qiding = integer(p.get("qiding"));
-        if (need <= 0 || qiding <= 0 || qiding > need || !(num(p.get("cpgood_price")) > 0)) {
+        if (need <= 0 || qiding <= 0 || qiding > need || !(Backend.num(p.get("cpgood_price")) > 0)) {
             return Backend.fail(4002, "价格或数量填写有误");
         }
         List<String> paths = new ArrayList<>();
@@ -196,7 +165,7 @@ class CompanyApi {
         row.put("qiding", String.valueOf(qiding));
         row.put("path", paths);
         row.put("status", "1");
-        row.put("add_time", now());
+        row.put("add_time", Backend.now());
         b.insert("cpgoods", "cpgood_id", row);
         return Backend.ok(null);
     }
@@ -204,7 +173,7 @@ class CompanyApi {
     /** Goods on sale, with what remains of the total needed. */
     private Object cGoodsControl(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> g : rows("cpgoods", g -> is(g.get("ic_id"), p.get("ic_id")) && is(g.get("status"), "1"))) {
+        for (Map<String, Object> g : b.rows("cpgoods", g -> is(g.get("ic_id"), p.get("ic_id")) && is(g.get("status"), "1"))) {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("cpgood_id", Backend.str(g.get("cpgood_id")));
             row.put("cpgood_name", g.get("cpgood_name"));
@@ -215,7 +184,7 @@ class CompanyApi {
             row.put("add_time", g.get("add_time"));
             rows.add(row);
         }
-        return page(rows, p.get("page"));
+        return page(rows, p.get("page"), "cpgood_id", "cpgood_name", "path", "need", "now", "shengyu");
     }
 
     private Object cGoodDown(Map<String, String> p) {
@@ -240,7 +209,7 @@ class CompanyApi {
     /** The stores that pre-ordered this good. */
     private Object cPartakeDetails(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> o : rows("store_orders", o -> is(o.get("cpgood_id"), p.get("cpgood_id")))) {
+        for (Map<String, Object> o : b.rows("store_orders", o -> is(o.get("cpgood_id"), p.get("cpgood_id")))) {
             Map<String, Object> store = b.find("stores", "is_id", o.get("is_id"));
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("head_pic", store == null ? "" : store.get("path"));
@@ -283,7 +252,7 @@ class CompanyApi {
             return Backend.fail(4001, "该订单不能发货");
         }
         o.put("send_status", "1");
-        o.put("send_time", now());
+        o.put("send_time", Backend.now());
         return Backend.ok(null);
     }
 
@@ -311,28 +280,13 @@ class CompanyApi {
                 rows.add(row);
             }
         }
-        return page(rows, p.get("page"));
+        return page(rows, p.get("page"), "cpgood_name", "order_sn", "content", "path");
     }
 
     /** Merchants' reviews of my orders (rank "0" good, "1" bad); search "0" all, "1" bad, "2" good. */
     private List<Map<String, Object>> comments(String icId, String search) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> c : b.table("store_comments")) {
-            Map<String, Object> o = b.find("store_orders", "order_id", c.get("order_id"));
-            String rank = is(c.get("rank"), "1") ? "1" : "0";
-            boolean match = "0".equals(search) || ("1".equals(search) && "1".equals(rank)) || ("2".equals(search) && "0".equals(rank));
-            if (o != null && is(o.get("ic_id"), icId) && match) {
-                Map<String, Object> store = b.find("stores", "is_id", o.get("is_id"));
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("store_name", store == null ? "" : store.get("store_name"));
-                row.put("head_pic", store == null ? "" : store.get("path"));
-                row.put("content", c.get("content"));
-                row.put("rank", rank);
-                row.put("add_time", c.get("add_time"));
-                row.put("path", c.getOrDefault("path", new ArrayList<>()));
-                rows.add(row);
-            }
-        }
+        List<Map<String, Object>> rows = b.storeComments("ic_id", icId, "head_pic");
+        rows.removeIf(c -> "1".equals(search) && !is(c.get("rank"), "1") || "2".equals(search) && !is(c.get("rank"), "0"));
         return rows;
     }
 
@@ -353,7 +307,7 @@ class CompanyApi {
     /** The money that came into my balance, order by order. */
     private Object cJournal(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> j : rows("journal", j -> is(j.get("owner"), "ic_id") && is(j.get("owner_id"), p.get("ic_id")))) {
+        for (Map<String, Object> j : b.rows("journal", j -> is(j.get("owner"), "ic_id") && is(j.get("owner_id"), p.get("ic_id")))) {
             Map<String, Object> o = b.find("store_orders", "order_id", j.get("order_id"));
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("order_sn", o == null ? "" : o.get("order_sn"));
@@ -364,12 +318,12 @@ class CompanyApi {
             row.put("add_time", j.get("add_time"));
             rows.add(row);
         }
-        return page(rows, p.get("page"));
+        return page(rows, p.get("page"), "order_sn", "order_amount", "cpgood_name", "over_time", "path");
     }
 
     private Object ctixianjilu(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> w : rows("withdrawals", w -> is(w.get("type"), "ic_id") && is(w.get("my_id"), p.get("ic_id")))) {
+        for (Map<String, Object> w : b.rows("withdrawals", w -> is(w.get("type"), "ic_id") && is(w.get("my_id"), p.get("ic_id")))) {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("add_time", w.get("add_time"));
             row.put("money", w.get("money"));
@@ -386,10 +340,10 @@ class CompanyApi {
     /** Done orders whose money has not yet gone into the balance. */
     private Object cCanToMymoneyOrder(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> o : rows("store_orders", o -> is(o.get("ic_id"), p.get("ic_id")) && movable(o))) {
+        for (Map<String, Object> o : b.rows("store_orders", o -> is(o.get("ic_id"), p.get("ic_id")) && movable(o))) {
             rows.add(order(o));
         }
-        return page(rows, p.get("page"));
+        return page(rows, p.get("page"), "order_id", "order_sn", "cpgood_name", "add_time", "path");
     }
 
     private Object ctoMyMoney(Map<String, String> p) {
@@ -398,17 +352,8 @@ class CompanyApi {
         if (company == null || !movable(o)) {
             return Backend.fail(4001, "该订单不能转入余额");
         }
-        double amount = num(o.get("order_amount"));
-        company.put("my_money", String.format(Locale.US, "%.2f", num(company.get("my_money")) + amount));
+        b.move("ic_id", o.get("ic_id"), Backend.num(o.get("order_amount")), o.get("order_id"));
         o.put("tomoney", "1");
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("owner", "ic_id");
-        row.put("owner_id", Backend.str(o.get("ic_id")));
-        row.put("type", "2");
-        row.put("order_id", Backend.str(o.get("order_id")));
-        row.put("paynum", String.format(Locale.US, "%.2f", amount));
-        row.put("add_time", now());
-        b.insert("journal", "jid", row);
         return Backend.ok(null);
     }
 }

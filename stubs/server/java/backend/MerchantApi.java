@@ -4,7 +4,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +19,8 @@ import java.util.function.Predicate;
  */
 class MerchantApi {
 
-    private static final int PAGE = 10;
+    /** The keys of a customer order in the lists of paid orders and of returns. */
+    private static final String[] ORDER_KEYS = {"order_id", "order_sn", "sgood_name", "add_time", "status", "if_agreereturn", "path"};
     private final Backend b;
 
     MerchantApi(Backend b) {
@@ -28,35 +28,44 @@ class MerchantApi {
         b.on("api/seller/major_business", p -> Backend.ok(column("major_business", "title")));
         b.on("api/seller/identySeller", this::identySeller);
         b.on("api/api/sellerLogin", this::sellerLogin);
-        b.on("api/api/getbanner2", p -> Backend.ok(rows("banners", r -> "2".equals(Backend.str(r.get("type"))))));
-        b.on("api/api/getbanner3", p -> Backend.ok(b.table("notices")));
+        b.on("api/api/getbanner2", p -> Backend.list(b.rows("banners", r -> "2".equals(Backend.str(r.get("type")))), "path"));
+        b.on("api/api/getbanner3", p -> Backend.list(b.table("notices"), "title"));
         b.on("api/seller/index", this::index);
         b.on("api/seller/nearHuoyuan", this::nearHuoyuan);
         b.on("Api/goods/get_goods_type", this::goodsType);
         b.on("api/goods/add_good", this::addGood);
-        b.on("api/seller/sGoodsControl", p -> page(p, goods(p.get("is_id"), "1")));
+        b.on("api/seller/sGoodsControl", p -> Backend.page(goods(p.get("is_id"), "1"), p.get("page"),
+                "sgood_id", "sgood_name", "issuance_time", "uprice", "path"));
         b.on("api/seller/sGoodDown", this::goodDown);
-        b.on("api/seller/showDownGoods", p -> list(goods(p.get("is_id"), "0")));
-        b.on("api/company/cShowDownGoods", p -> list(cpgoods(r -> same(r, "ic_id", p.get("ic_id")) && same(r, "status", "0"))));
+        b.on("api/seller/showDownGoods", p -> Backend.list(goods(p.get("is_id"), "0"), "sgood_name", "issuance_time", "uprice", "path"));
+        b.on("api/company/cShowDownGoods", p -> Backend.list(cpgoods(r -> same(r, "ic_id", p.get("ic_id")) && same(r, "status", "0")),
+                "cpgood_name", "shengyu", "need", "now", "path"));
         b.on("api/seller/sOrderController", this::orders);
         b.on("api/seller/tuiHuoChuli", this::tuiHuoChuli);
-        b.on("api/seller/addMoneyMust", p -> page(p, sorders(p.get("is_id"), this::unpaid)));
-        b.on("api/seller/canToMymoneyOrder", p -> page(p, sorders(p.get("is_id"), this::collectable)));
+        b.on("api/seller/addMoneyMust", p -> Backend.page(sorders(p.get("is_id"), this::unpaid), p.get("page"),
+                "order_id", "order_sn", "sgood_name", "paynum", "buy_count", "path"));
+        b.on("api/seller/canToMymoneyOrder", p -> Backend.page(sorders(p.get("is_id"), this::collectable), p.get("page"),
+                "order_id", "order_sn", "sgood_name", "paynum", "path"));
         b.on("api/seller/toMyMoney", this::toMyMoney);
-        b.on("api/seller/canToMymoneyOrderT", p -> page(p, corders(p.get("is_id"), this::refundable)));
+        b.on("api/seller/canToMymoneyOrderT", p -> Backend.page(corders(p.get("is_id"), this::refundable), p.get("page"),
+                "order_id", "order_sn", "cpgood_name", "order_amount", "path"));
         b.on("api/seller/toMyMoneyT", this::toMyMoneyT);
         b.on("api/seller/showUcomplain", this::showUcomplain);
         b.on("api/seller/showScomplain", this::showScomplain);
-        b.on("api/seller/showCommentS", p -> page(p, comments(p.get("is_id"), p.get("search"))));
+        b.on("api/seller/showCommentS", p -> Backend.page(comments(p.get("is_id"), p.get("search")), p.get("page")));
         b.on("api/seller/showCommentSTop", this::commentTop);
         b.on("api/seller/storeSaleTop", this::storeSaleTop);
         b.on("api/seller/storeSaleList", this::storeSaleList);
         b.on("api/company/companySaleTop", this::companySaleTop);
         b.on("api/company/companySaleList", this::companySaleList);
-        b.on("api/seller/journal_account", p -> page(p, sorders(p.get("is_id"), this::earned)));
-        b.on("api/seller/chuZhang", p -> page(p, corders(p.get("is_id"), r -> !same(r, "status", "1") && !returned(r))));
-        b.on("api/seller/tuihuoLiuShui", p -> page(p, corders(p.get("is_id"), this::returned)));
-        b.on("api/seller/tixianjilu", p -> page(p, records("withdrawals", "my_id", "is_id", p.get("is_id"))));
+        b.on("api/seller/journal_account", p -> Backend.page(sorders(p.get("is_id"), this::earned), p.get("page"),
+                "order_sn", "sgood_name", "paynum", "add_time", "path"));
+        b.on("api/seller/chuZhang", p -> Backend.page(corders(p.get("is_id"), r -> !same(r, "status", "1") && !returned(r)), p.get("page"),
+                "order_sn", "cpgood_name", "order_amount", "add_time", "path"));
+        b.on("api/seller/tuihuoLiuShui", p -> Backend.page(corders(p.get("is_id"), this::returned), p.get("page"),
+                "order_sn", "cpgood_name", "order_amount", "tuihuo_time", "path"));
+        b.on("api/seller/tixianjilu", p -> Backend.page(records("withdrawals", "my_id", "is_id", p.get("is_id")), p.get("page"),
+                "add_time", "money", "hand_status"));
         b.on("api/api/rechargeRecord", this::rechargeRecord);
     }
 
@@ -103,7 +112,7 @@ class MerchantApi {
         if (store == null) {
             return Backend.fail(4001, "店铺不存在");
         }
-        String month = today().substring(0, 7);
+        String month = Backend.now().substring(0, 7);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("path", store.get("path"));
         data.put("store_name", store.get("store_name"));
@@ -119,13 +128,13 @@ class MerchantApi {
             return Backend.fail(4001, "店铺不存在");
         }
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> g : cpgoods(r -> same(r, "status", "1") && num(r.get("now")) < num(r.get("need")))) {
+        for (Map<String, Object> g : cpgoods(r -> same(r, "status", "1") && Backend.num(r.get("now")) < Backend.num(r.get("need")))) {
             Map<String, Object> company = b.find("companies", "ic_id", g.get("ic_id"));
             g.put("company_name", company == null ? "" : company.get("company_name"));
-            g.put("shengYu", (long) (num(g.get("need")) - num(g.get("now"))));
+            g.put("shengYu", (long) (Backend.num(g.get("need")) - Backend.num(g.get("now"))));
             out.add(g);
         }
-        return page(p, out);
+        return Backend.page(out, p.get("page"), "ic_id", "cpgood_id", "company_name", "qiding", "cpgood_price", "now", "need", "shengYu", "path");
     }
 
     // ---- goods ----
@@ -133,7 +142,7 @@ class MerchantApi {
     /** Without id: the top categories; with id: its children (sub-category, spec names, spec values). */
     private Object goodsType(Map<String, String> p) {
         String pid = Backend.empty(p.get("id")) ? "0" : p.get("id");
-        return list(rows("goods_type", r -> pid.equals(Backend.str(r.get("pid")))));
+        return Backend.list(b.rows("goods_type", r -> pid.equals(Backend.str(r.get("pid")))), "id", "title");
     }
 
     private Object addGood(Map<String, String> p) {
@@ -153,7 +162,7 @@ class MerchantApi {
         String picture = p.get("picture");
         g.put("path", new ArrayList<>(Backend.empty(picture) ? Arrays.asList("Public/goods/default.png")
                 : Arrays.asList(picture.split(","))));
-        g.put("issuance_time", now());
+        g.put("issuance_time", Backend.now());
         g.put("status", "1");
         b.insert("goods", "sgood_id", g);
         return Backend.ok(null);
@@ -173,7 +182,8 @@ class MerchantApi {
     /** No button: all; "1": paid (已收款); "2": returns. */
     private Object orders(Map<String, String> p) {
         String button = p.get("button");
-        return page(p, sorders(p.get("is_id"), r -> Backend.empty(button) || same(r, "status", "1".equals(button) ? "2" : "3")));
+        return Backend.page(sorders(p.get("is_id"), r -> Backend.empty(button) || same(r, "status", "1".equals(button) ? "2" : "3")),
+                p.get("page"), ORDER_KEYS);
     }
 
     /** type 1 agrees to a return (the buyer can then move the money back into the balance), type 2 refuses it. */
@@ -197,10 +207,8 @@ class MerchantApi {
         if (o == null || !collectable(o)) {
             return Backend.fail(4001, "该订单不能转入余额");
         }
-        Map<String, Object> store = b.find("stores", "is_id", o.get("is_id"));
-        store.put("my_money", money(num(store.get("my_money")) + num(o.get("paynum"))));
+        b.move("is_id", o.get("is_id"), Backend.num(o.get("paynum")), o.get("order_id"));
         o.put("tomoney", "1");
-        journal(o, o.get("paynum"));
         return Backend.ok(null);
     }
 
@@ -209,23 +217,9 @@ class MerchantApi {
         if (o == null || !refundable(o)) {
             return Backend.fail(4001, "该订单不能转入余额");
         }
-        Map<String, Object> store = b.find("stores", "is_id", o.get("is_id"));
-        store.put("my_money", money(num(store.get("my_money")) + num(o.get("order_amount"))));
+        b.move("is_id", o.get("is_id"), Backend.num(o.get("order_amount")), o.get("order_id"));
         o.put("tomoney", "1");
-        journal(o, o.get("order_amount"));
         return Backend.ok(null);
-    }
-
-    /** Money into the store balance, as a row of the journal. */
-    private void journal(Map<String, Object> order, Object amount) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("owner", "is_id");
-        row.put("owner_id", Backend.str(order.get("is_id")));
-        row.put("type", "2");
-        row.put("order_id", order.get("order_id"));
-        row.put("paynum", money(num(amount)));
-        row.put("add_time", now());
-        b.insert("journal", "jid", row);
     }
 
     /** Paid top-ups of one account (type is_id / ic_id / uid), newest first. */
@@ -239,7 +233,7 @@ class MerchantApi {
                 out.add(row);
             }
         }
-        return page(p, out);
+        return Backend.page(out, p.get("page"));
     }
 
     private boolean unpaid(Map<String, Object> r) {
@@ -276,12 +270,12 @@ class MerchantApi {
                 out.add(row);
             }
         }
-        return page(p, out);
+        return Backend.page(out, p.get("page"), "order_sn", "sgood_name", "content", "path");
     }
 
     private Object showScomplain(Map<String, String> p) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> c : rows("scomplaints", r -> same(r, "is_id", p.get("is_id")))) {
+        for (Map<String, Object> c : b.rows("scomplaints", r -> same(r, "is_id", p.get("is_id")))) {
             Map<String, Object> o = b.find("store_orders", "order_id", c.get("order_id"));
             if (o != null) {
                 Map<String, Object> row = corder(o);
@@ -289,22 +283,13 @@ class MerchantApi {
                 out.add(row);
             }
         }
-        return page(p, out);
+        return Backend.page(out, p.get("page"), "order_sn", "cpgood_name", "content", "path");
     }
 
     /** search "1": good reviews (rank "0"), "2": bad ones (rank "1"), else all; newest first. */
     private List<Map<String, Object>> comments(String isId, String search) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> c : rows("comments", r -> same(r, "is_id", isId))) {
-            if ("1".equals(search) && !same(c, "rank", "0") || "2".equals(search) && !same(c, "rank", "1")) {
-                continue;
-            }
-            Map<String, Object> row = new LinkedHashMap<>(c);
-            Map<String, Object> user = b.find("users", "uid", c.get("uid"));
-            row.put("nickname", user == null ? "" : user.get("nickname"));
-            row.put("head_pic", user == null ? "" : user.get("head_pic"));
-            out.add(0, row);
-        }
+        List<Map<String, Object>> out = b.userComments("is_id", isId);
+        out.removeIf(c -> "1".equals(search) && !same(c, "rank", "0") || "2".equals(search) && !same(c, "rank", "1"));
         return out;
     }
 
@@ -351,10 +336,10 @@ class MerchantApi {
         if (company == null) {
             return Backend.fail(4001, "厂家不存在");
         }
-        int mine = rows("store_orders", r -> same(r, "ic_id", p.get("ic_id")) && !same(r, "status", "1")).size();
+        int mine = b.rows("store_orders", r -> same(r, "ic_id", p.get("ic_id")) && !same(r, "status", "1")).size();
         int pm = 1;
         for (Map<String, Object> c : b.table("companies")) {
-            if (rows("store_orders", r -> same(r, "ic_id", c.get("ic_id")) && !same(r, "status", "1")).size() > mine) {
+            if (b.rows("store_orders", r -> same(r, "ic_id", c.get("ic_id")) && !same(r, "status", "1")).size() > mine) {
                 pm++;
             }
         }
@@ -367,7 +352,7 @@ class MerchantApi {
         if (company == null) {
             return Backend.fail(4001, "厂家不存在");
         }
-        return saleList(p.get("button"), day -> rows("store_orders", r -> same(r, "ic_id", icId) && !same(r, "status", "1")
+        return saleList(p.get("button"), day -> b.rows("store_orders", r -> same(r, "ic_id", icId) && !same(r, "status", "1")
                 && Backend.str(r.get("add_time")).startsWith(day)).size(), records("withdrawals", "my_id", "ic_id", icId), company.get("click_num"));
     }
 
@@ -395,10 +380,10 @@ class MerchantApi {
             double sum = 0;
             for (Map<String, Object> t : tixian) {
                 if (same(t, "hand_status", "1")) {
-                    sum += num(t.get("money"));
+                    sum += Backend.num(t.get("money"));
                 }
             }
-            data.put("already_money", money(sum));
+            data.put("already_money", Backend.money(sum));
         } else if ("3".equals(button)) {
             data.put("click_num", Backend.str(clickNum == null ? "0" : clickNum));
         } else {
@@ -410,16 +395,16 @@ class MerchantApi {
     // ---- rows ----
 
     private List<Map<String, Object>> goods(String isId, String status) {
-        List<Map<String, Object>> out = rows("goods", r -> same(r, "is_id", isId) && same(r, "status", status));
+        List<Map<String, Object>> out = b.rows("goods", r -> same(r, "is_id", isId) && same(r, "status", status));
         java.util.Collections.reverse(out);
         return out;
     }
 
     private List<Map<String, Object>> cpgoods(Predicate<Map<String, Object>> which) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> g : rows("cpgoods", which)) {
+        for (Map<String, Object> g : b.rows("cpgoods", which)) {
             Map<String, Object> row = new LinkedHashMap<>(g);
-            row.put("shengyu", String.valueOf((long) (num(g.get("need")) - num(g.get("now")))));
+            row.put("shengyu", String.valueOf((long) (Backend.num(g.get("need")) - Backend.num(g.get("now")))));
             out.add(row);
         }
         return out;
@@ -428,7 +413,7 @@ class MerchantApi {
     /** The store's customer orders (newest first), each with its goods' name and pictures. */
     private List<Map<String, Object>> sorders(String isId, Predicate<Map<String, Object>> which) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> o : rows("orders", r -> same(r, "is_id", isId) && which.test(r))) {
+        for (Map<String, Object> o : b.rows("orders", r -> same(r, "is_id", isId) && which.test(r))) {
             out.add(0, sorder(o));
         }
         return out;
@@ -446,7 +431,7 @@ class MerchantApi {
     /** The store's purchase orders from manufacturers (newest first), each with its goods' name and pictures. */
     private List<Map<String, Object>> corders(String isId, Predicate<Map<String, Object>> which) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> o : rows("store_orders", r -> same(r, "is_id", isId) && which.test(r))) {
+        for (Map<String, Object> o : b.rows("store_orders", r -> same(r, "is_id", isId) && which.test(r))) {
             out.add(0, corder(o));
         }
         return out;
@@ -462,18 +447,8 @@ class MerchantApi {
 
     /** Withdrawal or top-up rows of one account (type is_id / ic_id / uid, its id under idKey), newest first. */
     private List<Map<String, Object>> records(String table, String idKey, String type, String id) {
-        List<Map<String, Object>> out = rows(table, r -> same(r, "type", type) && same(r, idKey, id));
+        List<Map<String, Object>> out = b.rows(table, r -> same(r, "type", type) && same(r, idKey, id));
         java.util.Collections.reverse(out);
-        return out;
-    }
-
-    private List<Map<String, Object>> rows(String table, Predicate<Map<String, Object>> which) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : b.table(table)) {
-            if (which.test(r)) {
-                out.add(r);
-            }
-        }
         return out;
     }
 
@@ -485,38 +460,7 @@ class MerchantApi {
         return out;
     }
 
-    /** The page asked for (10 rows from page 1); an empty page answers 4000. */
-    private static Object page(Map<String, String> p, List<Map<String, Object>> all) {
-        int page = Backend.empty(p.get("page")) ? 1 : Integer.parseInt(p.get("page"));
-        int from = Math.max(0, (page - 1) * PAGE);
-        if (from >= all.size()) {
-            return Backend.fail(4000, "暂无数据");
-        }
-        return Backend.ok(all.subList(from, Math.min(all.size(), from + PAGE)));
-    }
-
-    private static Object list(List<Map<String, Object>> all) {
-        return all.isEmpty() ? Backend.fail(4000, "暂无数据") : Backend.ok(all);
-    }
-
     private static boolean same(Map<String, Object> r, String key, Object value) {
         return value != null && String.valueOf(value).equals(Backend.str(r.get(key)));
-    }
-
-    private static double num(Object o) {
-        String s = Backend.str(o);
-        return Backend.empty(s) ? 0 : Double.parseDouble(s);
-    }
-
-    private static String money(double d) {
-        return String.format("%.2f", d);
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

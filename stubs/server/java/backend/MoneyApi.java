@@ -37,18 +37,6 @@ class MoneyApi {
         b.on("api/company/cExtractMoney", p -> extract("ic_id", p.get("ic_id"), p));
     }
 
-    /** The row of an account kind: "uid" a user, "is_id" a store, "ic_id" a manufacturer. */
-    private Map<String, Object> owner(String type, String id) {
-        if ("uid".equals(type)) {
-            return b.find("users", "uid", id);
-        } else if ("is_id".equals(type)) {
-            return b.find("stores", "is_id", id);
-        } else if ("ic_id".equals(type)) {
-            return b.find("companies", "ic_id", id);
-        }
-        return null;
-    }
-
     private Object showProfile(Map<String, String> p) {
         Map<String, Object> user = b.find("users", "uid", p.get("uid"));
         if (user == null) {
@@ -78,15 +66,6 @@ class MoneyApi {
         return Backend.ok(null);
     }
 
-    /** How many rows of a user are in force (status "1"). */
-    private static int count(List<Map<String, Object>> rows, String uid) {
-        int n = 0;
-        for (Map<String, Object> r : rows) {
-            n += String.valueOf(uid).equals(Backend.str(r.get("uid"))) && "1".equals(Backend.str(r.get("status"))) ? 1 : 0;
-        }
-        return n;
-    }
-
     /** The wallet, the followed goods ("follows") and the favourite stores ("favourites") of a user. */
     private Object goodsStoreMoneyNum(Map<String, String> p) {
         Map<String, Object> user = b.find("users", "uid", p.get("uid"));
@@ -94,10 +73,15 @@ class MoneyApi {
             return Backend.fail(4001, "用户不存在");
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("my_money", OrderApi.money(OrderApi.num(user.get("money"))));
-        data.put("goodNum", String.valueOf(count(b.table("follows"), p.get("uid"))));
-        data.put("storeNum", String.valueOf(count(b.table("favourites"), p.get("uid"))));
+        data.put("my_money", Backend.money(Backend.num(user.get("money"))));
+        data.put("goodNum", String.valueOf(b.rows("follows", inForce(p.get("uid"))).size()));
+        data.put("storeNum", String.valueOf(b.rows("favourites", inForce(p.get("uid"))).size()));
         return Backend.ok(data);
+    }
+
+    /** A row of the user in force (status "1"). */
+    private static java.util.function.Predicate<Map<String, Object>> inForce(String uid) {
+        return r -> String.valueOf(uid).equals(Backend.str(r.get("uid"))) && "1".equals(Backend.str(r.get("status")));
     }
 
     private Object showStoreProfile(Map<String, String> p) {
@@ -162,10 +146,10 @@ class MoneyApi {
 
     /** A top-up order of the account named by type/id_value; data is its order number. */
     private Object generateChargeOrder(Map<String, String> p) {
-        if (owner(p.get("type"), p.get("id_value")) == null) {
+        if (b.account(p.get("type"), p.get("id_value")) == null) {
             return Backend.fail(4001, "账户不存在");
         }
-        double amount = OrderApi.num(p.get("amount"));
+        double amount = Backend.num(p.get("amount"));
         if (!(amount > 0)) {
             return Backend.fail(4002, "充值金额不正确");
         }
@@ -173,9 +157,9 @@ class MoneyApi {
         row.put("order_no", "CZ" + System.currentTimeMillis() + (b.table("recharges").size() + 1));
         row.put("type", p.get("type"));
         row.put("id_value", p.get("id_value"));
-        row.put("amount", OrderApi.money(amount));
+        row.put("amount", Backend.money(amount));
         row.put("paid", "0");
-        row.put("add_time", OrderApi.now());
+        row.put("add_time", Backend.now());
         b.insert("recharges", "rid", row);
         return Backend.ok(row.get("order_no"));
     }
@@ -188,17 +172,10 @@ class MoneyApi {
         }
         Map<String, Object> charge = new LinkedHashMap<>();
         charge.put("id", "ch_" + UUID.randomUUID().toString().replace("-", "").substring(0, 24));
-        charge.put("object", "charge");
-        charge.put("created", System.currentTimeMillis() / 1000);
-        charge.put("livemode", false);
         charge.put("paid", false);
         charge.put("channel", p.get("channel"));
         charge.put("order_no", order.get("order_no"));
-        charge.put("amount", Math.round(OrderApi.num(order.get("amount")) * 100));
-        charge.put("currency", "cny");
-        charge.put("subject", "余额充值");
-        charge.put("body", "余额充值");
-        charge.put("credential", new LinkedHashMap<>());
+        charge.put("amount", Math.round(Backend.num(order.get("amount")) * 100));
         order.put("charge_id", charge.get("id"));
         order.put("channel", p.get("channel"));
         return charge;
@@ -217,7 +194,7 @@ class MoneyApi {
     }
 
     private Object bindCard(Map<String, String> p) {
-        if (owner(p.get("type"), p.get("my_id")) == null) {
+        if (b.account(p.get("type"), p.get("my_id")) == null) {
             return Backend.fail(4001, "账户不存在");
         }
         String num = p.getOrDefault("card_num", "");
@@ -238,25 +215,11 @@ class MoneyApi {
     }
 
     private List<Map<String, Object>> cards(String type, String id) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> card : b.table("bank_cards")) {
-            if (String.valueOf(type).equals(card.get("type")) && String.valueOf(id).equals(Backend.str(card.get("my_id")))) {
-                rows.add(card);
-            }
-        }
-        return rows;
+        return b.rows("bank_cards", card -> String.valueOf(type).equals(card.get("type")) && String.valueOf(id).equals(Backend.str(card.get("my_id"))));
     }
 
     private Object showBindCard(Map<String, String> p) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> card : cards(p.get("type"), p.get("my_id"))) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("card_id", card.get("card_id"));
-            row.put("bod", card.get("bod"));
-            row.put("card_num", card.get("card_num"));
-            rows.add(row);
-        }
-        return rows.isEmpty() ? Backend.fail(4000, "暂无银行卡") : Backend.ok(rows);
+        return Backend.list(cards(p.get("type"), p.get("my_id")), "card_id", "bod", "card_num");
     }
 
     private Object delBindCard(Map<String, String> p) {
@@ -274,8 +237,8 @@ class MoneyApi {
      * earlier one waits, 4004 a wrong amount, 4005 not its card.
      */
     private Object extract(String type, String id, Map<String, String> p) {
-        Map<String, Object> owner = owner(type, id);
-        double amount = OrderApi.num(p.get("money"));
+        Map<String, Object> owner = b.account(type, id);
+        double amount = Backend.num(p.get("money"));
         if (owner == null || !(amount > 0)) {
             return Backend.fail(4004, "提现提交失败!");
         }
@@ -283,7 +246,7 @@ class MoneyApi {
         if (card == null || !type.equals(card.get("type")) || !id.equals(Backend.str(card.get("my_id")))) {
             return Backend.fail(4005, "提现提交失败!");
         }
-        double balance = OrderApi.num(owner.get("my_money"));
+        double balance = Backend.num(owner.get("my_money"));
         if (amount > balance) {
             return Backend.fail(4002, "提现金额超过可取金额!");
         }
@@ -292,14 +255,14 @@ class MoneyApi {
                 return Backend.fail(4003, "之前还有提现金额未处理完!");
             }
         }
-        owner.put("my_money", OrderApi.money(balance - amount));
+        b.move(type, id, -amount, null);
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("type", type);
         row.put("my_id", id);
         row.put("card_id", card.get("card_id"));
-        row.put("money", OrderApi.money(amount));
+        row.put("money", Backend.money(amount));
         row.put("hand_status", "0");
-        row.put("add_time", OrderApi.now());
+        row.put("add_time", Backend.now());
         b.insert("withdrawals", "tid", row);
         return Backend.ok(null);
     }

@@ -1,11 +1,8 @@
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -13,11 +10,10 @@ import java.util.Map;
  * merchant paying a purchase order), refund requests, reviews, complaints, the ledger of every money move and
  * moving a refunded order's money back into the balance.
  * Orders ("orders") point at a good ("goods") and a store ("stores"); every payment and every move into a
- * balance adds a row to "journal" (owner uid/is_id/ic_id, type "1" out, "2" in).
+ * balance adds a row to "journal" (Backend.move).
  */
 class OrderApi {
 
-    static final int PAGE_SIZE = 10;
     private final Backend b;
 
     OrderApi(Backend b) {
@@ -36,50 +32,6 @@ class OrderApi {
         b.on("api/user/uToMyMoney", this::uToMyMoney);
     }
 
-    // ---- helpers shared with MoneyApi ----
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
-
-    static double num(Object o) {
-        try {
-            return Double.parseDouble(Backend.str(o));
-        } catch (RuntimeException e) {
-            return Double.NaN;
-        }
-    }
-
-    static String money(double d) {
-        return String.format(Locale.US, "%.2f", d);
-    }
-
-    /** The rows of one page (page "1" is the first), or a "no data" reply when the page is past the end. */
-    static Object page(List<Map<String, Object>> rows, String page) {
-        int n = 1;
-        try {
-            n = Math.max(1, Integer.parseInt(page));
-        } catch (RuntimeException ignored) {
-            // no page: the first
-        }
-        int from = (n - 1) * PAGE_SIZE;
-        if (from >= rows.size()) {
-            return Backend.fail(4000, "暂无数据");
-        }
-        return Backend.ok(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))));
-    }
-
-    void journal(String owner, String ownerId, String type, Object orderId, double amount) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("owner", owner);
-        row.put("owner_id", ownerId);
-        row.put("type", type);
-        row.put("order_id", orderId);
-        row.put("paynum", money(amount));
-        row.put("add_time", now());
-        b.insert("journal", "jid", row);
-    }
-
     /** An order row as the app reads it: the order's own keys plus its good's name and pictures, its store's name. */
     private Map<String, Object> view(Map<String, Object> order) {
         Map<String, Object> row = new LinkedHashMap<>(order);
@@ -91,10 +43,10 @@ class OrderApi {
         return row;
     }
 
-    private List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
-        List<Map<String, Object>> out = new ArrayList<>(rows);
-        java.util.Collections.reverse(out);
-        return out;
+    /** Newest first, one page of the rows, each cut to the keys its screen reads. */
+    private static Object page(List<Map<String, Object>> rows, Map<String, String> p, String... keys) {
+        java.util.Collections.reverse(rows);
+        return Backend.page(rows, p.get("page"), keys);
     }
 
     // ---- endpoints ----
@@ -117,7 +69,7 @@ class OrderApi {
                 rows.add(view(o));
             }
         }
-        return page(newestFirst(rows), p.get("page"));
+        return page(rows, p, "order_id", "order_sn", "store_name", "sgood_name", "uprice", "count", "status", "if_agreereturn", "path");
     }
 
     private Object cancelOrder(Map<String, String> p) {
@@ -142,14 +94,13 @@ class OrderApi {
             return Backend.fail(4003, "该订单已付款");
         }
         Map<String, Object> user = b.find("users", "uid", o.get("uid"));
-        double pay = num(o.get("paynum"));
-        if (user == null || num(user.get("money")) < pay) {
+        double pay = Backend.num(o.get("paynum"));
+        if (user == null || Backend.num(user.get("money")) < pay) {
             return Backend.fail(4002, "余额不足,请先充值!");
         }
-        user.put("money", money(num(user.get("money")) - pay));
+        b.move("uid", o.get("uid"), -pay, o.get("order_id"));
         o.put("status", "2");
-        o.put("pay_time", now());
-        journal("uid", Backend.str(o.get("uid")), "1", o.get("order_id"), pay);
+        o.put("pay_time", Backend.now());
         return Backend.ok(null);
     }
 
@@ -160,13 +111,12 @@ class OrderApi {
             return Backend.fail(4003, "付款失败!");
         }
         Map<String, Object> store = b.find("stores", "is_id", o.get("is_id"));
-        double pay = num(o.get("order_amount"));
-        if (store == null || num(store.get("my_money")) < pay) {
+        double pay = Backend.num(o.get("order_amount"));
+        if (store == null || Backend.num(store.get("my_money")) < pay) {
             return Backend.fail(4002, "余额不足,请及时充值!");
         }
-        store.put("my_money", money(num(store.get("my_money")) - pay));
+        b.move("is_id", o.get("is_id"), -pay, o.get("order_id"));
         o.put("status", "2");
-        journal("is_id", Backend.str(o.get("is_id")), "1", o.get("order_id"), pay);
         return Backend.ok(null);
     }
 
@@ -200,7 +150,7 @@ class OrderApi {
             }
         }
         row.put("path", paths);
-        row.put("add_time", now());
+        row.put("add_time", Backend.now());
         b.insert(table, "cid", row);
         o.put("ifcomment", "1");
         return Backend.ok(null);
@@ -230,7 +180,7 @@ class OrderApi {
         row.put("uid", p.get("uid"));
         row.put("is_id", o.get("is_id"));
         row.put("content", p.get("content"));
-        row.put("add_time", now());
+        row.put("add_time", Backend.now());
         b.insert("complaints", "wid", row);
         return Backend.ok(null);
     }
@@ -245,7 +195,7 @@ class OrderApi {
                 rows.add(row);
             }
         }
-        return page(newestFirst(rows), p.get("page"));
+        return page(rows, p, "sgood_name", "order_sn", "content", "path");
     }
 
     /** type "1": money out (payments), "2": money in (moved into the balance). */
@@ -261,7 +211,7 @@ class OrderApi {
                 rows.add(row);
             }
         }
-        return page(newestFirst(rows), p.get("page"));
+        return page(rows, p, "order_sn", "sgood_name", "paynum", "add_time", "path");
     }
 
     /** A refund the store agreed to whose money has not yet gone back into the balance. */
@@ -272,12 +222,10 @@ class OrderApi {
 
     private Object uCanToMymoneyOrder(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> o : b.table("orders")) {
-            if (canMove(o, p.get("uid"))) {
-                rows.add(view(o));
-            }
+        for (Map<String, Object> o : b.rows("orders", o -> canMove(o, p.get("uid")))) {
+            rows.add(view(o));
         }
-        return page(newestFirst(rows), p.get("page"));
+        return page(rows, p, "order_id", "order_sn", "sgood_name", "paynum", "path");
     }
 
     private Object uToMyMoney(Map<String, String> p) {
@@ -285,11 +233,8 @@ class OrderApi {
         if (o == null || !canMove(o, p.get("uid"))) {
             return Backend.fail(4001, "该订单不能转入余额");
         }
-        Map<String, Object> user = b.find("users", "uid", p.get("uid"));
-        double amount = num(o.get("paynum"));
-        user.put("money", money(num(user.get("money")) + amount));
+        b.move("uid", p.get("uid"), Backend.num(o.get("paynum")), o.get("order_id"));
         o.put("tomoney", "1");
-        journal("uid", p.get("uid"), "2", o.get("order_id"), amount);
         return Backend.ok(null);
     }
 }

@@ -15,8 +15,6 @@ import java.util.Map;
  */
 class PurchaseApi {
 
-    static final int PAGE_SIZE = 10;
-
     private final Backend b;
 
     PurchaseApi(Backend b) {
@@ -43,7 +41,7 @@ class PurchaseApi {
         data.put("path", c.get("path"));
         data.put("addr", c.get("addr"));
         data.put("lat_lon", c.get("lat_lon"));
-        data.put("avg", String.valueOf(goodRate(comments("ic_id", p.get("ic_id")))));
+        data.put("avg", String.valueOf(goodRate(b.storeComments("ic_id", p.get("ic_id"), "bjpath"))));
         return Backend.ok(data);
     }
 
@@ -65,17 +63,16 @@ class PurchaseApi {
         for (int i = goods.size() - 1; i >= 0; i--) {
             Map<String, Object> g = goods.get(i);
             if (String.valueOf(p.get("ic_id")).equals(Backend.str(g.get("ic_id"))) && !"0".equals(Backend.str(g.get("status")))) {
-                Map<String, Object> row = goodFields(g, "cpgood_id", "cpgood_name", "cpgood_price", "need", "now", "path");
+                Map<String, Object> row = Backend.pick(g, "cpgood_id", "cpgood_name", "cpgood_price", "need", "now", "path");
                 row.put("shengyu", String.valueOf(shengyu(g)));
                 rows.add(row);
             }
         }
-        return page(rows, p.get("page"));
+        return Backend.page(rows, p.get("page"));
     }
 
     private Object companyComment(Map<String, String> p) {
-        List<Map<String, Object>> rows = commentRows(comments("ic_id", p.get("ic_id")), "bjpath");
-        return rows.isEmpty() ? Backend.fail(4000, "暂无评论") : Backend.ok(rows);
+        return Backend.list(b.storeComments("ic_id", p.get("ic_id"), "bjpath"));
     }
 
     private Object cGoodDetailTop(Map<String, String> p) {
@@ -83,7 +80,7 @@ class PurchaseApi {
         if (g == null) {
             return Backend.fail(4000, "商品不存在");
         }
-        Map<String, Object> data = goodFields(g, "path", "now", "need", "qiding", "cpgood_price");
+        Map<String, Object> data = Backend.pick(g, "path", "now", "need", "qiding", "cpgood_price");
         data.put("shengyu", String.valueOf(shengyu(g)));
         return Backend.ok(data);
     }
@@ -93,7 +90,7 @@ class PurchaseApi {
         if (g == null) {
             return Backend.fail(4000, "商品不存在");
         }
-        Map<String, Object> data = goodFields(g, "cpgood_name", "cpgood_price", "need", "now", "cpgood_describe");
+        Map<String, Object> data = Backend.pick(g, "cpgood_name", "cpgood_price", "need", "now", "cpgood_describe");
         data.put("shengyu", String.valueOf(shengyu(g)));
         return Backend.ok(data);
     }
@@ -104,7 +101,7 @@ class PurchaseApi {
         if (c == null) {
             return Backend.fail(4000, "商品不存在");
         }
-        List<Map<String, Object>> all = comments("ic_id", Backend.str(c.get("ic_id")));
+        List<Map<String, Object>> all = b.storeComments("ic_id", c.get("ic_id"), "bjpath");
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("company_name", c.get("company_name"));
         data.put("addr", c.get("addr"));
@@ -115,7 +112,7 @@ class PurchaseApi {
     }
 
     private Object cGoodDetailComment(Map<String, String> p) {
-        return page(commentRows(comments("cpgood_id", p.get("cpgood_id")), "spath"), p.get("page"));
+        return Backend.page(b.storeComments("cpgood_id", p.get("cpgood_id"), "spath"), p.get("page"));
     }
 
     /** The product's HTML page: api/user/h/cpgood_id/{id}. */
@@ -196,35 +193,13 @@ class PurchaseApi {
                 rows.add(row);
             }
         }
-        return page(rows, p.get("page"));
+        return Backend.page(rows, p.get("page"));
     }
 
     // ---- helpers ----
 
     private int shengyu(Map<String, Object> g) {
         return Integer.parseInt(Backend.str(g.get("need"))) - Integer.parseInt(Backend.str(g.get("now")));
-    }
-
-    private Map<String, Object> goodFields(Map<String, Object> g, String... keys) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        for (String k : keys) {
-            Object v = g.get(k);
-            row.put(k, v instanceof List ? v : Backend.str(v));
-        }
-        return row;
-    }
-
-    /** The stores' comments on a manufacturer's goods (through their orders), by ic_id or by cpgood_id, newest first. */
-    private List<Map<String, Object>> comments(String key, String value) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        List<Map<String, Object>> all = b.table("store_comments");
-        for (int i = all.size() - 1; i >= 0; i--) {
-            Map<String, Object> o = b.find("store_orders", "order_id", all.get(i).get("order_id"));
-            if (o != null && value != null && value.equals(Backend.str(o.get(key)))) {
-                rows.add(all.get(i));
-            }
-        }
-        return rows;
     }
 
     /** Percentage of good (rank "0") comments, 0 when there are none. */
@@ -236,37 +211,5 @@ class PurchaseApi {
             }
         }
         return all.isEmpty() ? 0 : good * 100 / all.size();
-    }
-
-    /** A comment as the lists read it: the commenting store's name and picture (under picKey). */
-    private List<Map<String, Object>> commentRows(List<Map<String, Object>> all, String picKey) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> c : all) {
-            Map<String, Object> store = b.find("stores", "is_id", c.get("is_id"));
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("store_name", store == null ? "" : store.get("store_name"));
-            row.put(picKey, store == null ? "" : store.get("path"));
-            row.put("content", c.get("content"));
-            row.put("rank", Backend.str(c.get("rank")));
-            row.put("add_time", c.get("add_time"));
-            row.put("path", c.get("path") == null ? new ArrayList<>() : c.get("path"));
-            rows.add(row);
-        }
-        return rows;
-    }
-
-    /** One page (1-based) of the rows; an exhausted page answers 4000. */
-    static Object page(List<Map<String, Object>> rows, String page) {
-        int n;
-        try {
-            n = Math.max(1, Integer.parseInt(page));
-        } catch (NumberFormatException e) {
-            n = 1;
-        }
-        int from = (n - 1) * PAGE_SIZE;
-        if (from >= rows.size()) {
-            return Backend.fail(4000, "暂无数据");
-        }
-        return Backend.ok(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))));
     }
 }

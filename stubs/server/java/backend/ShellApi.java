@@ -14,6 +14,8 @@ import java.util.Map;
  */
 class ShellApi {
 
+    /** The keys of a recommended (or nearby) store that the lists read. */
+    static final String[] RECOMMEND_KEYS = {"is_id", "store_name", "addr", "mobile", "abstract", "path"};
     private final Backend b;
 
     ShellApi(Backend b) {
@@ -22,32 +24,25 @@ class ShellApi {
         b.on("api/api/showNavi", p -> Backend.ok(b.table("navi")));
         b.on("api/user/bestRecommend", this::bestRecommend);
         b.on("api/user/lastChoiceBuy", this::lastChoiceBuy);
-        b.on("api/user/ballotUp", p -> ShopApi.page(b.table("ballot_goods"), p));
+        b.on("api/user/ballotUp", p -> Backend.page(b.table("ballot_goods"), p.get("page")));
         b.on("api/user/ballot", this::ballot);
         b.on("api/company/showCompanyProfile", this::showCompanyProfile);
     }
 
     private Object getbanner(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> r : b.table("banners")) {
-            if ("1".equals(Backend.str(r.get("type")))) {
-                rows.add(r);
-            }
+        for (Map<String, Object> r : b.rows("banners", r -> "1".equals(Backend.str(r.get("type"))))) {
+            rows.add(Backend.pick(r, "path", "title"));
         }
         return Backend.ok(rows);
     }
 
     /** Stores (not malls) nearest to lon/lat first, or to the user's stored place when only uid is sent. */
     private Object bestRecommend(Map<String, String> p) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> s : b.table("stores")) {
-            if ("1".equals(s.get("store_rank"))) {
-                rows.add(s);
-            }
-        }
+        List<Map<String, Object>> rows = b.rows("stores", s -> "1".equals(s.get("store_rank")));
         String[] place = place(p);
-        rows.sort(Comparator.comparingDouble(s -> distance(s, place)));
-        return ShopApi.page(rows, p);
+        rows.sort(Comparator.comparingDouble(s -> Backend.distance(s, place[0], place[1])));
+        return Backend.page(rows, p.get("page"), RECOMMEND_KEYS);
     }
 
     /** Goods on last-chance sale, those of the nearest stores first. */
@@ -56,17 +51,12 @@ class ShellApi {
         for (Map<String, Object> l : b.table("lastchoice")) {
             Map<String, Object> g = b.find("goods", "sgood_id", l.get("sgood_id"));
             if (g != null && "1".equals(g.get("status"))) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("sgood_id", g.get("sgood_id"));
-                row.put("sgood_name", g.get("sgood_name"));
-                row.put("path", g.get("path"));
-                row.put("is_id", g.get("is_id"));
-                rows.add(row);
+                rows.add(g);
             }
         }
         String[] place = place(p);
-        rows.sort(Comparator.comparingDouble(g -> distance(b.find("stores", "is_id", g.get("is_id")), place)));
-        return ShopApi.page(rows, p);
+        rows.sort(Comparator.comparingDouble(g -> Backend.distance(b.find("stores", "is_id", g.get("is_id")), place[0], place[1])));
+        return Backend.page(rows, p.get("page"), "sgood_id", "sgood_name", "path");
     }
 
     private Object ballot(Map<String, String> p) {
@@ -101,22 +91,12 @@ class ShellApi {
         return Backend.ok(list);
     }
 
-    /** lat, lon of the request, else of the user named by uid. */
+    /** lat, lon of the request, else of the user named by uid (nulls when unknown). */
     private String[] place(Map<String, String> p) {
         if (Backend.empty(p.get("lat")) || Backend.empty(p.get("lon"))) {
             Map<String, Object> user = b.find("users", "uid", p.get("uid"));
-            return user == null ? null : new String[]{Backend.str(user.get("lat")), Backend.str(user.get("lon"))};
+            return user == null ? new String[2] : new String[]{Backend.str(user.get("lat")), Backend.str(user.get("lon"))};
         }
         return new String[]{p.get("lat"), p.get("lon")};
-    }
-
-    /** Plain distance in degrees; unknown places sort last. */
-    private static double distance(Map<String, Object> s, String[] place) {
-        if (s == null || place == null || Backend.empty(place[0]) || Backend.empty(place[1])) {
-            return Double.MAX_VALUE;
-        }
-        double dLat = Double.parseDouble(Backend.str(s.get("lat"))) - Double.parseDouble(place[0]);
-        double dLon = Double.parseDouble(Backend.str(s.get("lon"))) - Double.parseDouble(place[1]);
-        return dLat * dLat + dLon * dLon;
     }
 }

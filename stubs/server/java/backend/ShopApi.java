@@ -19,28 +19,31 @@ import java.util.function.Predicate;
  */
 class ShopApi {
 
-    static final int PAGE_SIZE = 10;
+    /** The keys the store lists read (nearStore also the phone and the blurb). */
+    static final String[] STORE_KEYS = {"is_id", "store_name", "addr", "path"};
+    static final String[] GOOD_KEYS = {"sgood_id", "sgood_name", "uprice", "sgood_price", "path"};
     private final Backend b;
 
     ShopApi(Backend b) {
         this.b = b;
         b.on("api/user/womenDress", this::womenDress);
-        b.on("api/user/nearBrand", p -> near(p, s -> "1".equals(s.get("is_brand"))));
-        b.on("api/user/nearStore", p -> near(p, s -> "1".equals(s.get("store_rank"))));
-        b.on("api/user/nearSellMall", p -> near(p, s -> "2".equals(s.get("store_rank"))));
+        b.on("api/user/nearBrand", p -> near(p, s -> "1".equals(s.get("is_brand")), STORE_KEYS));
+        b.on("api/user/nearStore", p -> near(p, s -> "1".equals(s.get("store_rank")), ShellApi.RECOMMEND_KEYS));
+        b.on("api/user/nearSellMall", p -> near(p, s -> "2".equals(s.get("store_rank")), STORE_KEYS));
         b.on("api/user/showMallStore", this::showMallStore);
         b.on("api/user/storeTop", this::storeTop);
         b.on("api/user/storeDetail", this::storeDetail);
-        b.on("api/user/storeComment", p -> comments("is_id", p.get("is_id"), p));
+        b.on("api/user/storeComment", p -> Backend.page(b.userComments("is_id", p.get("is_id")), p.get("page"),
+                "nickname", "head_pic", "content", "rank", "add_time"));
         b.on("api/user/storeAbstract", this::storeAbstract);
         b.on("api/user/collectStore", p -> toggle("favourites", "is_id", p));
-        b.on("api/user/myStores", this::myStores);
+        b.on("api/user/myStores", p -> mine("favourites", "is_id", "stores", p, STORE_KEYS));
         b.on("api/user/goodDetailTop", this::goodDetailTop);
         b.on("api/user/goodDetail", this::goodDetail);
-        b.on("api/user/goodDetailComment", p -> comments("sgood_id", p.get("sgood_id"), p));
+        b.on("api/user/goodDetailComment", p -> Backend.page(b.userComments("sgood_id", p.get("sgood_id")), p.get("page")));
         b.on("api/user/sgoodsh", this::goodPage);
         b.on("api/user/collectGood", p -> toggle("follows", "sgood_id", p));
-        b.on("api/user/myGoods", this::myGoods);
+        b.on("api/user/myGoods", p -> mine("follows", "sgood_id", "goods", p, GOOD_KEYS));
         b.on("api/user/addCart", this::addCart);
         b.on("api/user/showCart", this::showCart);
         b.on("api/user/buildOrder", this::buildOrder);
@@ -56,7 +59,10 @@ class ShopApi {
         for (Map<String, Object> g : b.table("goods")) {
             String name = Backend.str(g.get("sgood_name"));
             if ("1".equals(g.get("status")) && (type.isEmpty() || type.equals(g.get("goodq_type")) || name.contains(type))) {
-                rows.add(goodRow(g));
+                Map<String, Object> row = Backend.pick(g, "is_id", "sgood_id", "sgood_name", "uprice", "sgood_price", "path");
+                row.put("collect", String.valueOf(b.rows("follows", f -> g.get("sgood_id").equals(f.get("sgood_id"))
+                        && "1".equals(f.get("status"))).size()));
+                rows.add(row);
             }
         }
         String button = p.getOrDefault("button", "0");
@@ -65,18 +71,18 @@ class ShopApi {
             Map<String, Object> user = b.find("users", "uid", p.get("uid"));
             String lat = user == null ? null : Backend.str(user.get("lat"));
             String lon = user == null ? null : Backend.str(user.get("lon"));
-            order = Comparator.comparingDouble(g -> distance(store(g), lat, lon));
+            order = Comparator.comparingDouble(g -> Backend.distance(store(g), lat, lon));
         } else if ("2".equals(button)) {
             order = Comparator.comparing((Map<String, Object> g) -> money(g.get("sgood_price")).subtract(money(g.get("uprice")))).reversed();
         } else {
             order = Comparator.comparing((Map<String, Object> g) -> Integer.parseInt((String) g.get("collect"))).reversed();
         }
         rows.sort(order);
-        return page(rows, p);
+        return Backend.page(rows, p.get("page"), "sgood_id", "sgood_name", "uprice", "sgood_price", "collect", "path");
     }
 
     /** Nearby brands, stores or malls whose name, brand or address holds the keyword, nearest first. */
-    private Object near(Map<String, String> p, Predicate<Map<String, Object>> kind) {
+    private Object near(Map<String, String> p, Predicate<Map<String, Object>> kind, String[] keys) {
         String key = p.getOrDefault("serach", "");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> s : b.table("stores")) {
@@ -85,63 +91,26 @@ class ShopApi {
                 rows.add(s);
             }
         }
-        rows.sort(Comparator.comparingDouble(s -> distance(s, p.get("lat"), p.get("lon"))));
-        return page(rows, p);
+        rows.sort(Comparator.comparingDouble(s -> Backend.distance(s, p.get("lat"), p.get("lon"))));
+        return Backend.page(rows, p.get("page"), keys);
     }
 
     private Object showMallStore(Map<String, String> p) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> s : b.table("stores")) {
-            if (p.get("is_id") != null && p.get("is_id").equals(s.get("mall_id"))) {
-                rows.add(s);
-            }
-        }
-        return rows.isEmpty() ? Backend.fail(4000, "暂无店铺") : Backend.ok(rows);
+        return Backend.list(b.rows("stores", s -> p.get("is_id") != null && p.get("is_id").equals(s.get("mall_id"))), STORE_KEYS);
     }
 
     private Object storeDetail(Map<String, String> p) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> g : b.table("goods")) {
-            if ("1".equals(g.get("status")) && String.valueOf(p.get("is_id")).equals(g.get("is_id"))) {
-                rows.add(goodRow(g));
-            }
-        }
-        return page(rows, p);
+        return Backend.page(b.rows("goods", g -> "1".equals(g.get("status")) && String.valueOf(p.get("is_id")).equals(g.get("is_id"))),
+                p.get("page"), GOOD_KEYS);
     }
 
-    /** Comments of a store or of a good, newest first, with the writer's nickname and avatar. */
-    private Object comments(String key, String value, Map<String, String> p) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> c : b.table("comments")) {
-            if (value != null && value.equals(c.get(key))) {
-                Map<String, Object> user = b.find("users", "uid", c.get("uid"));
-                Map<String, Object> row = new LinkedHashMap<>(c);
-                row.put("nickname", user.get("nickname"));
-                row.put("head_pic", user.get("head_pic"));
-                rows.add(0, row);
-            }
+    /** The stores (or goods) the user favourites (follows), last made first. */
+    private Object mine(String table, String key, String rows, Map<String, String> p, String[] keys) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> f : b.rows(table, f -> f.get("uid").equals(p.get("uid")) && "1".equals(f.get("status")))) {
+            out.add(0, b.find(rows, key, f.get(key)));
         }
-        return page(rows, p);
-    }
-
-    private Object myStores(Map<String, String> p) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> f : b.table("favourites")) {
-            if (f.get("uid").equals(p.get("uid")) && "1".equals(f.get("status"))) {
-                rows.add(0, b.find("stores", "is_id", f.get("is_id")));
-            }
-        }
-        return page(rows, p);
-    }
-
-    private Object myGoods(Map<String, String> p) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> f : b.table("follows")) {
-            if (f.get("uid").equals(p.get("uid")) && "1".equals(f.get("status"))) {
-                rows.add(0, goodRow(b.find("goods", "sgood_id", f.get("sgood_id"))));
-            }
-        }
-        return page(rows, p);
+        return Backend.page(out, p.get("page"), keys);
     }
 
     // ---- a store's and a good's page ----
@@ -178,7 +147,7 @@ class ShopApi {
         if (g == null) {
             return Backend.fail(4001, "商品不存在");
         }
-        Map<String, Object> data = new LinkedHashMap<>(goodRow(g));
+        Map<String, Object> data = Backend.pick(g, "sgood_name", "sgood_price", "uprice", "path");
         int[] rate = rate("sgood_id", g.get("sgood_id"));
         data.put("avg", String.valueOf(rate[0]));
         data.put("total_count", String.valueOf(rate[1]));
@@ -260,14 +229,12 @@ class ShopApi {
 
     private Object showCart(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> c : b.table("carts")) {
-            if (c.get("uid").equals(p.get("uid"))) {
-                Map<String, Object> row = goodRow(b.find("goods", "sgood_id", c.get("sgood_id")));
-                row.put("num", c.get("num"));
-                rows.add(row);
-            }
+        for (Map<String, Object> c : b.rows("carts", c -> c.get("uid").equals(p.get("uid")))) {
+            Map<String, Object> row = Backend.pick(b.find("goods", "sgood_id", c.get("sgood_id")), "sgood_name", "path");
+            row.put("num", c.get("num"));
+            rows.add(row);
         }
-        return rows.isEmpty() ? Backend.fail(4000, "购物车是空的") : Backend.ok(rows);
+        return Backend.list(rows);
     }
 
     /** "Buy now": an unpaid order of the good for the user; the merchant shows its payment code to be scanned. */
@@ -296,22 +263,6 @@ class ShopApi {
 
     // ---- helpers ----
 
-    /** A good as the lists read it, with its follower count as "collect". */
-    private Map<String, Object> goodRow(Map<String, Object> g) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        for (String k : new String[] {"sgood_id", "is_id", "sgood_name", "uprice", "sgood_price", "path"}) {
-            row.put(k, g.get(k));
-        }
-        int collect = 0;
-        for (Map<String, Object> f : b.table("follows")) {
-            if (g.get("sgood_id").equals(f.get("sgood_id")) && "1".equals(f.get("status"))) {
-                collect++;
-            }
-        }
-        row.put("collect", String.valueOf(collect));
-        return row;
-    }
-
     private Map<String, Object> store(Map<String, Object> good) {
         return b.find("stores", "is_id", good.get("is_id"));
     }
@@ -338,27 +289,7 @@ class ShopApi {
         return new int[] {all == 0 ? 100 : good * 100 / all, all};
     }
 
-    /** Plain distance in degrees from a place to a store; unknown places sort last. */
-    private static double distance(Map<String, Object> s, String lat, String lon) {
-        if (s == null || Backend.empty(lat) || Backend.empty(lon)) {
-            return Double.MAX_VALUE;
-        }
-        double dLat = Double.parseDouble((String) s.get("lat")) - Double.parseDouble(lat);
-        double dLon = Double.parseDouble((String) s.get("lon")) - Double.parseDouble(lon);
-        return dLat * dLat + dLon * dLon;
-    }
-
     private static BigDecimal money(Object o) {
         return new BigDecimal(Backend.str(o));
-    }
-
-    /** One page of rows; a page past the end answers 4000. */
-    static Object page(List<Map<String, Object>> rows, Map<String, String> p) {
-        int page = Backend.empty(p.get("page")) ? 1 : Integer.parseInt(p.get("page"));
-        int from = (page - 1) * PAGE_SIZE;
-        if (page < 1 || from >= rows.size()) {
-            return Backend.fail(4000, "暂无数据");
-        }
-        return Backend.ok(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))));
     }
 }
