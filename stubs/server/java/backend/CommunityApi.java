@@ -131,10 +131,10 @@ class CommunityApi {
         return Backend.page(data, p.get("page"));
     }
 
-    /** Goods the user has not ordered yet, by id. */
+    /** Goods on sale that the user has not ordered yet, by id. */
     private Object recommentGoods(Map<String, String> p) {
         List<Map<String, Object>> goods = new ArrayList<>();
-        for (Map<String, Object> g : b.table("goods")) {
+        for (Map<String, Object> g : b.rows("goods", g -> "1".equals(Backend.str(g.get("status"))))) {
             boolean ordered = false;
             for (Map<String, Object> o : b.table("orders")) {
                 ordered |= Backend.str(o.get("uid")).equals(p.get("uid")) && Backend.str(o.get("sgood_id")).equals(Backend.str(g.get("sgood_id")));
@@ -155,16 +155,16 @@ class CommunityApi {
         return html.append("</body></html>").toString();
     }
 
-    /** The logistics of a merchant's purchase order (corders table): tracking number once shipped. */
+    /** The logistics of a merchant's purchase order (store_orders): the tracking number once shipped and given. */
     private Object showlogisticsinfo(Map<String, String> p) {
-        Map<String, Object> order = b.find("corders", "order_id", p.get("order_id"));
+        Map<String, Object> order = b.find("store_orders", "order_id", p.get("order_id"));
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>物流详情</title></head><body>");
         if (order == null) {
             html.append("<p>订单不存在</p>");
         } else {
-            Object num = order.get("tracking_num");
-            html.append("<p>订单号: ").append(order.get("order_id")).append("</p><p>快递单号: ")
-                    .append(num == null ? "暂未发货" : num).append("</p>");
+            String num = Backend.str(order.get("tracking_num"));
+            html.append("<p>订单号: ").append(order.get("order_sn")).append("</p><p>快递单号: ")
+                    .append(!"1".equals(Backend.str(order.get("send_status"))) ? "暂未发货" : Backend.empty(num) ? "暂无" : num).append("</p>");
         }
         return html.append("</body></html>").toString();
     }
