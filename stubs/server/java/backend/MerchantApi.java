@@ -186,13 +186,20 @@ class MerchantApi {
                 p.get("page"), ORDER_KEYS);
     }
 
-    /** type 1 agrees to a return (the buyer can then move the money back into the balance), type 2 refuses it. */
+    /**
+     * type 1 agrees to a return (the buyer can then move the money back into the balance; money the store already
+     * took into its balance goes back out of it), type 2 refuses it.
+     */
     private Object tuiHuoChuli(Map<String, String> p) {
         Map<String, Object> o = b.find("orders", "order_id", p.get("order_id"));
         if (o == null || !same(o, "status", "3") || !same(o, "if_agreereturn", "0")) {
             return Backend.fail(4001, "该订单没有待处理的退货");
         }
         if ("1".equals(p.get("type"))) {
+            if (same(o, "tomoney", "1")) {
+                b.move("is_id", o.get("is_id"), -Backend.num(o.get("paynum")), o.get("order_id"));
+                o.put("tomoney", "0");
+            }
             o.put("if_agreereturn", "1");
         } else if ("2".equals(p.get("type"))) {
             o.put("if_agreereturn", "2");
