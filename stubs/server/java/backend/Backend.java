@@ -371,6 +371,15 @@ public class Backend {
         return ok(out);
     }
 
+    /** The place of a request: its lat, lon, else (before a location fix) those of the user named by uid; nulls when unknown. */
+    String[] place(Map<String, String> p) {
+        if (empty(p.get("lat")) || empty(p.get("lon"))) {
+            Map<String, Object> user = find("users", "uid", p.get("uid"));
+            return user == null ? new String[2] : new String[]{str(user.get("lat")), str(user.get("lon"))};
+        }
+        return new String[]{p.get("lat"), p.get("lon")};
+    }
+
     /** Plain distance (squared degrees) from a place to a store; an unknown place sorts last. */
     static double distance(Map<String, Object> s, String lat, String lon) {
         if (s == null || empty(lat) || empty(lon)) {

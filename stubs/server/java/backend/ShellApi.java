@@ -40,7 +40,7 @@ class ShellApi {
     /** Stores (not malls) nearest to lon/lat first, or to the user's stored place when only uid is sent. */
     private Object bestRecommend(Map<String, String> p) {
         List<Map<String, Object>> rows = b.rows("stores", s -> "1".equals(s.get("store_rank")));
-        String[] place = place(p);
+        String[] place = b.place(p);
         rows.sort(Comparator.comparingDouble(s -> Backend.distance(s, place[0], place[1])));
         return Backend.page(rows, p.get("page"), RECOMMEND_KEYS);
     }
@@ -54,7 +54,7 @@ class ShellApi {
                 rows.add(g);
             }
         }
-        String[] place = place(p);
+        String[] place = b.place(p);
         rows.sort(Comparator.comparingDouble(g -> Backend.distance(b.find("stores", "is_id", g.get("is_id")), place[0], place[1])));
         return Backend.page(rows, p.get("page"), "sgood_id", "sgood_name", "path");
     }
@@ -91,12 +91,4 @@ class ShellApi {
         return Backend.ok(list);
     }
 
-    /** lat, lon of the request, else of the user named by uid (nulls when unknown). */
-    private String[] place(Map<String, String> p) {
-        if (Backend.empty(p.get("lat")) || Backend.empty(p.get("lon"))) {
-            Map<String, Object> user = b.find("users", "uid", p.get("uid"));
-            return user == null ? new String[2] : new String[]{Backend.str(user.get("lat")), Backend.str(user.get("lon"))};
-        }
-        return new String[]{p.get("lat"), p.get("lon")};
-    }
 }

@@ -68,10 +68,8 @@ class ShopApi {
         String button = p.getOrDefault("button", "0");
         Comparator<Map<String, Object>> order;
         if ("1".equals(button)) {
-            Map<String, Object> user = b.find("users", "uid", p.get("uid"));
-            String lat = user == null ? null : Backend.str(user.get("lat"));
-            String lon = user == null ? null : Backend.str(user.get("lon"));
-            order = Comparator.comparingDouble(g -> Backend.distance(store(g), lat, lon));
+            String[] place = b.place(p);
+            order = Comparator.comparingDouble(g -> Backend.distance(store(g), place[0], place[1]));
         } else if ("2".equals(button)) {
             order = Comparator.comparing((Map<String, Object> g) -> money(g.get("sgood_price")).subtract(money(g.get("uprice")))).reversed();
         } else {
@@ -81,7 +79,8 @@ class ShopApi {
         return Backend.page(rows, p.get("page"), "sgood_id", "sgood_name", "uprice", "sgood_price", "collect", "path");
     }
 
-    /** Nearby brands, stores or malls whose name, brand or address holds the keyword, nearest first. */
+    /** Nearby brands, stores or malls whose name, brand or address holds the keyword, nearest first (to the fix, else to
+     *  the user's place when only uid is sent). */
     private Object near(Map<String, String> p, Predicate<Map<String, Object>> kind, String[] keys) {
         String key = p.getOrDefault("serach", "");
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -91,7 +90,8 @@ class ShopApi {
                 rows.add(s);
             }
         }
-        rows.sort(Comparator.comparingDouble(s -> Backend.distance(s, p.get("lat"), p.get("lon"))));
+        String[] place = b.place(p);
+        rows.sort(Comparator.comparingDouble(s -> Backend.distance(s, place[0], place[1])));
         return Backend.page(rows, p.get("page"), keys);
     }
 
