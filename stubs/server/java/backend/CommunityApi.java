@@ -1,10 +1,8 @@
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +13,6 @@ import java.util.Map;
  */
 class CommunityApi {
 
-    private static final int PAGE_SIZE = 10;
     private final Backend b;
 
     CommunityApi(Backend b) {
@@ -35,8 +32,8 @@ class CommunityApi {
     private Object showDynamic(Map<String, String> p) {
         List<Map<String, Object>> posts = new ArrayList<>(b.table("dynamics"));
         posts.sort(Comparator.comparing((Map<String, Object> r) -> Long.parseLong(Backend.str(r.get("did")))).reversed());
-        List<Object> data = new ArrayList<>();
-        for (Map<String, Object> post : page(posts, p)) {
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> post : posts) {
             String did = Backend.str(post.get("did"));
             Map<String, Object> user = b.find("users", "uid", post.get("uid"));
             Map<String, Object> row = new LinkedHashMap<>();
@@ -52,7 +49,7 @@ class CommunityApi {
             row.put("mobile", user.get("mobile"));
             data.add(row);
         }
-        return data.isEmpty() ? Backend.fail(4000, "暂无数据") : Backend.ok(data);
+        return Backend.page(data, p.get("page"));
     }
 
     /** A like counts once per user and post. */
@@ -83,7 +80,7 @@ class CommunityApi {
         post.put("uid", p.get("uid"));
         post.put("content", p.get("content"));
         post.put("path", Backend.empty(p.get("path")) ? new ArrayList<>() : new ArrayList<>(Arrays.asList(p.get("path").split(","))));
-        post.put("add_time", now());
+        post.put("add_time", Backend.now().substring(0, 16));
         b.insert("dynamics", "did", post);
         return Backend.ok(null);
     }
@@ -100,26 +97,24 @@ class CommunityApi {
         row.put("did", p.get("did"));
         row.put("uid", p.get("uid"));
         row.put("content", p.get("content"));
-        row.put("add_time", now());
+        row.put("add_time", Backend.now().substring(0, 16));
         b.insert("dynamic_comments", "dcid", row);
         return Backend.ok(null);
     }
 
     /** A post's comments, oldest first. */
     private Object showDynamicComment(Map<String, String> p) {
-        List<Object> data = new ArrayList<>();
-        for (Map<String, Object> c : b.table("dynamic_comments")) {
-            if (Backend.str(c.get("did")).equals(p.get("did"))) {
-                Map<String, Object> user = b.find("users", "uid", c.get("uid"));
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("nickname", user.get("nickname"));
-                row.put("head_pic", user.get("head_pic"));
-                row.put("content", c.get("content"));
-                row.put("add_time", c.get("add_time"));
-                data.add(row);
-            }
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> c : b.rows("dynamic_comments", c -> Backend.str(c.get("did")).equals(p.get("did")))) {
+            Map<String, Object> user = b.find("users", "uid", c.get("uid"));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("nickname", user.get("nickname"));
+            row.put("head_pic", user.get("head_pic"));
+            row.put("content", c.get("content"));
+            row.put("add_time", c.get("add_time"));
+            data.add(row);
         }
-        return data.isEmpty() ? Backend.fail(4000, "暂无评论") : Backend.ok(data);
+        return Backend.list(data);
     }
 
     /** Users ranked by how many orders they paid (orders table: uid, status "1" unpaid); pm is the rank from 1. */
@@ -127,21 +122,19 @@ class CommunityApi {
         List<Map<String, Object>> users = new ArrayList<>(b.table("users"));
         users.sort(Comparator.comparing((Map<String, Object> u) -> -orders(u.get("uid")))
                 .thenComparing(u -> Long.parseLong(Backend.str(u.get("uid")))));
-        List<Object> data = new ArrayList<>();
-        for (Map<String, Object> u : page(users, p)) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("pm", String.valueOf(users.indexOf(u) + 1));
-            row.put("nickname", u.get("nickname"));
-            row.put("head_pic", u.get("head_pic"));
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> u : users) {
+            Map<String, Object> row = Backend.pick(u, "nickname", "head_pic");
+            row.put("pm", String.valueOf(data.size() + 1));
             data.add(row);
         }
-        return data.isEmpty() ? Backend.fail(4000, "暂无数据") : Backend.ok(data);
+        return Backend.page(data, p.get("page"));
     }
 
-    /** Goods the user has not ordered yet, by id. */
+    /** Goods on sale that the user has not ordered yet, by id. */
     private Object recommentGoods(Map<String, String> p) {
         List<Map<String, Object>> goods = new ArrayList<>();
-        for (Map<String, Object> g : b.table("goods")) {
+        for (Map<String, Object> g : b.rows("goods", g -> "1".equals(Backend.str(g.get("status"))))) {
             boolean ordered = false;
             for (Map<String, Object> o : b.table("orders")) {
                 ordered |= Backend.str(o.get("uid")).equals(p.get("uid")) && Backend.str(o.get("sgood_id")).equals(Backend.str(g.get("sgood_id")));
@@ -150,15 +143,7 @@ class CommunityApi {
                 goods.add(g);
             }
         }
-        List<Object> data = new ArrayList<>();
-        for (Map<String, Object> g : page(goods, p)) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            for (String key : new String[]{"sgood_id", "sgood_name", "uprice", "sgood_price", "path"}) {
-                row.put(key, g.get(key));
-            }
-            data.add(row);
-        }
-        return data.isEmpty() ? Backend.fail(4000, "暂无数据") : Backend.ok(data);
+        return Backend.page(goods, p.get("page"), ShopApi.GOOD_KEYS);
     }
 
     private Object officialactivities(Map<String, String> p) {
@@ -170,16 +155,16 @@ class CommunityApi {
         return html.append("</body></html>").toString();
     }
 
-    /** The logistics of a merchant's purchase order (corders table): tracking number once shipped. */
+    /** The logistics of a merchant's purchase order (store_orders): the tracking number once shipped and given. */
     private Object showlogisticsinfo(Map<String, String> p) {
-        Map<String, Object> order = b.find("corders", "order_id", p.get("order_id"));
+        Map<String, Object> order = b.find("store_orders", "order_id", p.get("order_id"));
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>物流详情</title></head><body>");
         if (order == null) {
             html.append("<p>订单不存在</p>");
         } else {
-            Object num = order.get("tracking_num");
-            html.append("<p>订单号: ").append(order.get("order_id")).append("</p><p>快递单号: ")
-                    .append(num == null ? "暂未发货" : num).append("</p>");
+            String num = Backend.str(order.get("tracking_num"));
+            html.append("<p>订单号: ").append(order.get("order_sn")).append("</p><p>快递单号: ")
+                    .append(!"1".equals(Backend.str(order.get("send_status"))) ? "暂未发货" : Backend.empty(num) ? "暂无" : num).append("</p>");
         }
         return html.append("</body></html>").toString();
     }
@@ -217,15 +202,5 @@ class CommunityApi {
             n += Backend.str(o.get("uid")).equals(Backend.str(uid)) && !"1".equals(Backend.str(o.get("status"))) ? 1 : 0;
         }
         return n;
-    }
-
-    private static <T> List<T> page(List<T> rows, Map<String, String> p) {
-        int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
-        int from = Math.min(rows.size(), (page - 1) * PAGE_SIZE);
-        return rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }
