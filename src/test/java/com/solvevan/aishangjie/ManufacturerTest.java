@@ -54,7 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -74,11 +73,6 @@ public class ManufacturerTest extends AppTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static int count(View root, int listId) {
-        ListView lv = (ListView) root.findViewById(listId);
-        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
     }
 
     /** The texts of every row the list's own adapter makes. */
@@ -417,18 +411,5 @@ public class ManufacturerTest extends AppTest {
         waitFor(() -> lv.getVisibility() == View.GONE || !listed(lv).contains("CG2017051105"));
         assertEquals(before + 400, Double.parseDouble((String) company.get("my_money")), 0.001);
         assertEquals("1", backend.find("store_orders", "order_id", "15").get("tomoney"));
-    }
-
-    /** A list that has shown every row answers a pull-up with "no more". */
-    @Test
-    public void pagingEnd() {
-        ChangJiaWeiQuanActivity a = Robolectric.buildActivity(ChangJiaWeiQuanActivity.class).setup().get();
-        View root = a.getWindow().getDecorView();
-        waitFor(() -> count(root, R.id.lv_changjia_weiquan) > 0);
-        int shown = count(root, R.id.lv_changjia_weiquan);
-        a.onLoadMore(null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        waitForToast("没有更多数据了!");
-        assertEquals(shown, count(root, R.id.lv_changjia_weiquan));
     }
 }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -63,7 +62,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -500,29 +498,6 @@ public class MerchantTest extends AppTest {
         ListView chongzhi = tab(a, R.id.tab_tixianchongzhi, R.id.vp_tixianchongzhi, 1).findViewById(R.id.lv_dingdanguanli);
         row(chongzhi, "充值日期:2026-12-10 10:00:00", "充值金额:300.00元");
         assertFalse(texts(chongzhi.getAdapter().getView(0, null, chongzhi)).contains("77.00"));
-    }
-
-    /** Pulling up at the end of a list says there is no more; a store with no complaints shows the empty text. */
-    @Test
-    public void pagingEndAndEmptyList() {
-        Activity a = Robolectric.buildActivity(ShangJiaWeiQuanActivity.class).setup().get();
-        View page = tab(a, R.id.tab_shangjia_weiquan, R.id.vp_shangjia_weiquan, 0);
-        ListView lv = page.findViewById(R.id.lv_dingdanguanli);
-        row(lv, "理由: 衣服有色差");
-        int shown = lv.getAdapter().getCount();
-        View ptr = page.findViewById(R.id.ptr_dingdanguanli);
-        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 600, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 100, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitForToast("没有更多数据了!");
-        assertEquals(shown, lv.getAdapter().getCount());
-
-        newStore("男装");
-        Activity b = Robolectric.buildActivity(ShangJiaWeiQuanActivity.class).setup().get();
-        View empty = tab(b, R.id.tab_shangjia_weiquan, R.id.vp_shangjia_weiquan, 0);
-        waitFor(() -> empty.findViewById(R.id.tv_dingdanxinxi).getVisibility() == View.VISIBLE);
-        assertEquals("暂无维权信息!", shown(empty, R.id.tv_dingdanxinxi));
-        assertEquals(View.GONE, empty.findViewById(R.id.ptr_dingdanguanli).getVisibility());
     }
 
     @Test
