@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -259,10 +258,12 @@ public class ConsumerBuyTest extends AppTest {
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("uid", "1");
         o.put("is_id", "1");
+        o.put("sgood_id", "1");
         o.put("sgood_name", "碎花连衣裙");
         o.put("count", "1");
         o.put("paynum", paynum);
         o.put("status", "1");
+        o.put("add_time", "2017-05-12 10:00:00");
         return backend.insert("orders", "order_id", o);
     }
 

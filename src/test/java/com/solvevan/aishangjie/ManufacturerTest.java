@@ -308,7 +308,7 @@ public class ManufacturerTest extends AppTest {
         // a merchant of its own pre-orders the good (J53's screen) and pays
         Map<String, Object> store = new LinkedHashMap<>();
         for (String[] kv : new String[][]{{"uid", ""}, {"store_name", "J61服饰"}, {"addr", "上海市静安区南京西路61号"},
-                {"my_money", "1000.00"}, {"lat", "0"}, {"lon", "0"}, {"store_rank", "1"}, {"is_brand", "0"}}) {
+                {"my_money", "1000.00"}, {"lat", "0"}, {"lon", "0"}}) {
             store.put(kv[0], kv[1]);
         }
         SpUtils.getInstance().put("is_id", backend.insert("stores", "is_id", store).get("is_id"));

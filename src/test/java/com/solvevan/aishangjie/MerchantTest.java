@@ -50,7 +50,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,7 +68,6 @@ import java.util.Date;
 import java.util.EnumMap;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /** Merchant store jobs (J39-J50, J55), as the merchant uid 2 with store is_id 1. */
@@ -84,22 +82,11 @@ public class MerchantTest extends AppTest {
         sp.put("login", true);
     }
 
-    private final List<Map<String, Object>> withdrawals = new ArrayList<>();
-
-    /** The test's withdrawals go again, so that other areas' tests find only theirs. */
-    @After
-    public void dropWithdrawals() {
-        backend.table("withdrawals").removeAll(withdrawals);
-    }
-
     /** Adds a row of the test's own (values in pairs) to a backend table. */
     private Map<String, Object> add(String table, String idKey, String... kv) {
         Map<String, Object> row = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
             row.put(kv[i], kv[i + 1]);
-        }
-        if (table.equals("withdrawals")) {
-            withdrawals.add(row);
         }
         return backend.insert(table, idKey, row);
     }
@@ -415,7 +402,7 @@ public class MerchantTest extends AppTest {
     /** A store of the test's own, for counts that must not depend on other tests. */
     private String newStore(String business) {
         String isId = (String) add("stores", "is_id", "uid", "", "store_name", "T店", "major_business", business,
-                "my_money", "0.00", "click_num", "37", "lat", "0", "lon", "0", "store_rank", "1", "is_brand", "0").get("is_id");
+                "my_money", "0.00", "click_num", "37", "lat", "0", "lon", "0").get("is_id");
         SpUtils.getInstance().put("is_id", isId);
         return isId;
     }
@@ -487,10 +474,11 @@ public class MerchantTest extends AppTest {
 
     @Test
     public void J50_withdrawalAndTopUpRecords() {
-        add("withdrawals", "tid", "type", "is_id", "my_id", "1", "money", "100.00", "hand_status", "1", "add_time", "2026-11-28 10:00:00");
-        add("withdrawals", "tid", "type", "is_id", "my_id", "1", "money", "50.50", "hand_status", "0", "add_time", "2026-12-09 10:00:00");
-        add("recharges", "rid", "type", "is_id", "id_value", "1", "amount", "300.00", "paid", "1", "add_time", "2026-12-10 10:00:00");
-        add("recharges", "rid", "type", "is_id", "id_value", "1", "amount", "77.00", "paid", "0", "add_time", "2026-12-11 10:00:00");
+        String isId = newStore("女装");
+        add("withdrawals", "tid", "type", "is_id", "my_id", isId, "money", "100.00", "hand_status", "1", "add_time", "2026-11-28 10:00:00");
+        add("withdrawals", "tid", "type", "is_id", "my_id", isId, "money", "50.50", "hand_status", "0", "add_time", "2026-12-09 10:00:00");
+        add("recharges", "rid", "type", "is_id", "id_value", isId, "amount", "300.00", "paid", "1", "add_time", "2026-12-10 10:00:00");
+        add("recharges", "rid", "type", "is_id", "id_value", isId, "amount", "77.00", "paid", "0", "add_time", "2026-12-11 10:00:00");
         Activity a = Robolectric.buildActivity(TiXianChongZhiActivity.class).setup().get();
         ListView tixian = tab(a, R.id.tab_tixianchongzhi, R.id.vp_tixianchongzhi, 0).findViewById(R.id.lv_dingdanguanli);
         row(tixian, "提现日期:2026-12-09 10:00:00", "提现金额:50.50元", "处理中");

@@ -305,6 +305,7 @@ public class MoneyTest extends AppTest {
             o.put("is_id", "1");
             o.put("sgood_id", "1");
             o.put("status", "2");
+            o.put("add_time", "2017-05-12 10:00:00");
             backend.insert("orders", "order_id", o);
         }
         login("user_id", uid);
@@ -352,11 +353,18 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void J33_review_consumer_and_merchant() throws Exception {
+        // orders of the test's own, so that the seeded stores' and manufacturers' reviews stay as other tests read them
+        Map<String, Object> bought = addRow("orders", "order_id", "order_sn", "2017051033", "uid", "4", "is_id", "2", "sgood_id", "2",
+                "count", "1", "uprice", "80.00", "paynum", "80.00", "status", "2", "if_agreereturn", "0", "ifcomment", "0", "tomoney", "0",
+                "add_time", "2017-05-12 10:00:00");
+        Map<String, Object> purchased = addRow("store_orders", "order_id", "order_sn", "CG2017051133", "is_id", "1", "ic_id", "9",
+                "cpgood_id", "14", "count", "5", "cpgood_price", "50", "order_amount", "250.00", "status", "3", "if_agreereturn", "0",
+                "ifcomment", "0", "tomoney", "1", "add_time", "2017-05-12 10:00:00");
         YongHuDuanDingDanActivity a = orders("3");
-        View row = row(list(a, R.id.lv_yonghu_dingdan), t -> t.contains("订单号:2017051004"));
+        View row = row(list(a, R.id.lv_yonghu_dingdan), t -> t.contains("订单号:2017051033"));
         row.findViewById(R.id.tv_dingdanguanli_pingjia1).performClick();
         PingJiaActivity p = next(a, PingJiaActivity.class);
-        assertEquals("订单号:2017051004", text(root(p), R.id.tv_pingjia_dingdanhao));
+        assertEquals("订单号:2017051033", text(root(p), R.id.tv_pingjia_dingdanhao));
         root(p).findViewById(R.id.tv_pingjia_tijiapingjia).performClick();
         waitForToast("请输入评价内容!");
         root(p).findViewById(R.id.iv_chaping).performClick();
@@ -373,20 +381,20 @@ public class MoneyTest extends AppTest {
         type(root(p), R.id.et_qingshurupingjia, "颜色和图片不一样");
         root(p).findViewById(R.id.tv_pingjia_tijiapingjia).performClick();
         waitForToast("评价成功!");
-        Map<String, Object> c = backend.find("comments", "order_id", "4");
+        Map<String, Object> c = backend.find("comments", "order_id", bought.get("order_id"));
         assertEquals("1", c.get("rank"));
         assertEquals("颜色和图片不一样", c.get("content"));
         assertNotNull(backend.files.get(((java.util.List<?>) c.get("path")).get(0)));
-        assertEquals("1", order("4").get("ifcomment"));
+        assertEquals("1", bought.get("ifcomment"));
 
         login("is_id", "1");
-        PingJiaActivity m = start(PingJiaActivity.class,
-                intent(PingJiaActivity.class, "type", "1", "order_id", "1", "order_sn", "CG2017051001"));
+        PingJiaActivity m = start(PingJiaActivity.class, intent(PingJiaActivity.class,
+                "type", "1", "order_id", (String) purchased.get("order_id"), "order_sn", "CG2017051133"));
         type(root(m), R.id.et_qingshurupingjia, "做工好，发货快");
         root(m).findViewById(R.id.tv_pingjia_tijiapingjia).performClick();
         waitForToast("评价成功!");
-        assertEquals("0", backend.find("store_comments", "order_id", "1").get("rank"));
-        assertEquals("1", backend.find("store_orders", "order_id", "1").get("ifcomment"));
+        assertEquals("0", backend.find("store_comments", "order_id", purchased.get("order_id")).get("rank"));
+        assertEquals("1", purchased.get("ifcomment"));
     }
 
     @Test
@@ -524,7 +532,10 @@ public class MoneyTest extends AppTest {
         root(a).findViewById(R.id.btn_querentixian).performClick();
         waitForToast("提现提交成功,敬请等待处理!");
         assertEquals(store - 300, money("stores", "is_id", "1"), 0.001);
-        assertEquals("300.00", backend.find("withdrawals", "type", "is_id").get("money"));
+        java.util.List<Map<String, Object>> withdrawals = backend.table("withdrawals");
+        Map<String, Object> withdrawal = withdrawals.get(withdrawals.size() - 1);
+        assertEquals(java.util.Arrays.asList("is_id", "1", "300.00"),
+                java.util.Arrays.asList(withdrawal.get("type"), withdrawal.get("my_id"), withdrawal.get("money")));
 
         login("ic_id", "1");
         double company = money("companies", "ic_id", "1");
