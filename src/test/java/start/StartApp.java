@@ -3,19 +3,17 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.Backend;
+
+import com.solvevan.aishangjie.AppTest;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -45,16 +43,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Backend.start();
-        // the device's location fix, as the location stand-in reads it
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.909);
-        here.setLongitude(116.397);
-        here.setTime(System.currentTimeMillis());
-        Bundle address = new Bundle();
-        address.putString("district", "东城区");
-        here.setExtras(address);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(here);
+        AppTest.setDeviceLocation(39.909, 116.397, "东城区");
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty() || name.startsWith("$")) {

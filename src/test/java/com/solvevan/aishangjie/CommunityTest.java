@@ -6,16 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solvevan.aishangjie.activity.CaiNiXiHuanActivity;
 import com.solvevan.aishangjie.activity.DongTaiActivity;
@@ -31,7 +25,6 @@ import com.solvevan.aishangjie.activity.SiXinActivity;
 import com.solvevan.aishangjie.activity.XiaoXiActivity;
 import com.solvevan.aishangjie.entity.CaiNiXiHuanBean;
 import com.solvevan.aishangjie.entity.DongTaiBean;
-import com.solvevan.aishangjie.photo.PhotoGalleryActivity;
 import com.solvevan.aishangjie.utils.SpUtils;
 
 import backend.Backend;
@@ -41,13 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -61,25 +50,13 @@ public class CommunityTest extends AppTest {
 
     @Test
     public void J25_publishPost() throws Exception {
-        SpUtils.getInstance().put("user_id", "1");
+        logIn("1", "1");
         Activity a = Robolectric.buildActivity(FaBuActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
         root.findViewById(R.id.tv_dongtai_querenfabu).performClick();
         waitForToast("请输入发布内容！");
-        // the "add" cell, then the album entry of the popup
-        GridView gv = a.findViewById(R.id.gv_dongtai_dongtaifabu);
-        gv.performItemClick(null, 0, 0);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        assertEquals(PhotoGalleryActivity.class.getName(), pick.getComponent().getClassName());
-        File pic = new File(a.getCacheDir(), "post.png");
-        try (FileOutputStream out = new FileOutputStream(pic)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> images = new ArrayList<>();
-        images.add(pic.getPath());
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("Images", images));
-        assertEquals(2, gv.getAdapter().getCount());
+        pickPicture(a, R.id.gv_dongtai_dongtaifabu);
+        assertEquals(2, ((GridView) a.findViewById(R.id.gv_dongtai_dongtaifabu)).getAdapter().getCount());
 
         type(root, R.id.et_dongtai_dongtaifabu, "新买的外套到了");
         root.findViewById(R.id.tv_dongtai_querenfabu).performClick();
@@ -96,7 +73,7 @@ public class CommunityTest extends AppTest {
         ListView lv = feed.findViewById(R.id.lv_dingdanguanli);
         waitFor(() -> lv.getAdapter() != null);
         assertEquals(post.get("did"), ((DongTaiBean.DataBean) lv.getAdapter().getItem(0)).getDid());
-        assertEquals("新买的外套到了", text(lv, 0, R.id.tv_dongtai_content));
+        assertEquals("新买的外套到了", text(row(lv, 0), R.id.tv_dongtai_content));
     }
 
     @Test
@@ -104,19 +81,16 @@ public class CommunityTest extends AppTest {
         SpUtils.getInstance().put("login", false);
         Activity a = Robolectric.buildActivity(XiaoXiActivity.class).setup().get();
         a.findViewById(R.id.rl_dongtai).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        opened(LoginActivity.class);
 
-        SpUtils.getInstance().put("login", true);
-        SpUtils.getInstance().put("user_id", "1");
+        logIn("1", "1");
         int[] ids = {R.id.rl_sixinxiaoxi, R.id.rl_dongtai, R.id.rl_gouwudaren, R.id.rl_cainixihuan, R.id.rl_guanfanghuodong};
-        Class<?>[] screens = {SiXinActivity.class, DongTaiActivity.class, GouWuDaRenActivity.class,
+        Class<? extends Activity>[] screens = new Class[]{SiXinActivity.class, DongTaiActivity.class, GouWuDaRenActivity.class,
                 CaiNiXiHuanActivity.class, GuanFangHuoDongActivity.class};
         Activity screen = null;
         for (int i = 0; i < ids.length; i++) {
             a.findViewById(ids[i]).performClick();
-            Intent next = shadowOf(a).getNextStartedActivity();
-            assertEquals(screens[i].getName(), next.getComponent().getClassName());
-            screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup().get();
+            screen = Robolectric.buildActivity(screens[i], opened(screens[i])).setup().get();
         }
         // the official activities page: the WebView loads the stand-in's page of the activities table
         String url = shadowOf((WebView) screen.findViewById(R.id.wv_guanfanhuodong)).getLastLoadedUrl();
@@ -129,26 +103,26 @@ public class CommunityTest extends AppTest {
 
     @Test
     public void J24_feedLikeAndChat() {
-        SpUtils.getInstance().put("user_id", "1");
+        logIn("1", "1");
         Activity a = Robolectric.buildActivity(DongTaiActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.lv_dingdanguanli);
         waitFor(() -> lv.getAdapter() != null);
         assertEquals(backend.table("dynamics").size(), lv.getAdapter().getCount());
         int pos = position(lv, "2");
-        assertEquals("厂家老李", text(lv, pos, R.id.tv_dongtai_nickname));
-        assertEquals("0", text(lv, pos, R.id.tv_dongtai_dianzanshu));
+        assertEquals("厂家老李", text(row(lv, pos), R.id.tv_dongtai_nickname));
+        assertEquals("0", text(row(lv, pos), R.id.tv_dongtai_dianzanshu));
 
-        lv.getAdapter().getView(pos, null, lv).findViewById(R.id.ll_dongtai_dianzan).performClick();
+        row(lv, pos).findViewById(R.id.ll_dongtai_dianzan).performClick();
         waitForToast("点赞成功!");
-        waitFor(() -> "1".equals(text(lv, position(lv, "2"), R.id.tv_dongtai_dianzanshu)));
+        waitFor(() -> "1".equals(text(row(lv, position(lv, "2")), R.id.tv_dongtai_dianzanshu)));
         // a like counts once
-        lv.getAdapter().getView(pos, null, lv).findViewById(R.id.ll_dongtai_dianzan).performClick();
+        row(lv, pos).findViewById(R.id.ll_dongtai_dianzan).performClick();
         waitForToast("您已经点过赞了");
         assertEquals(1, backend.table("dynamic_praises").stream()
                 .filter(r -> "1".equals(r.get("uid")) && "2".equals(r.get("did"))).count());
 
         // private chat with the poster: the chat SDK opens the conversation screen through the manifest
-        lv.getAdapter().getView(pos, null, lv).findViewById(R.id.ll_dongtai_pinglun).performClick();
+        row(lv, pos).findViewById(R.id.ll_dongtai_pinglun).performClick();
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals("13800000003", chat.getData().getQueryParameter("targetId"));
         assertEquals(RongYunActivity.class.getName(), a.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
@@ -158,20 +132,20 @@ public class CommunityTest extends AppTest {
 
     @Test
     public void J26_commentAndReply() {
-        SpUtils.getInstance().put("user_id", "1");
+        logIn("1", "1");
         Activity feed = Robolectric.buildActivity(DongTaiActivity.class).setup().get();
         ListView lv = feed.findViewById(R.id.lv_dingdanguanli);
         waitFor(() -> lv.getAdapter() != null);
-        lv.getAdapter().getView(position(lv, "1"), null, lv).findViewById(R.id.ll_dongtai_dongtaipinglun).performClick();
+        row(lv, position(lv, "1")).findViewById(R.id.ll_dongtai_dongtaipinglun).performClick();
         ActivityController<PingLunHuiFuActivity> post = Robolectric.buildActivity(PingLunHuiFuActivity.class,
-                shadowOf(feed).getNextStartedActivity()).setup();
+                opened(PingLunHuiFuActivity.class)).setup();
         ListView comments = post.get().findViewById(R.id.lv_dongtai_pinglun_huifu);
         waitFor(() -> comments.getAdapter() != null);
-        assertEquals("本店新到一批春装，欢迎进店看看", ((TextView) post.get().findViewById(R.id.tv_dongtai_content)).getText().toString());
+        assertEquals("本店新到一批春装，欢迎进店看看", text(post.get().getWindow().getDecorView(), R.id.tv_dongtai_content));
         assertEquals(1, comments.getAdapter().getCount());
 
         post.get().findViewById(R.id.tv_pinglunhuifu_pinglun).performClick();
-        Activity a = Robolectric.buildActivity(DongTaiPingLunActivity.class, shadowOf(post.get()).getNextStartedActivity()).setup().get();
+        Activity a = Robolectric.buildActivity(DongTaiPingLunActivity.class, opened(DongTaiPingLunActivity.class)).setup().get();
         a.findViewById(R.id.tv_dongtaipinglun_sure).performClick();
         waitForToast("评论内容不能为空!");
         type(a.getWindow().getDecorView(), R.id.et_dongtaipinglun_content, "有M码吗");
@@ -185,7 +159,7 @@ public class CommunityTest extends AppTest {
         // reply to the first commenter from the popup
         comments.performItemClick(null, 0, 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_pupwindow_dongtai_huifu).performClick();
-        Intent reply = shadowOf(post.get()).getNextStartedActivity();
+        Intent reply = opened(DongTaiPingLunActivity.class);
         assertEquals("厂家老李", reply.getStringExtra("nick_name"));
         a = Robolectric.buildActivity(DongTaiPingLunActivity.class, reply).setup().get();
         type(a.getWindow().getDecorView(), R.id.et_dongtaipinglun_content, "谢谢");
@@ -194,7 +168,7 @@ public class CommunityTest extends AppTest {
         assertEquals("回复厂家老李:谢谢", lastComment(backend));
         post.pause().resume();
         waitFor(() -> comments.getAdapter().getCount() == 3);
-        assertEquals("回复厂家老李:谢谢", text(comments, 2, R.id.tv_huifupinglun_content));
+        assertEquals("回复厂家老李:谢谢", text(row(comments, 2), R.id.tv_huifupinglun_content));
     }
 
     private static int position(ListView lv, String did) {
@@ -206,44 +180,18 @@ public class CommunityTest extends AppTest {
         throw new AssertionError("no post " + did);
     }
 
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "\n";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
     @Test
     public void J28_guessYouLike() {
-        SpUtils.getInstance().put("user_id", "1");
+        logIn("1", "1");
         Activity a = Robolectric.buildActivity(CaiNiXiHuanActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.lv_xiaoxi_cainixihuan);
         waitFor(() -> lv.getAdapter() != null);
         Map<String, Object> good = backend.find("goods", "sgood_id", ((CaiNiXiHuanBean.DataBean) lv.getAdapter().getItem(0)).getSgood_id());
-        assertEquals(good.get("sgood_name"), text(lv, 0, R.id.tv_dongtai_title));
-        assertEquals("现价:" + good.get("uprice") + "    原价:" + good.get("sgood_price"), text(lv, 0, R.id.tv_dongtai_xianjia));
+        assertEquals(good.get("sgood_name"), text(row(lv, 0), R.id.tv_dongtai_title));
+        assertEquals("现价:" + good.get("uprice") + "    原价:" + good.get("sgood_price"), text(row(lv, 0), R.id.tv_dongtai_xianjia));
 
         lv.performItemClick(null, 0, 0);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(ShangPinXiangQingActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(good.get("sgood_id"), next.getStringExtra("goods_id"));
-    }
-
-    /** A pull-up on the list's PullToRefreshLayout; the screens load the next page a second later. */
-    private static void pullUp(View ptr) {
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static String text(ListView lv, int position, int id) {
-        View row = lv.getAdapter().getView(position, null, lv);
-        return ((TextView) row.findViewById(id)).getText().toString();
+        assertEquals(good.get("sgood_id"), opened(ShangPinXiangQingActivity.class).getStringExtra("goods_id"));
     }
 
     @Test
@@ -252,17 +200,22 @@ public class CommunityTest extends AppTest {
         ListView lv = a.findViewById(R.id.lv_xiaoxi_gouwudaren);
         waitFor(() -> lv.getAdapter() != null);
         List<Map<String, Object>> users = backend.table("users");
-        assertEquals(users.size(), lv.getAdapter().getCount());
         long most = 0;
         for (Map<String, Object> u : users) {
             most = Math.max(most, orders(u.get("uid")));
         }
-        Map<String, Object> first = backend.find("users", "nickname", text(lv, 0, R.id.tv_gouwudaren_nickname));
+        Map<String, Object> first = backend.find("users", "nickname", text(row(lv, 0), R.id.tv_gouwudaren_nickname));
         assertEquals(most, orders(first.get("uid")));
-        assertEquals("排名: 第2名", text(lv, 1, R.id.tv_gouwudaren_paiming));
+        assertEquals("排名: 第2名", text(row(lv, 1), R.id.tv_gouwudaren_paiming));
 
-        // one page only: the next is the end
-        pullUp(a.findViewById(R.id.ptr_xiaoxi_gouwudaren));
+        // paged to its end the list holds every user; a pull-up past it says there is no more
+        View ptr = a.findViewById(R.id.ptr_xiaoxi_gouwudaren);
+        while (lv.getAdapter().getCount() < users.size()) {
+            int shown = lv.getAdapter().getCount();
+            pullUp(ptr);
+            waitFor(() -> lv.getAdapter().getCount() > shown);
+        }
+        pullUp(ptr);
         waitForToast("没有更多数据了");
         assertEquals(users.size(), lv.getAdapter().getCount());
     }

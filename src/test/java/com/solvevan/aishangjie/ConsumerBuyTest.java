@@ -4,18 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solvevan.aishangjie.activity.DianPuActivity;
 import com.solvevan.aishangjie.activity.DingWeiActivity;
@@ -29,7 +23,6 @@ import com.solvevan.aishangjie.activity.SouSuoActivity;
 import com.solvevan.aishangjie.activity.SouSuoActivitys;
 import com.solvevan.aishangjie.activity.TongYongActivity;
 import com.solvevan.aishangjie.activity.WoDeGuanZhuActivity;
-import com.solvevan.aishangjie.utils.SpUtils;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
@@ -42,10 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -58,13 +49,8 @@ public class ConsumerBuyTest extends AppTest {
 
     /** Starts the screen as the logged-in consumer uid, at a known place. */
     private static Activity start(String uid, Class<? extends Activity> cls, String... extras) {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.95);
-        here.setLongitude(116.45);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        SpUtils.getInstance().put("user_id", uid);
-        SpUtils.getInstance().put("login", true);
+        setDeviceLocation(39.95, 116.45, "朝阳区");
+        logIn(uid, "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         for (int i = 0; i + 1 < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
@@ -77,7 +63,7 @@ public class ConsumerBuyTest extends AppTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+            texts.add(text(row(list, i), id));
         }
         return texts;
     }
@@ -108,26 +94,18 @@ public class ConsumerBuyTest extends AppTest {
     @Test
     public void J17_categoryGoods_pagingEnds() {
         Activity a = start(TongYongActivity.class, "text", "男装");
-        assertEquals("男装", ((TextView) a.findViewById(R.id.tv_tongyong_title)).getText().toString());
+        assertEquals("男装", text(a.getWindow().getDecorView(), R.id.tv_tongyong_title));
         AdapterView<?> grid = shownGrid(a, R.id.fl_tongyong, 1);
         assertEquals(Arrays.asList("休闲衬衫"), rows(grid, R.id.tv_nvzhuang_title));
         // 上拉加载下一页：没有了
-        View ptr = a.findViewById(R.id.ptr_zonghepaixu);
-        long t = android.os.SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 500, 0));
-        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pullUp(a.findViewById(R.id.ptr_zonghepaixu));
         waitForToast("没有更多数据了!");
         assertEquals(1, grid.getAdapter().getCount());
     }
 
     @Test
     public void J20_cart() {
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("uid", "1");
-        row.put("sgood_id", "5");
-        row.put("num", "2");
-        backend.insert("carts", "cart_id", row);
+        addRow("carts", "cart_id", "uid", "1", "sgood_id", "5", "num", "2");
         Activity a = start(GouWuCheActivity.class);
         List<String> titles = rows(a.findViewById(R.id.lv_gouwuche), R.id.tv_gouwuche_title);
         long mine = backend.table("carts").stream().filter(c -> "1".equals(c.get("uid"))).count();
@@ -174,15 +152,15 @@ public class ConsumerBuyTest extends AppTest {
     @Test
     public void J18_storePage() {
         Activity a = start(DianPuActivity.class, "is_id", "1");
-        waitFor(() -> ((TextView) a.findViewById(R.id.tv_dianpu_address)).length() > 0);
-        assertEquals("北京市东城区王府井大街1号  好评率:66%", ((TextView) a.findViewById(R.id.tv_dianpu_address)).getText().toString());
+        View root = a.getWindow().getDecorView();
+        waitFor(() -> text(root, R.id.tv_dianpu_address).length() > 0);
+        assertEquals("北京市东城区王府井大街1号  好评率:66%", text(root, R.id.tv_dianpu_address));
         assertEquals(Arrays.asList("碎花连衣裙", "休闲衬衫"), rows(a.findViewById(R.id.lv_pingjia), R.id.tv_dongtai_title));
         assertEquals("1", tap(a, R.id.lv_pingjia, 0).getStringExtra("goods_id"));
-        waitFor(() -> "3人评价".contentEquals(((TextView) a.findViewById(R.id.tv_pingjia)).getText()));
+        waitFor(() -> "3人评价".equals(text(root, R.id.tv_pingjia)));
         assertEquals(Arrays.asList("厂家老李", "厂家老李", "小美"), rows(a.findViewById(R.id.lv_youhuidongtai), R.id.tv_pinglun_title));
         ((android.support.v4.view.ViewPager) a.findViewById(R.id.vp_dongtai)).setCurrentItem(2);
-        waitFor(() -> a.findViewById(R.id.tv_dianmian_content) != null
-                && "十年老店,只卖好衣服".contentEquals(((TextView) a.findViewById(R.id.tv_dianmian_content)).getText()));
+        waitFor(() -> "十年老店,只卖好衣服".equals(text(root, R.id.tv_dianmian_content)));
 
         a.findViewById(R.id.iv_shoucang).performClick();
         waitForToast("收藏成功");
@@ -192,9 +170,7 @@ public class ConsumerBuyTest extends AppTest {
         assertEquals("0", favourite("1", "1").get("status"));
 
         a.findViewById(R.id.tv_dianpu_address).performClick();
-        Intent map = shadowOf(a).getNextStartedActivity();
-        assertEquals(DingWeiActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals("39.910,116.400", map.getStringExtra("lon_lat"));
+        assertEquals("39.910,116.400", opened(DingWeiActivity.class).getStringExtra("lon_lat"));
     }
 
     private Map<String, Object> favourite(String uid, String isId) {
@@ -213,10 +189,11 @@ public class ConsumerBuyTest extends AppTest {
     @Test
     public void J19_productPage() {
         Activity a = start(ShangPinXiangQingActivity.class, "goods_id", "4");
-        waitFor(() -> "休闲衬衫".contentEquals(((TextView) a.findViewById(R.id.tv_shangpin_title)).getText()));
-        assertEquals("现价: 69.00", ((TextView) a.findViewById(R.id.tv_xianjia)).getText().toString());
-        assertEquals("有1条评论", ((TextView) a.findViewById(R.id.tv_xiangqing_pinglun)).getText().toString());
-        waitFor(() -> "免烫面料".contentEquals(((TextView) a.findViewById(R.id.tv_yonghu_shangpinxiangqing)).getText()));
+        View root = a.getWindow().getDecorView();
+        waitFor(() -> "休闲衬衫".equals(text(root, R.id.tv_shangpin_title)));
+        assertEquals("现价: 69.00", text(root, R.id.tv_xianjia));
+        assertEquals("有1条评论", text(root, R.id.tv_xiangqing_pinglun));
+        waitFor(() -> "免烫面料".equals(text(root, R.id.tv_yonghu_shangpinxiangqing)));
 
         a.findViewById(R.id.iv_xiangqing_guanzhu).performClick();
         waitForToast("关注成功");
@@ -235,8 +212,8 @@ public class ConsumerBuyTest extends AppTest {
         Map<String, Object> order = backend.table("orders").stream().filter(o -> "1".equals(o.get("uid")) && "4".equals(o.get("sgood_id")))
                 .findFirst().get();
         assertEquals(Arrays.asList("3", "207.00", "1"), Arrays.asList(order.get("count"), order.get("paynum"), order.get("status")));
-        confirm();
-        assertEquals(SaoMaZhiFuActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        confirmDialog();
+        opened(SaoMaZhiFuActivity.class);
     }
 
     @Test
@@ -255,22 +232,8 @@ public class ConsumerBuyTest extends AppTest {
 
     /** An unpaid order of user 1, as buy-now makes it. */
     private Map<String, Object> order(String paynum) {
-        Map<String, Object> o = new LinkedHashMap<>();
-        o.put("uid", "1");
-        o.put("is_id", "1");
-        o.put("sgood_id", "1");
-        o.put("sgood_name", "碎花连衣裙");
-        o.put("count", "1");
-        o.put("paynum", paynum);
-        o.put("status", "1");
-        o.put("add_time", "2017-05-12 10:00:00");
-        return backend.insert("orders", "order_id", o);
-    }
-
-    private static void confirm() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return addRow("orders", "order_id", "uid", "1", "is_id", "1", "sgood_id", "1", "sgood_name", "碎花连衣裙", "count", "1",
+                "paynum", paynum, "status", "1", "add_time", "2017-05-12 10:00:00");
     }
 
     @Test
@@ -281,13 +244,13 @@ public class ConsumerBuyTest extends AppTest {
         Bitmap code = QRCodeEncoder.syncEncodeQRCode("A,碎花连衣裙,99.00,1,SN" + o.get("order_id") + "," + o.get("order_id"), 400);
         Activity scan = start(SaoMaZhiFuActivity.class);
         ((ZXingView) scan.findViewById(R.id.zxingview)).setCameraPicture(code);
-        confirm();
-        Intent next = shadowOf(scan).getNextStartedActivity();
+        confirmDialog();
+        Intent next = opened(QueRenDingDanActivity.class);
         assertEquals(o.get("order_id"), next.getStringExtra("order_id"));
         Activity pay = Robolectric.buildActivity(QueRenDingDanActivity.class, next).setup().get();
-        assertEquals("价格: 99.00元", ((TextView) pay.findViewById(R.id.tv_querendingdan_price)).getText().toString());
+        assertEquals("价格: 99.00元", text(pay.getWindow().getDecorView(), R.id.tv_querendingdan_price));
         pay.findViewById(R.id.tv_tijiaodingdan).performClick();
-        confirm();
+        confirmDialog();
         waitForToast("支付成功!");
         assertEquals("2", o.get("status"));
         assertEquals(before.subtract(new BigDecimal("99.00")), new BigDecimal((String) user.get("money")));
@@ -295,7 +258,7 @@ public class ConsumerBuyTest extends AppTest {
         Map<String, Object> big = order(before.add(BigDecimal.TEN).toPlainString());
         Activity refused = start(QueRenDingDanActivity.class, "order_id", (String) big.get("order_id"));
         refused.findViewById(R.id.tv_tijiaodingdan).performClick();
-        confirm();
+        confirmDialog();
         waitForToast("余额不足,请先充值!");
         assertEquals("1", big.get("status"));
         assertEquals(before.subtract(new BigDecimal("99.00")), new BigDecimal((String) user.get("money")));

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -20,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.solvevan.aishangjie.activity.ChangJiaCanYuXiangQingActivity;
@@ -48,40 +45,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Manufacturer jobs (J57-J68), as the seeded manufacturer ic_id 9 (its own goods and orders, so other areas' counts stay). */
 public class ManufacturerTest extends AppTest {
 
     @Before
-    public void logIn() {
-        SpUtils sp = SpUtils.getInstance();
-        sp.put("user_id", "3");
-        sp.put("type", "3");
-        sp.put("ic_id", "9");
-        sp.put("login", true);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The texts of every row the list's own adapter makes. */
-    private static String listed(ListView lv) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
-            sb.append(texts(lv.getAdapter().getView(i, null, lv)));
-        }
-        return sb.toString();
+    public void logInAsManufacturerOfIcId9() {
+        logInAsManufacturer("9");
     }
 
     private static View tab(ViewPager vp, int i) {
@@ -90,54 +64,6 @@ public class ManufacturerTest extends AppTest {
         Fragment f = ((FragmentPagerAdapter) vp.getAdapter()).getItem(i);
         waitFor(() -> f.getView() != null);
         return f.getView();
-    }
-
-    private static void confirmDialog() {
-        ((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits until the list shows a row holding all the texts, and returns that row (bound by the app's adapter). */
-    private static View row(ListView lv, String... texts) {
-        View[] found = new View[1];
-        waitFor(() -> {
-            for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
-                View v = lv.getAdapter().getView(i, null, lv);
-                if (Arrays.stream(texts).allMatch(texts(v)::contains)) {
-                    found[0] = v;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    /** Picks a picture through the screen's own picker: the grid's "+" cell, the popup's album button, the album's answer. */
-    private static void pickPicture(Activity a, int gridId) throws IOException {
-        File file = new File(a.getCacheDir(), "pic" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        AdapterView<?> grid = (AdapterView<?>) a.findViewById(gridId);
-        grid.performItemClick(null, 0, 0);
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
-        Intent album = shadowOf(a).getNextStartedActivity();
-        Intent picked = new Intent().putStringArrayListExtra("Images", new ArrayList<>(Arrays.asList(file.getPath())));
-        shadowOf(a).receiveResult(album, Activity.RESULT_OK, picked);
     }
 
     /** The manufacturer's home tab, in a plain host activity. */
@@ -149,10 +75,7 @@ public class ManufacturerTest extends AppTest {
 
     @Test
     public void J57_certification() throws IOException {
-        Map<String, Object> user = new LinkedHashMap<>();
-        user.put("mobile", "13900000057");
-        user.put("nickname", "新厂家");
-        String uid = (String) backend.insert("users", "uid", user).get("uid");
+        String uid = (String) addRow("users", "uid", "mobile", "13900000057", "nickname", "新厂家").get("uid");
         SpUtils.getInstance().put("user_id", uid);
         SpUtils.getInstance().put("ic_id", "");
         MyApplication.icyanzheng = true;
@@ -162,10 +85,7 @@ public class ManufacturerTest extends AppTest {
         ((AdapterView<?>) home.findViewById(R.id.gv_changjia)).performItemClick(null, 0, 0);
         waitForToast("请先认证！");
         confirmDialog();
-        Intent intent = shadowOf(host.get()).getNextStartedActivity();
-        assertEquals(ChangJiaRenZhengActivity.class.getName(), intent.getComponent().getClassName());
-
-        Activity a = Robolectric.buildActivity(ChangJiaRenZhengActivity.class, intent).setup().get();
+        Activity a = Robolectric.buildActivity(ChangJiaRenZhengActivity.class, opened(ChangJiaRenZhengActivity.class)).setup().get();
         View root = a.getWindow().getDecorView();
         type(root, R.id.et_changjia_changjiamingcheng, "新星针织厂");
         type(root, R.id.et_changjia_pinpaimingcheng, "新星");
@@ -196,8 +116,7 @@ public class ManufacturerTest extends AppTest {
 
     @Test
     public void J58_home() {
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        View root = home(host);
+        View root = home(Robolectric.buildActivity(FragmentActivity.class).setup());
         Map<String, Object> company = backend.find("companies", "ic_id", "9");
         waitFor(() -> company.get("company_name").equals(text(root, R.id.tv_changjia_address)));
         assertEquals("地址: " + company.get("addr"), text(root, R.id.tv_changjia_info));
@@ -208,12 +127,11 @@ public class ManufacturerTest extends AppTest {
         ViewPager banner = (ViewPager) ((ViewGroup) root.findViewById(R.id.changjia_shouye)).getChildAt(0);
         waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
         AdapterView<?> grid = (AdapterView<?>) root.findViewById(R.id.gv_changjia);
-        String[] screens = {"ChangJiaDingDanGuanLiActivity", "ChangJiaPingJiaGuanLiActivity", "ChangJiaXiaoShouBaoBiaoActivity",
-                "ChangJiaShangPinGuanLiActivity", "ChangJiaWeiQuanActivity", "ZhuanRuYuEActivity"};
+        Class<? extends Activity>[] screens = new Class[]{ChangJiaDingDanGuanLiActivity.class, ChangJiaPingJiaGuanLiActivity.class,
+                ChangJiaXiaoShouBaoBiaoActivity.class, ChangJiaShangPinGuanLiActivity.class, ChangJiaWeiQuanActivity.class, ZhuanRuYuEActivity.class};
         for (int i = 0; i < screens.length; i++) {
             grid.performItemClick(null, i, i);
-            Intent next = shadowOf(host.get()).getNextStartedActivity();
-            assertEquals("com.solvevan.aishangjie.activity." + screens[i], next.getComponent().getClassName());
+            Intent next = opened(screens[i]);
             if (i == 2) {
                 assertEquals("ic", next.getStringExtra("type"));
             }
@@ -237,7 +155,7 @@ public class ManufacturerTest extends AppTest {
         subs.findViewById(R.id.dialog_weekview_tvok).performClick();
         assertEquals(sub, text(root, R.id.tv_shangpinfabu_shangpinfenlei1));
         root.findViewById(R.id.ll_shangpinfabu_shangpinguige).performClick();
-        row((ListView) root.findViewById(R.id.lv_shangpinfabu), "颜色").performClick();
+        waitForRow((ListView) root.findViewById(R.id.lv_shangpinfabu), "颜色").performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof GuiGeDiaLog);
         Dialog values = ShadowDialog.getLatestDialog();
         ListView lv = (ListView) values.findViewById(R.id.lv_tongyong_peisong);
@@ -245,7 +163,7 @@ public class ManufacturerTest extends AppTest {
             ((CheckBox) lv.getAdapter().getView(i, null, lv).findViewById(R.id.check_box)).setChecked(true);
         }
         values.findViewById(R.id.tv_sures).performClick();
-        row((ListView) root.findViewById(R.id.lv_shangpinfabu), "颜色", "红色,黑色");
+        waitForRow((ListView) root.findViewById(R.id.lv_shangpinfabu), "颜色", "红色,黑色");
         type(root, R.id.et_shangpinfabu_shangpinmingcheng, "亚麻衬衫批发");
         type(root, R.id.et_shangpinfabu_price, "45");
         type(root, R.id.et_shangpinfabu_zongxu, "120");
@@ -262,23 +180,23 @@ public class ManufacturerTest extends AppTest {
         assertEquals("1", good.get("status"));
 
         View list = Robolectric.buildActivity(ChangJiaShangPinGuanLiActivity.class).setup().get().getWindow().getDecorView();
-        row((ListView) list.findViewById(R.id.lv_shangpinguanli), "亚麻衬衫批发", "总需:120");
+        waitForRow((ListView) list.findViewById(R.id.lv_shangpinguanli), "亚麻衬衫批发", "总需:120");
     }
 
     @Test
     public void J60_takeDown() {
         Activity a = Robolectric.buildActivity(ChangJiaShangPinGuanLiActivity.class).setup().get();
         ListView lv = (ListView) a.findViewById(R.id.lv_shangpinguanli);
-        row(lv, "牛仔短裤批发", "总需:200").findViewById(R.id.tv_changjia_shangpinguanli_xiajia).performClick();
+        waitForRow(lv, "牛仔短裤批发", "总需:200").findViewById(R.id.tv_changjia_shangpinguanli_xiajia).performClick();
         confirmDialog();
         waitForToast("商品下架成功!");
         assertEquals("0", backend.find("cpgoods", "cpgood_id", "12").get("status"));
-        waitFor(() -> !listed(lv).contains("牛仔短裤批发"));
+        waitFor(() -> !texts(lv).contains("牛仔短裤批发"));
         a.findViewById(R.id.tv_xiajiaguanli).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = opened(XiaJiaGuanLiActivity.class);
         assertEquals("ic", next.getStringExtra("type"));
         Activity down = Robolectric.buildActivity(XiaJiaGuanLiActivity.class, next).setup().get();
-        row((ListView) down.findViewById(R.id.lv_xiajiaguanli), "牛仔短裤批发");
+        waitForRow((ListView) down.findViewById(R.id.lv_xiajiaguanli), "牛仔短裤批发");
     }
 
     @Test
@@ -299,19 +217,16 @@ public class ManufacturerTest extends AppTest {
     public void J67_records() {
         Activity a = Robolectric.buildActivity(ChangJiaTiXianChongZhiActivity.class).setup().get();
         ViewPager vp = (ViewPager) a.findViewById(R.id.vp_changjia_tixianchongzhi);
-        row((ListView) tab(vp, 0).findViewById(R.id.lv_dingdanguanli), "提现金额:200.00元", "提现成功", "2017-05-01");
-        row((ListView) tab(vp, 1).findViewById(R.id.lv_dingdanguanli), "充值金额:500.00元", "充值成功");
+        waitForRow((ListView) tab(vp, 0).findViewById(R.id.lv_dingdanguanli), "提现金额:200.00元", "提现成功", "2017-05-01");
+        waitForRow((ListView) tab(vp, 1).findViewById(R.id.lv_dingdanguanli), "充值金额:500.00元", "充值成功");
     }
 
     @Test
     public void J61_participants() {
         // a merchant of its own pre-orders the good (J53's screen) and pays
-        Map<String, Object> store = new LinkedHashMap<>();
-        for (String[] kv : new String[][]{{"uid", ""}, {"store_name", "J61服饰"}, {"addr", "上海市静安区南京西路61号"},
-                {"my_money", "1000.00"}, {"lat", "0"}, {"lon", "0"}}) {
-            store.put(kv[0], kv[1]);
-        }
-        SpUtils.getInstance().put("is_id", backend.insert("stores", "is_id", store).get("is_id"));
+        Map<String, Object> store = addRow("stores", "is_id", "uid", "", "store_name", "J61服饰", "addr", "上海市静安区南京西路61号",
+                "my_money", "1000.00", "lat", "0", "lon", "0");
+        SpUtils.getInstance().put("is_id", store.get("is_id"));
         Activity buy = Robolectric.buildActivity(LiJiGouMaiActivity.class, new Intent(RuntimeEnvironment.getApplication(), LiJiGouMaiActivity.class)
                 .putExtra("cpgood_id", "11").putExtra("qiding", "2").putExtra("price", "120").putExtra("shengyu", "38")
                 .putExtra("yicanyu", "12").putExtra("zongxu", "50")).setup().get();
@@ -327,26 +242,26 @@ public class ManufacturerTest extends AppTest {
                 .putExtra("cpgood_id", "11");
         View root = Robolectric.buildActivity(ChangJiaCanYuXiangQingActivity.class, intent).setup().get()
                 .getWindow().getDecorView();
-        View r = row((ListView) root.findViewById(R.id.lv_changjia_canyuxiangqing), "订单号:CG2017051103");
+        View r = waitForRow((ListView) root.findViewById(R.id.lv_changjia_canyuxiangqing), "订单号:CG2017051103");
         assertEquals("老王服饰", text(r, R.id.tv_changjiacanyu_title));
         assertEquals("6", text(r, R.id.tv_changjiacanyu_number));
         assertEquals("地址:北京市东城区王府井大街1号", text(r, R.id.tv_changjiacanyu_address));
-        row((ListView) root.findViewById(R.id.lv_changjia_canyuxiangqing), "订单号:CG2017051101");
-        row((ListView) root.findViewById(R.id.lv_changjia_canyuxiangqing), "J61服饰", "地址:上海市静安区南京西路61号", "2");
+        waitForRow((ListView) root.findViewById(R.id.lv_changjia_canyuxiangqing), "订单号:CG2017051101");
+        waitForRow((ListView) root.findViewById(R.id.lv_changjia_canyuxiangqing), "J61服饰", "地址:上海市静安区南京西路61号", "2");
     }
 
     @Test
     public void J62_ordersShipAndTrackingNumber() {
         ActivityController<ChangJiaDingDanGuanLiActivity> c = Robolectric.buildActivity(ChangJiaDingDanGuanLiActivity.class).setup();
         ViewPager vp = (ViewPager) c.get().findViewById(R.id.vp_changjia_dingdanguanli);
-        row((ListView) tab(vp, 0).findViewById(R.id.lv_dingdanguanli), "订单号:CG2017051101", "未付款");
+        waitForRow((ListView) tab(vp, 0).findViewById(R.id.lv_dingdanguanli), "订单号:CG2017051101", "未付款");
         ListView toShip = (ListView) tab(vp, 1).findViewById(R.id.lv_dingdanguanli);
-        View order = row(toShip, "订单号:CG2017051102", "发货");
+        View order = waitForRow(toShip, "订单号:CG2017051102", "发货");
         order.findViewById(R.id.tv_dingdanguanli_qupingjia_dingdan).performClick();
-        assertEquals("11", shadowOf(c.get()).getNextStartedActivity().getStringExtra("cpgood_id"));
+        assertEquals("11", opened(ChangJiaCanYuXiangQingActivity.class).getStringExtra("cpgood_id"));
         order.findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
         waitForToast("发货成功!");
-        Intent next = shadowOf(c.get()).getNextStartedActivity();
+        Intent next = opened(QueRenDingDanXinXiActivity.class);
         assertEquals("12", next.getStringExtra("order_id"));
         Map<String, Object> o = backend.find("store_orders", "order_id", "12");
         assertEquals("1", o.get("send_status"));
@@ -365,14 +280,14 @@ public class ManufacturerTest extends AppTest {
         assertEquals("YT123456", o.get("tracking_num"));
 
         c.pause().resume();
-        waitFor(() -> toShip.getVisibility() == View.GONE || !listed(toShip).contains("CG2017051102"));
-        row((ListView) tab(vp, 2).findViewById(R.id.lv_dingdanguanli), "订单号:CG2017051102", "物流详情");
+        waitFor(() -> !texts(toShip).contains("CG2017051102"));
+        waitForRow((ListView) tab(vp, 2).findViewById(R.id.lv_dingdanguanli), "订单号:CG2017051102", "物流详情");
     }
 
     @Test
     public void J63_complaints() {
         View root = Robolectric.buildActivity(ChangJiaWeiQuanActivity.class).setup().get().getWindow().getDecorView();
-        row((ListView) root.findViewById(R.id.lv_changjia_weiquan), "纯棉T恤批发", "订单号: CG2017051106", "理由: 商品质量问题");
+        waitForRow((ListView) root.findViewById(R.id.lv_changjia_weiquan), "纯棉T恤批发", "订单号: CG2017051106", "理由: 商品质量问题");
     }
 
     @Test
@@ -383,20 +298,20 @@ public class ManufacturerTest extends AppTest {
         assertTrue(text(root, R.id.tv_pingjiaguanli_haopinglv).matches("好评率: \\d+%"));
         ViewPager vp = (ViewPager) root.findViewById(R.id.vp_shangjia_pingjiaguanli);
         ListView all = (ListView) tab(vp, 0).findViewById(R.id.lv_pinglun);
-        row(all, "老王服饰", "做工很好,下次还来");
-        row(all, "线头太多");
+        waitForRow(all, "老王服饰", "做工很好,下次还来");
+        waitForRow(all, "线头太多");
         ListView good = (ListView) tab(vp, 1).findViewById(R.id.lv_pinglun);
-        row(good, "做工很好,下次还来");
-        assertFalse(listed(good).contains("线头太多"));
+        waitForRow(good, "做工很好,下次还来");
+        assertFalse(texts(good).contains("线头太多"));
         ListView bad = (ListView) tab(vp, 2).findViewById(R.id.lv_pinglun);
-        assertTrue(texts(row(bad, "线头太多")).contains("差评"));
-        assertFalse(listed(bad).contains("做工很好"));
+        assertTrue(texts(waitForRow(bad, "线头太多")).contains("差评"));
+        assertFalse(texts(bad).contains("做工很好"));
     }
 
     @Test
     public void J66_ledger() {
         View root = Robolectric.buildActivity(ChangJiaLiShiActivity.class).setup().get().getWindow().getDecorView();
-        row((ListView) root.findViewById(R.id.lv_lishiliushui), "订单号:CG2017051104", "￥250.00", "纯棉T恤批发");
+        waitForRow((ListView) root.findViewById(R.id.lv_lishiliushui), "订单号:CG2017051104", "￥250.00", "纯棉T恤批发");
     }
 
     @Test
@@ -405,10 +320,10 @@ public class ManufacturerTest extends AppTest {
         double before = Double.parseDouble((String) company.get("my_money"));
         View root = Robolectric.buildActivity(ZhuanRuYuEActivity.class).setup().get().getWindow().getDecorView();
         ListView lv = (ListView) root.findViewById(R.id.lv_zhuanruyue);
-        row(lv, "订单号:CG2017051105", "转入余额").findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
+        waitForRow(lv, "订单号:CG2017051105", "转入余额").findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
         confirmDialog();
         waitForToast("转入余额成功!");
-        waitFor(() -> lv.getVisibility() == View.GONE || !listed(lv).contains("CG2017051105"));
+        waitFor(() -> !texts(lv).contains("CG2017051105"));
         assertEquals(before + 400, Double.parseDouble((String) company.get("my_money")), 0.001);
         assertEquals("1", backend.find("store_orders", "order_id", "15").get("tomoney"));
     }

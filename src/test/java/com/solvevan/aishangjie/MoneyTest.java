@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -35,14 +33,12 @@ import com.solvevan.aishangjie.activity.YongHuDuanDingDanActivity;
 import com.solvevan.aishangjie.activity.YongHuLiShiLiuShuiActivity;
 import com.solvevan.aishangjie.activity.YongHuZhuanRuYuActivity;
 import com.solvevan.aishangjie.adatper.YongHuLiShiLiuShuiAdapter;
-import com.solvevan.aishangjie.pulltorefresh.PullToRefreshLayout;
 import com.solvevan.aishangjie.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -50,20 +46,14 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 /** Account, orders and money: J5-J8, J29-J31, J33-J38, withdrawals of J50/J67. */
 public class MoneyTest extends AppTest {
 
-    private static void login(String key, String id) {
-        SpUtils.getInstance().put(key, id);
-        SpUtils.getInstance().put("login", true);
-    }
-
-    /** Starts a screen; toasts of earlier screens are forgotten. */
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ShadowToast.reset();
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
@@ -79,56 +69,9 @@ public class MoneyTest extends AppTest {
         return a.getWindow().getDecorView();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks a button of the latest dialog. */
-    private static void confirm(int which) {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(which).performClick();
-        ShadowAlertDialog.reset();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the list to hold a row whose text matches, and returns that row's view. */
-    private static View row(ListView lv, Predicate<String> match) {
-        View[] found = new View[1];
-        waitFor(() -> {
-            for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
-                View v = lv.getAdapter().getView(i, null, lv);
-                if (match.test(allText(v))) {
-                    found[0] = v;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private static String allText(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            sb.append(((TextView) v).getText()).append('|');
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(allText(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    /** Clicks a button of the popup window on screen. */
-    private static void popup(int id) {
-        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(id).performClick();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), started.getComponent().getClassName());
-        return start(cls, started);
+    /** Starts the screen the app opened last, checked to be this one. */
+    private static <T extends Activity> T next(Class<T> cls) {
+        return start(cls, opened(cls));
     }
 
     private Map<String, Object> order(String id) {
@@ -141,7 +84,7 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void J5_settings() throws Exception {
-        login("user_id", "1");
+        logIn("1", "1");
         File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.tmp");
         try (FileOutputStream out = new FileOutputStream(cache)) {
             out.write(new byte[2048]);
@@ -149,15 +92,15 @@ public class MoneyTest extends AppTest {
         SheZhiActivity a = start(SheZhiActivity.class, null);
         assertEquals("2.00KB", text(root(a), R.id.tv_xianshihuancun));
         root(a).findViewById(R.id.rl_qingchuhuancun).performClick();
-        assertEquals("成功清除缓存!", ShadowToast.getTextOfLatestToast());
+        waitForToast("成功清除缓存!");
         assertEquals("0.00B", text(root(a), R.id.tv_xianshihuancun));
         assertTrue(!cache.exists());
 
         root(a).findViewById(R.id.ll_tuichudenglu).performClick();
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        confirmDialog();
         assertEquals("", SpUtils.getInstance().get("user_id", ""));
         assertEquals(false, SpUtils.getInstance().get("login", false));
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        opened(LoginActivity.class);
         assertTrue(a.isFinishing());
     }
 
@@ -176,21 +119,18 @@ public class MoneyTest extends AppTest {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("充值与提现"));
         }
         root(help).findViewById(R.id.iv_guanyuwomen_lianxi).performClick();
-        next(help, GuanYuWoMenActivity.class);
+        next(GuanYuWoMenActivity.class);
     }
     @Test
     public void J6_edit_nickname() {
-        Map<String, Object> user = new java.util.LinkedHashMap<>();
-        user.put("mobile", "13900000006");
-        user.put("nickname", "旧昵称");
-        user.put("head_pic", "Public/head/6.png");
-        user.put("money", "0.00");
-        String uid = String.valueOf(backend.insert("users", "uid", user).get("uid"));
-        login("user_id", uid);
+        Map<String, Object> user = addRow("users", "uid", "mobile", "13900000006", "nickname", "旧昵称", "head_pic", "Public/head/6.png", "money", "0.00");
+        String uid = String.valueOf(user.get("uid"));
+        logIn(uid, "1");
         UpdateUserInfoActivity a = start(UpdateUserInfoActivity.class, null);
         waitFor(() -> "旧昵称".equals(text(root(a), R.id.et_bianji_username)));
         root(a).findViewById(R.id.civ_bianji_image).performClick();
-        popup(R.id.item_popupwindows_Photo);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_Photo).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/6")));
         Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -212,10 +152,8 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void J7_edit_store_and_manufacturer_name() {
-        Map<String, Object> shop = new java.util.LinkedHashMap<>();
-        shop.put("store_name", "小王鞋店");
-        shop.put("path", "Public/store/7.png");
-        login("is_id", String.valueOf(backend.insert("stores", "is_id", shop).get("is_id")));
+        Map<String, Object> shop = addRow("stores", "is_id", "store_name", "小王鞋店", "path", "Public/store/7.png");
+        logInAsMerchant(String.valueOf(shop.get("is_id")));
         UpdateShangJiaInfoActivity store = start(UpdateShangJiaInfoActivity.class, null);
         waitFor(() -> "小王鞋店".equals(text(root(store), R.id.et_bianji_username)));
         type(root(store), R.id.et_bianji_username, "小王精品鞋店");
@@ -224,10 +162,8 @@ public class MoneyTest extends AppTest {
         assertEquals("小王精品鞋店", shop.get("store_name"));
         assertEquals("Public/store/7.png", shop.get("path"));
 
-        Map<String, Object> factory = new java.util.LinkedHashMap<>();
-        factory.put("company_name", "小李鞋厂");
-        factory.put("path", "");
-        login("ic_id", String.valueOf(backend.insert("companies", "ic_id", factory).get("ic_id")));
+        Map<String, Object> factory = addRow("companies", "ic_id", "company_name", "小李鞋厂", "path", "");
+        logInAsManufacturer(String.valueOf(factory.get("ic_id")));
         UpdateShangJiaInfoActivity company = start(UpdateShangJiaInfoActivity.class,
                 intent(UpdateShangJiaInfoActivity.class, "changjia", "changjia"));
         waitFor(() -> "小李鞋厂".equals(text(root(company), R.id.et_bianji_username)));
@@ -239,7 +175,7 @@ public class MoneyTest extends AppTest {
 
     /** The order list of one kind ("1" unpaid ... "5" refunds) of consumer 4, whose orders are seeded. */
     private YongHuDuanDingDanActivity orders(String type) {
-        login("user_id", "4");
+        logIn("4", "1");
         return start(YongHuDuanDingDanActivity.class, intent(YongHuDuanDingDanActivity.class, "title", "订单", "type", type));
     }
 
@@ -249,7 +185,7 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void J29_personal_centre() {
-        login("user_id", "3");
+        logIn("3", "1");
         Map<String, Object> user = backend.find("users", "uid", "3");
         GeRenZhongXinActivity a = start(GeRenZhongXinActivity.class, null);
         waitFor(() -> String.valueOf(user.get("nickname")).equals(text(root(a), R.id.tv_user_name)));
@@ -257,68 +193,57 @@ public class MoneyTest extends AppTest {
         assertEquals("1", text(root(a), R.id.tv_guanzhu_number));
         assertEquals("1", text(root(a), R.id.tv_fensi_number));
         root(a).findViewById(R.id.tv_yonghu_daifukuan).performClick();
-        Intent orders = shadowOf(a).getNextStartedActivity();
+        Intent orders = opened(YongHuDuanDingDanActivity.class);
         assertEquals("待付款", orders.getStringExtra("title"));
         assertEquals("1", orders.getStringExtra("type"));
         root(a).findViewById(R.id.ll_yonghu_chongzhizhongxin).performClick();
-        assertEquals("uid", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+        assertEquals("uid", opened(ChongZhiActivity.class).getStringExtra("id"));
 
         SpUtils.getInstance().clear();
         GeRenZhongXinActivity out = start(GeRenZhongXinActivity.class, null);
         waitFor(() -> "点击登录".equals(text(root(out), R.id.tv_user_name)));
         assertEquals("0", text(root(out), R.id.tv_qianbao_number));
         root(out).findViewById(R.id.ll_gerenziliao).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+        opened(LoginActivity.class);
     }
 
     @Test
     public void J30_orders_by_status_refund() {
         YongHuDuanDingDanActivity a = orders("2");
-        View row = row(list(a, R.id.lv_yonghu_dingdan), t -> t.contains("订单号:2017051003"));
-        assertTrue(allText(row).contains("价格:69.00  x1"));
-        for (int i = 0; i < list(a, R.id.lv_yonghu_dingdan).getAdapter().getCount(); i++) {
-            assertTrue(allText(list(a, R.id.lv_yonghu_dingdan).getAdapter().getView(i, null, null)).contains("已付款"));
+        ListView paid = list(a, R.id.lv_yonghu_dingdan);
+        View row = waitForRow(paid, "订单号:2017051003", "价格:69.00  x1");
+        for (int i = 0; i < paid.getAdapter().getCount(); i++) {
+            assertTrue(texts(row(paid, i)).contains("已付款"));
         }
         TextView refund = (TextView) row.findViewById(R.id.tv_dingdanguanli_pingjia1);
         assertEquals("申请退款", refund.getText().toString());
         refund.performClick();
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        confirmDialog();
         waitForToast("发起退款成功,等待处理!");
         assertEquals("3", order("3").get("status"));
         assertEquals("0", order("3").get("if_agreereturn"));
 
         YongHuDuanDingDanActivity refunds = orders("5");
-        View r = row(list(refunds, R.id.lv_yonghu_dingdan), t -> t.contains("订单号:2017051003"));
+        View r = waitForRow(list(refunds, R.id.lv_yonghu_dingdan), "订单号:2017051003");
         assertEquals("退款处理中", text(r, R.id.tv_dingdanguanli_huanhuo1));
     }
 
     @Test
     public void orders_page_through_to_the_end() {
-        Map<String, Object> user = new java.util.LinkedHashMap<>();
-        user.put("nickname", "多单用户");
-        user.put("money", "0.00");
-        String uid = String.valueOf(backend.insert("users", "uid", user).get("uid"));
+        String uid = String.valueOf(addRow("users", "uid", "nickname", "多单用户", "money", "0.00").get("uid"));
         for (int i = 0; i < 11; i++) {
-            Map<String, Object> o = new java.util.LinkedHashMap<>();
-            o.put("order_sn", "P" + uid + "_" + i);
-            o.put("uid", uid);
-            o.put("is_id", "1");
-            o.put("sgood_id", "1");
-            o.put("status", "2");
-            o.put("add_time", "2017-05-12 10:00:00");
-            backend.insert("orders", "order_id", o);
+            addRow("orders", "order_id", "order_sn", "P" + uid + "_" + i, "uid", uid, "is_id", "1", "sgood_id", "1", "status", "2",
+                    "add_time", "2017-05-12 10:00:00");
         }
-        login("user_id", uid);
+        logIn(uid, "1");
         YongHuDuanDingDanActivity a = start(YongHuDuanDingDanActivity.class,
                 intent(YongHuDuanDingDanActivity.class, "title", "全部订单", "type", "4"));
         ListView lv = list(a, R.id.lv_yonghu_dingdan);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 10);
-        PullToRefreshLayout ptr = (PullToRefreshLayout) root(a).findViewById(R.id.ptr_yonghuu_dingdan);
-        a.onLoadMore(ptr);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View ptr = root(a).findViewById(R.id.ptr_yonghuu_dingdan);
+        pullUp(ptr);
         waitFor(() -> lv.getAdapter().getCount() == 11);
-        a.onLoadMore(ptr);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        pullUp(ptr);
         waitForToast("没有更多数据了!");
         assertEquals(11, lv.getAdapter().getCount());
     }
@@ -326,13 +251,13 @@ public class MoneyTest extends AppTest {
     /** Opens the pay screen from the unpaid list's row of this order. */
     private LiJiZhiFuActivity pay(String orderSn) {
         YongHuDuanDingDanActivity a = orders("1");
-        View row = row(list(a, R.id.lv_yonghu_dingdan), t -> t.contains("订单号:" + orderSn));
+        View row = waitForRow(list(a, R.id.lv_yonghu_dingdan), "订单号:" + orderSn);
         assertEquals("去付款", text(row, R.id.tv_dingdanguanli_huanhuo1));
         row.findViewById(R.id.tv_dingdanguanli_huanhuo1).performClick();
-        LiJiZhiFuActivity p = next(a, LiJiZhiFuActivity.class);
+        LiJiZhiFuActivity p = next(LiJiZhiFuActivity.class);
         assertEquals("订单号:" + orderSn, text(root(p), R.id.tv_yonghu_lijizhifu_dingdanhao));
         root(p).findViewById(R.id.tv_yonghu_lijizhifu).performClick();
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        confirmDialog();
         return p;
     }
 
@@ -361,33 +286,23 @@ public class MoneyTest extends AppTest {
                 "cpgood_id", "14", "count", "5", "cpgood_price", "50", "order_amount", "250.00", "status", "3", "if_agreereturn", "0",
                 "ifcomment", "0", "tomoney", "1", "add_time", "2017-05-12 10:00:00");
         YongHuDuanDingDanActivity a = orders("3");
-        View row = row(list(a, R.id.lv_yonghu_dingdan), t -> t.contains("订单号:2017051033"));
-        row.findViewById(R.id.tv_dingdanguanli_pingjia1).performClick();
-        PingJiaActivity p = next(a, PingJiaActivity.class);
+        waitForRow(list(a, R.id.lv_yonghu_dingdan), "订单号:2017051033").findViewById(R.id.tv_dingdanguanli_pingjia1).performClick();
+        PingJiaActivity p = next(PingJiaActivity.class);
         assertEquals("订单号:2017051033", text(root(p), R.id.tv_pingjia_dingdanhao));
         root(p).findViewById(R.id.tv_pingjia_tijiapingjia).performClick();
         waitForToast("请输入评价内容!");
         root(p).findViewById(R.id.iv_chaping).performClick();
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "review.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ((android.widget.GridView) root(p).findViewById(R.id.gv_changjia_pingjia)).performItemClick(null, 0, 0);
-        popup(R.id.item_popupwindows_Photo);
-        Intent gallery = shadowOf(p).getNextStartedActivityForResult().intent;
-        java.util.ArrayList<String> images = new java.util.ArrayList<>();
-        images.add(photo.getPath());
-        shadowOf(p).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("Images", images));
+        pickPicture(p, R.id.gv_changjia_pingjia);
         type(root(p), R.id.et_qingshurupingjia, "颜色和图片不一样");
         root(p).findViewById(R.id.tv_pingjia_tijiapingjia).performClick();
         waitForToast("评价成功!");
         Map<String, Object> c = backend.find("comments", "order_id", bought.get("order_id"));
         assertEquals("1", c.get("rank"));
         assertEquals("颜色和图片不一样", c.get("content"));
-        assertNotNull(backend.files.get(((java.util.List<?>) c.get("path")).get(0)));
+        assertNotNull(backend.files.get(((List<?>) c.get("path")).get(0)));
         assertEquals("1", bought.get("ifcomment"));
 
-        login("is_id", "1");
+        logInAsMerchant("1");
         PingJiaActivity m = start(PingJiaActivity.class, intent(PingJiaActivity.class,
                 "type", "1", "order_id", (String) purchased.get("order_id"), "order_sn", "CG2017051133"));
         type(root(m), R.id.et_qingshurupingjia, "做工好，发货快");
@@ -400,12 +315,12 @@ public class MoneyTest extends AppTest {
     @Test
     public void J34_complain_and_list() {
         YongHuDuanDingDanActivity a = orders("4");
-        View row = row(list(a, R.id.lv_yonghu_dingdan), t -> t.contains("订单号:2017051005"));
+        View row = waitForRow(list(a, R.id.lv_yonghu_dingdan), "订单号:2017051005");
         assertEquals("去维权", text(row, R.id.tv_dingdanguanli_huanhuo1));
         row.findViewById(R.id.tv_dingdanguanli_huanhuo1).performClick();
-        WoDeWeiQuanActivity w = next(a, WoDeWeiQuanActivity.class);
+        WoDeWeiQuanActivity w = next(WoDeWeiQuanActivity.class);
         ListView reasons = list(w, R.id.lv_wodeweiquan_yuanyin);
-        row(reasons, t -> t.contains("商品与描述不符"));
+        waitForRow(reasons, "商品与描述不符");
         root(w).findViewById(R.id.tv_tijiaoweiquan).performClick();
         waitForToast("请选择维权理由");
         reasons.performItemClick(null, 1, 1);
@@ -414,7 +329,7 @@ public class MoneyTest extends AppTest {
         assertEquals("商品与描述不符", backend.find("complaints", "order_id", "5").get("content"));
 
         ShangJiaWoDeWeiQuanActivity mine = start(ShangJiaWoDeWeiQuanActivity.class, null);
-        row(list(mine, R.id.lv_shangjia_wodeweiquan), t -> t.contains("订单号:2017051005") && t.contains("理由:商品与描述不符"));
+        waitForRow(list(mine, R.id.lv_shangjia_wodeweiquan), "订单号:2017051005", "理由:商品与描述不符");
     }
 
     @Test
@@ -423,7 +338,7 @@ public class MoneyTest extends AppTest {
         waitForToast("付款成功");
         YongHuLiShiLiuShuiActivity a = start(YongHuLiShiLiuShuiActivity.class, null);
         waitFor(() -> findList(root(a)) != null);
-        row(findList(root(a)), t -> t.contains("订单号:2017051007") && t.contains("￥69.00") && t.contains("休闲衬衫"));
+        waitForRow(findList(root(a)), "订单号:2017051007", "￥69.00", "休闲衬衫");
     }
 
     private static ListView findList(View v) {
@@ -441,12 +356,12 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void J36_refund_into_balance() {
-        login("user_id", "4");
+        logIn("4", "1");
         double before = money("users", "uid", "4");
         YongHuZhuanRuYuActivity a = start(YongHuZhuanRuYuActivity.class, null);
-        View row = row(list(a, R.id.lv_yonghu_kezhuan), t -> t.contains("订单号:2017051006") && t.contains("价格:80.00元"));
+        View row = waitForRow(list(a, R.id.lv_yonghu_kezhuan), "订单号:2017051006", "价格:80.00元");
         row.findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        confirmDialog();
         waitForToast("转入余额成功!");
         assertEquals(before + 80, money("users", "uid", "4"), 0.001);
         assertEquals("1", order("6").get("tomoney"));
@@ -455,7 +370,7 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void J37_top_up_unpaid() {
-        login("user_id", "4");
+        logIn("4", "1");
         double before = money("users", "uid", "4");
         int orders = backend.table("recharges").size();
         ChongZhiActivity a = start(ChongZhiActivity.class, intent(ChongZhiActivity.class, "id", "uid"));
@@ -478,10 +393,10 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void J38_bank_cards() {
-        login("user_id", "3");
-        BangDingYinHangKaActivity none = start(BangDingYinHangKaActivity.class, intent(BangDingYinHangKaActivity.class, "type", "uid"));
-        confirm(DialogInterface.BUTTON_POSITIVE);
-        TianJiaYinHangKaActivity add = next(none, TianJiaYinHangKaActivity.class);
+        logIn("3", "1");
+        start(BangDingYinHangKaActivity.class, intent(BangDingYinHangKaActivity.class, "type", "uid"));
+        confirmDialog();
+        TianJiaYinHangKaActivity add = next(TianJiaYinHangKaActivity.class);
         type(root(add), R.id.et_chikaren_name, "李大厂");
         type(root(add), R.id.et_chika_kahao, "6222021234567890123");
         waitFor(() -> "中国工商银行".equals(text(root(add), R.id.et_chikanren_kaleixing)));
@@ -495,10 +410,9 @@ public class MoneyTest extends AppTest {
         assertEquals("中国工商银行", card.get("bod"));
         assertEquals("3", card.get("my_id"));
 
-        BangDingYinHangKaActivity cards = next(add, BangDingYinHangKaActivity.class);
-        View row = row(list(cards, R.id.lv_bangdingyinhangka), t -> t.contains("**** **** ****  0123"));
-        row.findViewById(R.id.tv_jiebang).performClick();
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        BangDingYinHangKaActivity cards = next(BangDingYinHangKaActivity.class);
+        waitForRow(list(cards, R.id.lv_bangdingyinhangka), "**** **** ****  0123").findViewById(R.id.tv_jiebang).performClick();
+        confirmDialog();
         waitForToast("解绑成功!");
         assertNull(backend.find("bank_cards", "card_num", "6222021234567890123"));
     }
@@ -512,7 +426,7 @@ public class MoneyTest extends AppTest {
         root(a).findViewById(R.id.rl_yinhangka_xuanze).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         BangDingYinHangKaActivity cards = start(BangDingYinHangKaActivity.class, pick);
-        row(list(cards, R.id.lv_bangdingyinhangka), t -> t.contains(bank));
+        waitForRow(list(cards, R.id.lv_bangdingyinhangka), bank);
         list(cards, R.id.lv_bangdingyinhangka).performItemClick(null, 0, 0);
         assertTrue(cards.isFinishing());
         shadowOf(a).receiveResult(pick, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
@@ -525,19 +439,18 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void J50_J67_withdraw_merchant_and_manufacturer() {
-        login("is_id", "1");
+        logInAsMerchant("1");
         double store = money("stores", "is_id", "1");
         TiXianActivity a = withdraw(null, "中国建设银行");
         type(root(a), R.id.et_tixian_edit_jine, "300");
         root(a).findViewById(R.id.btn_querentixian).performClick();
         waitForToast("提现提交成功,敬请等待处理!");
         assertEquals(store - 300, money("stores", "is_id", "1"), 0.001);
-        java.util.List<Map<String, Object>> withdrawals = backend.table("withdrawals");
+        List<Map<String, Object>> withdrawals = backend.table("withdrawals");
         Map<String, Object> withdrawal = withdrawals.get(withdrawals.size() - 1);
-        assertEquals(java.util.Arrays.asList("is_id", "1", "300.00"),
-                java.util.Arrays.asList(withdrawal.get("type"), withdrawal.get("my_id"), withdrawal.get("money")));
+        assertEquals(Arrays.asList("is_id", "1", "300.00"), Arrays.asList(withdrawal.get("type"), withdrawal.get("my_id"), withdrawal.get("money")));
 
-        login("ic_id", "1");
+        logInAsManufacturer("1");
         double company = money("companies", "ic_id", "1");
         TiXianActivity c = withdraw(intent(TiXianActivity.class, "type", "type"), "中国农业银行");
         type(root(c), R.id.et_tixian_edit_jine, "1000");

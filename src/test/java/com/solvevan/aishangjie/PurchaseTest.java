@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.solvevan.aishangjie.activity.ChangJiaShangPinXiangQingActivity;
 import com.solvevan.aishangjie.activity.ChangJiaXiangQingActivity;
@@ -32,23 +29,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 
 /** Merchant buying from manufacturers (J52-J54). */
 public class PurchaseTest extends AppTest {
 
     @Before
-    public void loginMerchant() {
-        SpUtils.getInstance().put("user_id", "2");
-        SpUtils.getInstance().put("type", "2");
-        SpUtils.getInstance().put("is_id", "1");
-        SpUtils.getInstance().put("login", true);
+    public void logInAsMerchantOfStore1() {
+        logInAsMerchant("1");
     }
 
     @Test
@@ -80,9 +72,7 @@ public class PurchaseTest extends AppTest {
         assertEquals(backend.find("companies", "ic_id", "1").get("abstract"), text(details, R.id.tv_xiangqing_contentss));
         // a tap on an offer opens the product
         offers.performItemClick(row, 0, 0);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(ChangJiaShangPinXiangQingActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2", next.getStringExtra("cpgood_id"));
+        assertEquals("2", opened(ChangJiaShangPinXiangQingActivity.class).getStringExtra("cpgood_id"));
     }
 
     @Test
@@ -103,7 +93,7 @@ public class PurchaseTest extends AppTest {
         // 立即抢购: 12 from a minimum of 10, paid from the store's balance
         waitFor(() -> a.dataBean != null);
         a.findViewById(R.id.iv_chanpin_lijiqianggou).performClick();
-        Activity buy = Robolectric.buildActivity(LiJiGouMaiActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Activity buy = Robolectric.buildActivity(LiJiGouMaiActivity.class, opened(LiJiGouMaiActivity.class)).setup().get();
         View root = buy.getWindow().getDecorView();
         assertEquals("起订:10", text(root, R.id.tv_shangjia_qiding));
         root.findViewById(R.id.tv_changjia_jia).performClick();
@@ -111,7 +101,7 @@ public class PurchaseTest extends AppTest {
         receiver(root);
         root.findViewById(R.id.tv_tijiaoyuegoumai).performClick();
         waitFor(buy::isFinishing);
-        Activity done = Robolectric.buildActivity(GouMaiChengGongActivity.class, shadowOf(buy).getNextStartedActivity()).setup().get();
+        Activity done = Robolectric.buildActivity(GouMaiChengGongActivity.class, opened(GouMaiChengGongActivity.class)).setup().get();
         assertEquals("￥360元", text(done.getWindow().getDecorView(), R.id.tv_goumaijine));
         Map<String, Object> order = backend.find("store_orders", "is_id", isId);
         assertEquals("2", order.get("status"));
@@ -125,23 +115,19 @@ public class PurchaseTest extends AppTest {
     @Test
     public void J54_purchaseOrders() {
         String isId = newStore("100.00");
-        Map<String, Object> order = new HashMap<>();
-        for (String[] kv : new String[][]{{"order_sn", "CG54" + isId}, {"is_id", isId}, {"ic_id", "1"}, {"cpgood_id", "2"}, {"count", "2"},
-                {"cpgood_price", "45"}, {"order_amount", "90.00"}, {"status", "1"}, {"ifcomment", "0"}, {"if_agreereturn", "0"}, {"add_time", "2017-05-20 10:00:00"}}) {
-            order.put(kv[0], kv[1]);
-        }
-        backend.insert("store_orders", "order_id", order);
+        Map<String, Object> order = addRow("store_orders", "order_id", "order_sn", "CG54" + isId, "is_id", isId, "ic_id", "1",
+                "cpgood_id", "2", "count", "2", "cpgood_price", "45", "order_amount", "90.00", "status", "1", "ifcomment", "0",
+                "if_agreereturn", "0", "add_time", "2017-05-20 10:00:00");
         // 待付款: pay it from the store's balance
         Activity a = Robolectric.buildActivity(ShangJiaWoDeDingDanActivity.class).setup().get();
         View row = row(list(pages(a).getItem(0)), 0);
         assertEquals("订单号:CG54" + isId, text(row, R.id.tv_dingdanguanli_dingdanhao));
         assertEquals("修身牛仔裤", text(row, R.id.tv_dingdanguanli_title));
         row.findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();
-        Activity pay = Robolectric.buildActivity(LiJiZhiFuActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Activity pay = Robolectric.buildActivity(LiJiZhiFuActivity.class, opened(LiJiZhiFuActivity.class)).setup().get();
         assertEquals("价格:45", text(pay.getWindow().getDecorView(), R.id.tv_yonghu_lijizhifu_price));
         pay.findViewById(R.id.tv_yonghu_lijizhifu).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmDialog();
         waitForToast("付款成功");
         assertEquals("2", order.get("status"));
         assertEquals("10.00", backend.find("stores", "is_id", isId).get("my_money"));
@@ -190,12 +176,8 @@ public class PurchaseTest extends AppTest {
 
     /** A store of the merchant with this balance, logged in as the current one. */
     private String newStore(String money) {
-        Map<String, Object> store = new HashMap<>();
-        store.put("uid", "2");
-        store.put("store_name", "测试店");
-        store.put("path", "Public/store/1.png");
-        store.put("my_money", money);
-        String isId = String.valueOf(backend.insert("stores", "is_id", store).get("is_id"));
+        String isId = String.valueOf(addRow("stores", "is_id", "uid", "2", "store_name", "测试店", "path", "Public/store/1.png",
+                "my_money", money).get("is_id"));
         SpUtils.getInstance().put("is_id", isId);
         return isId;
     }
@@ -215,15 +197,6 @@ public class PurchaseTest extends AppTest {
     private static ListView list(Fragment f) {
         waitFor(() -> f.getView() != null && ((ListView) f.getView().findViewById(R.id.lv_dingdanguanli)).getAdapter() != null);
         return f.getView().findViewById(R.id.lv_dingdanguanli);
-    }
-
-    private static View row(ListView list, int i) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter.getView(i, null, list);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static int num(Map<String, Object> row, String key) {

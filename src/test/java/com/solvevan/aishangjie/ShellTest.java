@@ -2,23 +2,14 @@ package com.solvevan.aishangjie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.solvevan.aishangjie.activity.BangDingYinHangKaActivity;
 import com.solvevan.aishangjie.activity.ChangJiaLiShiActivity;
@@ -36,9 +27,7 @@ import com.solvevan.aishangjie.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Map;
 
 /** The shell (J1, J4, J9-J14, J51, J56, J69): each job starts from MainActivity, as the app starts. */
@@ -47,17 +36,9 @@ public class ShellTest extends AppTest {
     /** Stores a login as the app does (uid null: none), puts the device at lat/lon and starts the launcher. */
     private static MainActivity start(String uid, String type, double lat, double lon) {
         if (uid != null) {
-            SpUtils.getInstance().put("user_id", uid);
-            SpUtils.getInstance().put("type", type);
+            logIn(uid, type);
         }
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        l.setTime(System.currentTimeMillis());
-        Bundle address = new Bundle();
-        address.putString("district", "朝阳区");
-        l.setExtras(address);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        setDeviceLocation(lat, lon, "朝阳区");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -76,45 +57,8 @@ public class ShellTest extends AppTest {
         return av;
     }
 
-    /** Row i as the app's adapter binds it. */
-    private static View row(AdapterView<?> av, int i) {
-        return av.getAdapter().getView(i, null, av);
-    }
-
     private static void tap(AdapterView<?> av, int i) {
         av.performItemClick(row(av, i), i, i);
-    }
-
-    /** The screen the app opened last, checked by class. */
-    private static Intent opened(Class<? extends Activity> c) {
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    /** The texts of a view tree (a list's: of its rows as bound), joined by "|". */
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText());
-        } else if (v instanceof AdapterView) {
-            AdapterView<?> av = (AdapterView<?>) v;
-            for (int i = 0; av.getAdapter() != null && i < av.getAdapter().getCount(); i++) {
-                sb.append(sb.length() == 0 ? "" : "|").append(texts(row(av, i)));
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String t = texts(((ViewGroup) v).getChildAt(i));
-                sb.append(sb.length() == 0 || t.isEmpty() ? "" : "|").append(t);
-            }
-        }
-        return sb.toString();
-    }
-
-    /** The text of a view (null while the screen has none). */
-    private static String text(View root, int id) {
-        TextView tv = (TextView) root.findViewById(id);
-        return tv == null ? null : tv.getText().toString();
     }
 
     private static int shown(Activity a, int id) {
@@ -125,26 +69,17 @@ public class ShellTest extends AppTest {
         return (String) backend.find("stores", "is_id", isId).get("store_name");
     }
 
-    /** Scrolled to the end, a pull-up on the list's pull-to-refresh layout, then the app's 1 s wait for the next page. */
-    private static void pullUp(ViewGroup ptr) {
-        ptr.getChildAt(0).scrollTo(0, 100000);
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-    }
-
     @Test
     public void J1_start() {
         MainActivity a = start(null, null, 39.95, 116.45);
         assertEquals(View.VISIBLE, shown(a, R.id.ll_zhuyemian));
         assertEquals(View.GONE, shown(a, R.id.shangjiaduan));
-        assertEquals("全城狂购|商城|商家|品牌|最后疯抢|即将上线", texts(a.findViewById(R.id.tab_orderFragment_title)));
+        assertEquals("全城狂购|商城|商家|品牌|最后疯抢|即将上线|", texts(a.findViewById(R.id.tab_orderFragment_title)));
         View drawer = (View) a.findViewById(R.id.lv_left).getParent().getParent();
         assertEquals(View.GONE, drawer.getVisibility());
         a.findViewById(R.id.iv_caidan).performClick();
         assertEquals(View.VISIBLE, drawer.getVisibility());
-        assertEquals("首页|消息|商城|商家|品牌", texts(a.findViewById(R.id.lv_left)));
+        assertEquals("首页|消息|商城|商家|品牌|", texts(a.findViewById(R.id.lv_left)));
         AdapterView<?> gv = rows(a.findViewById(android.R.id.content), R.id.gv_left, backend.table("navi").size());
         tap(gv, 1);
         assertEquals(backend.table("navi").get(1).get("title"), opened(TongYongActivity.class).getStringExtra("text"));
