@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,13 +30,13 @@ import com.solvevan.aishangjie.activity.ChangJiaTiXianChongZhiActivity;
 import com.solvevan.aishangjie.activity.ChangJiaWeiQuanActivity;
 import com.solvevan.aishangjie.activity.ChangJiaXiaoShouBaoBiaoActivity;
 import com.solvevan.aishangjie.activity.LiJiGouMaiActivity;
+import com.solvevan.aishangjie.activity.MainActivity;
 import com.solvevan.aishangjie.activity.QueRenDingDanXinXiActivity;
 import com.solvevan.aishangjie.activity.XiaJiaGuanLiActivity;
 import com.solvevan.aishangjie.activity.ZhuanRuYuEActivity;
 import com.solvevan.aishangjie.app.MyApplication;
 import com.solvevan.aishangjie.dialog.GuiGeDiaLog;
 import com.solvevan.aishangjie.dialog.ShangPinDiaLog;
-import com.solvevan.aishangjie.fragment.ChangJiaShouYeFragment;
 import com.solvevan.aishangjie.utils.SpUtils;
 
 import org.junit.Before;
@@ -66,11 +65,11 @@ public class ManufacturerTest extends AppTest {
         return f.getView();
     }
 
-    /** The manufacturer's home tab, in a plain host activity. */
-    private static View home(ActivityController<FragmentActivity> c) {
-        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ChangJiaShouYeFragment()).commit();
-        shadowOf(Looper.getMainLooper()).idle();
-        return c.get().getWindow().getDecorView();
+    /** The manufacturer's home tab, as the launcher shows it to a manufacturer. */
+    private static View home(ActivityController<MainActivity> launcher) {
+        View main = launcher.get().findViewById(R.id.fl_main);
+        waitFor(() -> main.findViewById(R.id.gv_changjia) != null);
+        return main;
     }
 
     @Test
@@ -79,8 +78,8 @@ public class ManufacturerTest extends AppTest {
         SpUtils.getInstance().put("user_id", uid);
         SpUtils.getInstance().put("ic_id", "");
         MyApplication.icyanzheng = true;
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        View home = home(host);
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        View home = home(launcher);
         waitFor(() -> "未认证!".equals(text(home, R.id.tv_changjia_address)));
         ((AdapterView<?>) home.findViewById(R.id.gv_changjia)).performItemClick(null, 0, 0);
         waitForToast("请先认证！");
@@ -109,14 +108,14 @@ public class ManufacturerTest extends AppTest {
         assertEquals("男装", company.get("major_business"));
         assertTrue(((String) company.get("licence")).startsWith("Public/upload/"));
 
-        host.pause().resume();
+        launcher.pause().resume();
         waitFor(() -> "新星针织厂".equals(text(home, R.id.tv_changjia_address)));
         assertEquals(company.get("ic_id"), SpUtils.getInstance().get("ic_id", ""));
     }
 
     @Test
     public void J58_home() {
-        View root = home(Robolectric.buildActivity(FragmentActivity.class).setup());
+        View root = home(Robolectric.buildActivity(MainActivity.class).setup());
         Map<String, Object> company = backend.find("companies", "ic_id", "9");
         waitFor(() -> company.get("company_name").equals(text(root, R.id.tv_changjia_address)));
         assertEquals("地址: " + company.get("addr"), text(root, R.id.tv_changjia_info));

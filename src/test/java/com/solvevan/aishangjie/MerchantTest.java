@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +22,7 @@ import android.widget.ListView;
 
 import com.solvevan.aishangjie.activity.ChangJiaXiaoShouBaoBiaoActivity;
 import com.solvevan.aishangjie.activity.LiJiShouKuanActivity;
+import com.solvevan.aishangjie.activity.MainActivity;
 import com.solvevan.aishangjie.activity.PingJiaGuanLiActivity;
 import com.solvevan.aishangjie.activity.RenZhengDianPuActivity;
 import com.solvevan.aishangjie.activity.ShangJiaDianPuZhuangXieActivity;
@@ -38,7 +38,6 @@ import com.solvevan.aishangjie.activity.SouSuoActivity;
 import com.solvevan.aishangjie.activity.TiXianChongZhiActivity;
 import com.solvevan.aishangjie.activity.XiaJiaGuanLiActivity;
 import com.solvevan.aishangjie.app.MyApplication;
-import com.solvevan.aishangjie.fragment.ShangJiaShouYeFragment;
 import com.solvevan.aishangjie.utils.SpUtils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -163,13 +162,11 @@ public class MerchantTest extends AppTest {
         d.findViewById(okId).performClick();
     }
 
-    /** The merchant home fragment in a plain host (its real host MainActivity is not in the build yet). */
+    /** The merchant home tab, as the launcher shows it to a merchant. */
     private static View home() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ShangJiaShouYeFragment f = new ShangJiaShouYeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
-        waitFor(() -> f.getView() != null && f.isResumed());
-        return f.getView();
+        View main = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.fl_shangjiduan_main);
+        waitFor(() -> main.findViewById(R.id.gv_shangjia) != null);
+        return main;
     }
 
     @Test
