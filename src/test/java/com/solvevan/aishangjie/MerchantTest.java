@@ -94,6 +94,9 @@ public class MerchantTest extends AppTest {
     public void J43_customerOrdersAndReturns() {
         order("T43PAID", "2", "", "88.00");
         Map<String, Object> agree = order("T43AGREE", "3", "0", "40.00");
+        agree.put("tomoney", "1"); // the store had already moved its money into the balance
+        Map<String, Object> store = backend.find("stores", "is_id", "1");
+        double before = Double.parseDouble(String.valueOf(store.get("my_money")));
         Map<String, Object> refuse = order("T43REFUSE", "3", "0", "30.00");
         Map<String, Object> buyer = buyer();
         Activity a = Robolectric.buildActivity(ShangJiaDingDanGuanLiActivity.class).setup().get();
@@ -106,6 +109,7 @@ public class MerchantTest extends AppTest {
         waitForRow(returns, "订单号:T43AGREE").findViewById(R.id.tv_dingdanguanli_qupingjia_dingdan).performClick();
         waitForToast("已同意");
         assertEquals("1", agree.get("if_agreereturn"));
+        assertEquals(before - 40, Double.parseDouble(String.valueOf(store.get("my_money"))), 0.001);
         waitForRow(returns, "订单号:T43AGREE", "已同意");
 
         waitForRow(returns, "订单号:T43REFUSE").findViewById(R.id.tv_dingdanguanli_huanhuo).performClick();

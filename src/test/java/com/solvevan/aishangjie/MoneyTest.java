@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.solvevan.aishangjie.activity.BangDingYinHangKaActivity;
 import com.solvevan.aishangjie.activity.ChongZhiActivity;
 import com.solvevan.aishangjie.activity.GeRenZhongXinActivity;
+import com.solvevan.aishangjie.activity.GuanFangHuoDongActivity;
 import com.solvevan.aishangjie.activity.GuanYuWoMenActivity;
 import com.solvevan.aishangjie.activity.GuanYuWoMenTiXianActivity;
 import com.solvevan.aishangjie.activity.LiJiZhiFuActivity;
@@ -120,6 +121,15 @@ public class MoneyTest extends AppTest {
         }
         root(help).findViewById(R.id.iv_guanyuwomen_lianxi).performClick();
         next(GuanYuWoMenActivity.class);
+        // an order's logistics page, as its order row opens it
+        Map<String, Object> order = addRow("store_orders", "order_id", "order_sn", "CG8", "is_id", "1", "ic_id", "9",
+                "status", "2", "send_status", "1", "tracking_num", "SF1008");
+        GuanFangHuoDongActivity logistics = start(GuanFangHuoDongActivity.class,
+                intent(GuanFangHuoDongActivity.class, "order_id", (String) order.get("order_id")));
+        url = shadowOf((android.webkit.WebView) root(logistics).findViewById(R.id.wv_guanfanhuodong)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("快递单号: SF1008"));
+        }
     }
     @Test
     public void J6_edit_nickname() {
