@@ -155,6 +155,9 @@ class CompanyApi {
                 paths.add(s);
             }
         }
+        if (paths.isEmpty()) {
+            paths.add("Public/cpgood/default.png");
+        }
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("ic_id", p.get("ic_id"));
         for (String key : Arrays.asList("cpgood_name", "cpgood_price", "cat1", "cat2", "cpgood_quality", "cpgood_describe")) {

@@ -37,6 +37,8 @@ class PurchaseApi {
         if (c == null) {
             return Backend.fail(4000, "厂家不存在");
         }
+        // the manufacturer's shop asks for its header: one visit (访客总数 of the sales report)
+        c.put("click_num", String.valueOf((long) Backend.num(c.get("click_num")) + 1));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("path", c.get("path"));
         data.put("addr", c.get("addr"));

@@ -120,6 +120,8 @@ class ShopApi {
         if (s == null) {
             return Backend.fail(4001, "店铺不存在");
         }
+        // the store's page asks for its header: one visit (访客总数 of the sales report)
+        s.put("click_num", String.valueOf((long) Backend.num(s.get("click_num")) + 1));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("addr", s.get("addr"));
         data.put("lat_lon", s.get("lat_lon"));

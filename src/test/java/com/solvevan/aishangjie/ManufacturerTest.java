@@ -138,7 +138,7 @@ public class ManufacturerTest extends AppTest {
     }
 
     @Test
-    public void J59_publish() throws IOException {
+    public void J59_publish() {
         ChangJiaShangPinFaBuActivity a = Robolectric.buildActivity(ChangJiaShangPinFaBuActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
         root.findViewById(R.id.ll_shangpinfabu_shangpinmingcheng).performClick();
@@ -169,7 +169,7 @@ public class ManufacturerTest extends AppTest {
         root.findViewById(R.id.tv_shangpinfabu_submit).performClick();
         waitForToast("请先输入起订数量!");
         type(root, R.id.et_shangpinfabu_qiding, "12");
-        pickPicture(a, R.id.gv_shangpinfabu);
+        // no picture: the form does not require one
         root.findViewById(R.id.tv_shangpinfabu_submit).performClick();
         waitForToast("发布成功!");
         assertTrue(a.isFinishing());
@@ -253,7 +253,9 @@ public class ManufacturerTest extends AppTest {
     public void J62_ordersShipAndTrackingNumber() {
         ActivityController<ChangJiaDingDanGuanLiActivity> c = Robolectric.buildActivity(ChangJiaDingDanGuanLiActivity.class).setup();
         ViewPager vp = (ViewPager) c.get().findViewById(R.id.vp_changjia_dingdanguanli);
-        waitForRow((ListView) tab(vp, 0).findViewById(R.id.lv_dingdanguanli), "订单号:CG2017051101", "未付款");
+        ListView unpaid = (ListView) tab(vp, 0).findViewById(R.id.lv_dingdanguanli);
+        unpaid.performItemClick(waitForRow(unpaid, "订单号:CG2017051101", "未付款"), 0, 0);
+        assertEquals("11", opened(ChangJiaCanYuXiangQingActivity.class).getStringExtra("cpgood_id"));
         ListView toShip = (ListView) tab(vp, 1).findViewById(R.id.lv_dingdanguanli);
         View order = waitForRow(toShip, "订单号:CG2017051102", "发货");
         order.findViewById(R.id.tv_dingdanguanli_qupingjia_dingdan).performClick();

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.solvevan.aishangjie.activity.ChangJiaXiaoShouBaoBiaoActivity;
+import com.solvevan.aishangjie.activity.DianPuActivity;
 import com.solvevan.aishangjie.activity.LiJiShouKuanActivity;
 import com.solvevan.aishangjie.activity.MainActivity;
 import com.solvevan.aishangjie.activity.PingJiaGuanLiActivity;
@@ -229,18 +230,17 @@ public class MerchantTest extends AppTest {
         waitForToast("请先选择商品规格!");
         root.findViewById(R.id.ll_shangpinfabu_shangpinguige).performClick();
         ListView specs = root.findViewById(R.id.lv_shangpinfabu);
-        waitForRow(specs, "颜色").performClick();
-        pick(R.id.tv_sures, "红色", "黑色");
+        // only the second spec row: 尺码 120
         waitForRow(specs, "尺码").performClick();
         pick(R.id.tv_sures, "120");
-        waitForRow(specs, "颜色", "红色,黑色");
+        waitForRow(specs, "尺码", "120");
         type(root, R.id.et_shangpinfabu_price, "128.00");
         type(root, R.id.et_shangpinfabu_shangpinmingcheng, "T41儿童套装");
         root.findViewById(R.id.tv_shangpinfabu_submit).performClick();
         waitForToast("发布成功!");
         assertTrue(a.isFinishing());
         Map<String, Object> g = backend.find("goods", "sgood_name", "T41儿童套装");
-        assertEquals("[{\"颜色\":[\"红色\",\"黑色\"]},{\"尺码\":[\"120\"]}]", g.get("standard"));
+        assertEquals("[{\"尺码\":[\"120\"]}]", g.get("standard"));
         assertEquals(isId, g.get("is_id"));
         assertEquals("31", g.get("cat2"));
         assertEquals("1", g.get("status"));
@@ -370,6 +370,13 @@ public class MerchantTest extends AppTest {
         }
         addRow("withdrawals", "tid", "type", "is_id", "my_id", isId, "money", "12.50", "hand_status", "1", "add_time", today);
         addRow("withdrawals", "tid", "type", "is_id", "my_id", isId, "money", "99.00", "hand_status", "0", "add_time", today);
+        // a visit to the store's page: its header and its review tab have asked for the store's header
+        Activity page = Robolectric.buildActivity(DianPuActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DianPuActivity.class).putExtra("is_id", isId)).setup().get();
+        waitFor(() -> text(page.getWindow().getDecorView(), R.id.tv_dianpu_address).length() > 0
+                && text(page.getWindow().getDecorView(), R.id.tv_pingjia).endsWith("人评价"));
+        Map<String, Object> store = backend.find("stores", "is_id", isId);
+        assertTrue(Integer.parseInt((String) store.get("click_num")) > 37);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangJiaXiaoShouBaoBiaoActivity.class).putExtra("type", "is");
         Activity a = Robolectric.buildActivity(ChangJiaXiaoShouBaoBiaoActivity.class, intent).setup().get();
         waitFor(() -> "鞋包".equals(text(a.getWindow().getDecorView(), R.id.tv_zhuyinghangye)));
@@ -382,7 +389,7 @@ public class MerchantTest extends AppTest {
         View money = tab(a, ids[0], ids[1], 1);
         waitFor(() -> "累计提现:12.50元".equals(text(money, R.id.tv_xiaoshoubaobiao)));
         View visitors = tab(a, ids[0], ids[1], 2);
-        waitFor(() -> "访客总数:37人".equals(text(visitors, R.id.tv_xiaoshoubaobiao)));
+        waitFor(() -> ("访客总数:" + store.get("click_num") + "人").equals(text(visitors, R.id.tv_xiaoshoubaobiao)));
     }
 
     @Test

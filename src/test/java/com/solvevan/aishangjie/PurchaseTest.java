@@ -33,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 /** Merchant buying from manufacturers (J52-J54). */
@@ -78,8 +80,13 @@ public class PurchaseTest extends AppTest {
     @Test
     public void J53_preorderAndPay() throws Exception {
         String isId = newStore("500.00");
-        int joined = num(backend.find("cpgoods", "cpgood_id", "1"), "now");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangJiaShangPinXiangQingActivity.class).putExtra("cpgood_id", "1");
+        // a manufacturer's product of the test's own, at a decimal price
+        String icId = (String) addRow("companies", "ic_id", "company_name", "T53厂", "addr", "北京市朝阳区", "lat_lon", "39.9,116.4").get("ic_id");
+        Map<String, Object> good = addRow("cpgoods", "cpgood_id", "ic_id", icId, "cpgood_name", "T53亚麻衬衫", "cpgood_price", "19.9",
+                "need", "100", "now", "20", "qiding", "10", "status", "1", "cpgood_describe", "亚麻面料");
+        good.put("path", new ArrayList<>(Arrays.asList("Public/cpgood/1.png")));
+        int joined = 20;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangJiaShangPinXiangQingActivity.class).putExtra("cpgood_id", (String) good.get("cpgood_id"));
         ActivityController<ChangJiaShangPinXiangQingActivity> c = Robolectric.buildActivity(ChangJiaShangPinXiangQingActivity.class, intent).setup();
         ChangJiaShangPinXiangQingActivity a = c.get();
         TongYongAadpter pages = (TongYongAadpter) ((ViewPager) a.findViewById(R.id.vp_changjia_changpin_xiangqing)).getAdapter();
@@ -88,9 +95,9 @@ public class PurchaseTest extends AppTest {
         waitFor(() -> pages.getItem(1).getView() != null && text(pages.getItem(1).getView(), R.id.tv_chanpin_yicanyu).equals("已参与: " + joined));
         String page = shadowOf((WebView) pages.getItem(1).getView().findViewById(R.id.wv_shangjiashangpinxiangqing)).getLastLoadedUrl();
         try (InputStream in = new URL(page).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("春季新款女士衬衫"));
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("T53亚麻衬衫"));
         }
-        // 立即抢购: 12 from a minimum of 10, paid from the store's balance
+        // 立即抢购: 12 at 19.9 from a minimum of 10, paid from the store's balance
         waitFor(() -> a.dataBean != null);
         a.findViewById(R.id.iv_chanpin_lijiqianggou).performClick();
         Activity buy = Robolectric.buildActivity(LiJiGouMaiActivity.class, opened(LiJiGouMaiActivity.class)).setup().get();
@@ -102,11 +109,11 @@ public class PurchaseTest extends AppTest {
         root.findViewById(R.id.tv_tijiaoyuegoumai).performClick();
         waitFor(buy::isFinishing);
         Activity done = Robolectric.buildActivity(GouMaiChengGongActivity.class, opened(GouMaiChengGongActivity.class)).setup().get();
-        assertEquals("￥360元", text(done.getWindow().getDecorView(), R.id.tv_goumaijine));
+        assertEquals("￥238.8元", text(done.getWindow().getDecorView(), R.id.tv_goumaijine));
         Map<String, Object> order = backend.find("store_orders", "is_id", isId);
         assertEquals("2", order.get("status"));
         assertEquals("12", order.get("count"));
-        assertEquals("140.00", backend.find("stores", "is_id", isId).get("my_money"));
+        assertEquals("261.20", backend.find("stores", "is_id", isId).get("my_money"));
         // back on the product, the joined count has risen
         c.pause().resume();
         waitFor(() -> String.valueOf(joined + 12).equals(a.dataBean.getNow()));

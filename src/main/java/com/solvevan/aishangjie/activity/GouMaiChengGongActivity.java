@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.solvevan.aishangjie.R;
 
+import java.math.BigDecimal;
+
 public class GouMaiChengGongActivity extends Activity implements View.OnClickListener{
 
     private ImageView iv_zhifuchenggong_back;
@@ -29,7 +31,7 @@ public class GouMaiChengGongActivity extends Activity implements View.OnClickLis
     /**
      * 购买商品的总价
      */
-    private int toTotil;
+    private String toTotil;
     private TextView tv_goumaijine;
 
     @Override
@@ -41,7 +43,7 @@ public class GouMaiChengGongActivity extends Activity implements View.OnClickLis
 
         price = intent.getStringExtra("price");
         number = intent.getStringExtra("number");
-        toTotil = Integer.valueOf(price) * Integer.valueOf(number);
+        toTotil = new BigDecimal(price).multiply(new BigDecimal(number)).stripTrailingZeros().toPlainString();
         setListener();
         //倒计时
         timeCount = new TimeCount(10000, 1000);

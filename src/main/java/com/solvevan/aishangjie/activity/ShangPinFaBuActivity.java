@@ -261,7 +261,7 @@ public class ShangPinFaBuActivity extends Activity implements AdapterView.OnItem
     public void shangpinFabu() {
         String json = "[";
         if (hashMap.size() >= 1) {
-            for (int i = 0; i < hashMap.size(); i++) {
+            for (int i = 0; i < dataBeans.size(); i++) {
                 if (!TextUtils.isEmpty(hashMap.get(i))) {
                     json += "{\"" + dataBeans.get(i).getGuige() + "\"" + ":" + "[" + hashMap.get(i) + "]},";
                 }

@@ -114,6 +114,7 @@ public class ChangJiaDaiShouKuanFragment extends Fragment implements PullToRefre
         lv_dingdanguanli = (ListView) ptr.findViewById(R.id.lv_dingdanguanli);
         ptr.setOnPullListener(this);
         ptr.setPullDownEnable(false);
+        lv_dingdanguanli.setOnItemClickListener(this);
     }
 
     @Override
