@@ -10,7 +10,8 @@ import android.os.Looper;
  * Stand-in for the AMap location SDK's client (a device/map service no registry serves here). startLocation
  * reports, once and on the main thread, Android's newest last known location (LocationManager; under Robolectric
  * a run or test sets it, e.g. shadowOf(locationManager).simulateLocation(location)) with error code 0; the address
- * parts are the ones the fix carries in its extras. With no known location it reports error code 12.
+ * parts are the ones the fix carries in its extras. With no known location it reports error code 12. After
+ * onDestroy the client reports nothing more.
  */
 public class AMapLocationClient {
 
@@ -38,6 +39,10 @@ public class AMapLocationClient {
                 }
             }
         });
+    }
+
+    public void onDestroy() {
+        listener = null;
     }
 
     private AMapLocation locate() {
