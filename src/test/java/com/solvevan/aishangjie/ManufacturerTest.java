@@ -85,6 +85,8 @@ public class ManufacturerTest extends AppTest {
         waitForToast("请先认证！");
         confirmDialog();
         Activity a = Robolectric.buildActivity(ChangJiaRenZhengActivity.class, opened(ChangJiaRenZhengActivity.class)).setup().get();
+        // a home tab left before its reply comes
+        Robolectric.buildActivity(MainActivity.class).create().start().resume().pause().stop().destroy();
         View root = a.getWindow().getDecorView();
         type(root, R.id.et_changjia_changjiamingcheng, "新星针织厂");
         type(root, R.id.et_changjia_pinpaimingcheng, "新星");
@@ -115,6 +117,8 @@ public class ManufacturerTest extends AppTest {
 
     @Test
     public void J58_home() {
+        // a home tab left before its replies come
+        Robolectric.buildActivity(MainActivity.class).create().start().resume().pause().stop().destroy();
         View root = home(Robolectric.buildActivity(MainActivity.class).setup());
         Map<String, Object> company = backend.find("companies", "ic_id", "9");
         waitFor(() -> company.get("company_name").equals(text(root, R.id.tv_changjia_address)));

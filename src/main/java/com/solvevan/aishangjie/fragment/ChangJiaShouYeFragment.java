@@ -165,6 +165,9 @@ public class ChangJiaShouYeFragment extends Fragment implements AMapLocationList
                         SpUtils.getInstance().put("ic_id", jsonObject1.getString("ic_id"));
                         getChangJiaInfo();
                     } else if (code == 4002) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Glide.with(getActivity()).load(R.mipmap.gerenzhongxin).into(civ_changjia);
                         tv_changjiadizhi.setText("未认证!");
                         if (MyApplication.icyanzheng) {
@@ -217,6 +220,9 @@ public class ChangJiaShouYeFragment extends Fragment implements AMapLocationList
     }
 
     public void setTopInfo(ChangJiaInfoBean.DataBean dataBean) {
+        if (getActivity() == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(dataBean.getPath())) {
             Glide.with(getActivity()).load("http://203.0.113.10:803/" + dataBean.getPath()).into(civ_changjia);
         } else {
@@ -278,6 +284,12 @@ public class ChangJiaShouYeFragment extends Fragment implements AMapLocationList
         mLocationOption.setNeedAddress(true);
         mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.startLocation();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mLocationClient.onDestroy();
     }
 
     public void setAdapter() {
