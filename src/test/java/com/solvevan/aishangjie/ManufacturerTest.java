@@ -287,6 +287,13 @@ public class ManufacturerTest extends AppTest {
         c.pause().resume();
         waitFor(() -> !texts(toShip).contains("CG2017051102"));
         waitForRow((ListView) tab(vp, 2).findViewById(R.id.lv_dingdanguanli), "订单号:CG2017051102", "物流详情");
+        // paged out and back a tab at a time: the tabs' new lists show their orders again
+        tab(vp, 3);
+        tab(vp, 4);
+        tab(vp, 3);
+        waitForRow((ListView) tab(vp, 2).findViewById(R.id.lv_dingdanguanli), "订单号:CG2017051102");
+        tab(vp, 1);
+        waitForRow((ListView) tab(vp, 0).findViewById(R.id.lv_dingdanguanli), "订单号:CG2017051101");
     }
 
     @Test
@@ -311,6 +318,11 @@ public class ManufacturerTest extends AppTest {
         ListView bad = (ListView) tab(vp, 2).findViewById(R.id.lv_pinglun);
         assertTrue(texts(waitForRow(bad, "线头太多")).contains("差评"));
         assertFalse(texts(bad).contains("做工很好"));
+        // paged out and back a tab at a time: the new list shows the bad reviews again
+        tab(vp, 1);
+        tab(vp, 0);
+        tab(vp, 1);
+        waitForRow((ListView) tab(vp, 2).findViewById(R.id.lv_pinglun), "线头太多");
     }
 
     @Test

@@ -40,6 +40,7 @@ public class ChangJiaChangPingFragment extends Fragment implements PullToRefresh
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pinglun_fragment, null);
         initView(view);
+        page = 1;
         requestData();
         return view;
     }
@@ -113,6 +114,7 @@ public class ChangJiaChangPingFragment extends Fragment implements PullToRefresh
     public void initView(View view) {
         ptr = (PullToRefreshLayout) view.findViewById(R.id.ptr_pinglun);
         lv_pinglun = (ListView) ptr.findViewById(R.id.lv_pinglun);
+        lv_pinglun.setAdapter(adapter);
         tv_pinglun = (TextView) view.findViewById(R.id.tv_pinglun);
         ptr.setPullDownEnable(false);
         ptr.setOnPullListener(this);

@@ -112,6 +112,7 @@ public class ChangJiaDaiShouHuoFragment extends Fragment implements PullToRefres
         tv_dingdanxinxi = (TextView) view.findViewById(R.id.tv_dingdanxinxi);
         ptr = (PullToRefreshLayout) view.findViewById(R.id.ptr_dingdanguanli);
         lv_dingdanguanli = (ListView) ptr.findViewById(R.id.lv_dingdanguanli);
+        lv_dingdanguanli.setAdapter(changJiaDingDanGuanLiAdapter);
         ptr.setOnPullListener(this);
         ptr.setPullDownEnable(false);
         lv_dingdanguanli.setOnItemClickListener(this);
