@@ -77,6 +77,8 @@ public class ChangJiaLiShiActivity extends Activity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page--;
+                    ptr_lishiliushui.loadmoreFinish(1);
                 }
             }
         });

@@ -100,6 +100,8 @@ public class ChangJiaWeiQuanActivity extends FragmentActivity implements View.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page--;
+                    ptr_changjia_weiquan.loadmoreFinish(1);
                 }
             }
         });

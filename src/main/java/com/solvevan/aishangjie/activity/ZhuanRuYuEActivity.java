@@ -82,6 +82,8 @@ public class ZhuanRuYuEActivity extends Activity implements View.OnClickListener
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page--;
+                    ptr_zhuanruyue.loadmoreFinish(1);
                 }
             }
         });

@@ -88,6 +88,8 @@ public class ChangJiaChangPingFragment extends Fragment implements PullToRefresh
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page--;
+                    ptr.loadmoreFinish(1);
                 }
             }
         });

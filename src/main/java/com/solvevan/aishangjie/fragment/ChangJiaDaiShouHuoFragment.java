@@ -88,6 +88,8 @@ public class ChangJiaDaiShouHuoFragment extends Fragment implements PullToRefres
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page--;
+                    ptr.loadmoreFinish(1);
                 }
             }
         });

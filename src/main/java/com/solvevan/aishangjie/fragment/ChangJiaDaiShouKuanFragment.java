@@ -88,6 +88,8 @@ public class ChangJiaDaiShouKuanFragment extends Fragment implements PullToRefre
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page--;
+                    ptr.loadmoreFinish(1);
                 }
             }
         });

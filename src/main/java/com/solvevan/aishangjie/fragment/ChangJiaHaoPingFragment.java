@@ -90,6 +90,8 @@ public class ChangJiaHaoPingFragment extends Fragment implements PullToRefreshLa
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page--;
+                    ptr.loadmoreFinish(1);
                 }
             }
         });

@@ -80,6 +80,8 @@ public class ChangJiaTiXianFragment extends Fragment implements PullToRefreshLay
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page--;
+                    ptr.loadmoreFinish(1);
                 }
             }
         });
