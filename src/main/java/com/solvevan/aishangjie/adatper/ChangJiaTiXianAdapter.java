@@ -61,12 +61,13 @@ public class ChangJiaTiXianAdapter extends BaseAdapter {
         // formatting.
         holder.tv_tixian_date.setText("提现日期:" + dataBeen.get(position).getAdd_time());
         holder.tv_tixian_jine.setText("提现金额:" + dataBeen.get(position).getMoney() + "元");
-        // Only status "0" and "1" set the text; any other value leaves the recycled row's status
-        // visible.
+        // Only status "0" and "1" have a text; any other value clears the recycled row's status.
         if ("0".equals(dataBeen.get(position).getHand_status())) {
             holder.tv_tixian_status.setText("处理中");
         } else if ("1".equals(dataBeen.get(position).getHand_status())) {
             holder.tv_tixian_status.setText("提现成功");
+        } else {
+            holder.tv_tixian_status.setText("");
         }
         return convertView;
     }
