@@ -186,6 +186,23 @@ public class ManufacturerTest extends AppTest {
         waitForRow((ListView) list.findViewById(R.id.lv_shangpinguanli), "亚麻衬衫批发", "总需:120");
     }
 
+    /** The camera's photo joins the pictures of a certification (J57) or publish (J59) screen recreated meanwhile. */
+    @Test
+    public void J57_J59_cameraPhotoAfterRecreation() {
+        Class<? extends Activity>[] screens = new Class[]{ChangJiaRenZhengActivity.class, ChangJiaShangPinFaBuActivity.class};
+        int[] grids = {R.id.gv_changjia_changjia, R.id.gv_shangpinfabu};
+        for (int i = 0; i < screens.length; i++) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screens[i]).setup();
+            ((AdapterView<?>) c.get().findViewById(grids[i])).performItemClick(null, 0, 0);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.item_popupwindows_camera).performClick();
+            Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            c.recreate();
+            shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, null);
+            assertEquals(2, ((AdapterView<?>) c.get().findViewById(grids[i])).getAdapter().getCount());
+        }
+    }
+
     @Test
     public void J60_takeDown() {
         Activity a = Robolectric.buildActivity(ChangJiaShangPinGuanLiActivity.class).setup().get();

@@ -89,6 +89,10 @@ public class ChangJiaRenZhengActivity extends Activity implements PublishPicAdap
                             RenZhengImageBean imageBean = mGson.fromJson(mJson, RenZhengImageBean.class);
                             String imageurls = imageBean.getData().get(0).getFileName();
                             imageurl = imageurl + imageurls + ",";
+                        } else {
+                            i--;
+                            UiUtils.showToast(ChangJiaRenZhengActivity.this, json.getString("msg"));
+                            return;
                         }
                         uploadTeasing();
                     } catch (Exception e) {
@@ -103,6 +107,9 @@ public class ChangJiaRenZhengActivity extends Activity implements PublishPicAdap
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            temFile = (File) savedInstanceState.getSerializable("temFile");
+        }
         parentView = getLayoutInflater().inflate(R.layout.activity_chang_jia_ren_zheng, null);
         setContentView(parentView);
         initView();
@@ -110,6 +117,12 @@ public class ChangJiaRenZhengActivity extends Activity implements PublishPicAdap
 		getSystemService( INPUT_METHOD_SERVICE);
         setListener();
         setAdapter();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("temFile", temFile);
     }
 
     public void setAdapter() {
@@ -293,6 +306,10 @@ public class ChangJiaRenZhengActivity extends Activity implements PublishPicAdap
     private void uploadTeasing() {
         if (i < mPic.size()) {
             Bitmap bitmap = BitmapFactory.decodeFile(mPic.get(i++));
+            if (bitmap == null) {
+                uploadTeasing();
+                return;
+            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
             InputStream inputStream = new ByteArrayInputStream(out.toByteArray());

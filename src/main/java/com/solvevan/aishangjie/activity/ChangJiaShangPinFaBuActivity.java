@@ -75,6 +75,9 @@ public class ChangJiaShangPinFaBuActivity extends Activity implements AdapterVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            temFile = (File) savedInstanceState.getSerializable("temFile");
+        }
         parentView = getLayoutInflater().inflate(R.layout.activity_shang_pin_fa_bu, null);
         setContentView(parentView);
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -82,6 +85,12 @@ public class ChangJiaShangPinFaBuActivity extends Activity implements AdapterVie
         setListener();
         setAdapters();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("temFile", temFile);
     }
 
     /**
@@ -352,8 +361,8 @@ public class ChangJiaShangPinFaBuActivity extends Activity implements AdapterVie
                                         if (!TextUtils.isEmpty(et_shangpinfabu_shangpinmingcheng.getText().toString())) {
                                             // Starts the upload chain. The product is posted only
                                             // after every image has been handled.
-                                            uploadTeasing();
                                             dialog.show();
+                                            uploadTeasing();
                                         } else {
                                             UiUtils.showToast(ChangJiaShangPinFaBuActivity.this, "请先输入商品名称");
                                         }
@@ -599,7 +608,8 @@ public class ChangJiaShangPinFaBuActivity extends Activity implements AdapterVie
 
                 // This branch runs once per image upload. On retcode 2000, the first entry's file
                 // name is appended to imageurl with a trailing comma. Whether or not it succeeded,
-                // the chain then moves on to the next image or to the final submit.
+                // the chain then moves on to the next image or to the final submit. A reply that
+                // cannot be read stops the chain: the dialog is dismissed and the user is told.
                 case 152:
                     try {
                         String string = (String) msg.obj;
@@ -617,6 +627,8 @@ public class ChangJiaShangPinFaBuActivity extends Activity implements AdapterVie
                         uploadTeasing();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        UiUtils.showToast(ChangJiaShangPinFaBuActivity.this, "图片上传失败!");
                     }
                     handler.sendEmptyMessage(2);
                     break;
@@ -711,7 +723,8 @@ public class ChangJiaShangPinFaBuActivity extends Activity implements AdapterVie
 
     /**
      * Uploads the picked images one at a time, in order. The field i is the cursor into mPic and
-     * is never reset, so it only moves forward. Each call sends the image at i and then returns.
+     * is never reset, so it only moves forward. Each call sends the image at i and then returns;
+     * an image that cannot be decoded is skipped.
      * The handler calls this method again when that upload reports back. Once i reaches
      * mPic.size(), the dialog is dismissed and the product itself is posted. With no images
      * picked, the product is posted at once.
@@ -722,6 +735,10 @@ public class ChangJiaShangPinFaBuActivity extends Activity implements AdapterVie
             // fails, the handler still calls back here and the next image is sent. The failed
             // image is not retried.
             Bitmap bitmap = BitmapFactory.decodeFile(mPic.get(i++));
+            if (bitmap == null) {
+                uploadTeasing();
+                return;
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // Each image is re-encoded as JPEG at quality 75 in memory before sending. The upload
             // gets this stream, not the original file.
