@@ -85,6 +85,8 @@ public class ManufacturerTest extends AppTest {
         waitForToast("请先认证！");
         confirmDialog();
         Activity a = Robolectric.buildActivity(ChangJiaRenZhengActivity.class, opened(ChangJiaRenZhengActivity.class)).setup().get();
+        // a home tab left before its reply comes
+        Robolectric.buildActivity(MainActivity.class).create().start().resume().pause().stop().destroy();
         View root = a.getWindow().getDecorView();
         type(root, R.id.et_changjia_changjiamingcheng, "新星针织厂");
         type(root, R.id.et_changjia_pinpaimingcheng, "新星");
@@ -115,6 +117,8 @@ public class ManufacturerTest extends AppTest {
 
     @Test
     public void J58_home() {
+        // a home tab left before its replies come
+        Robolectric.buildActivity(MainActivity.class).create().start().resume().pause().stop().destroy();
         View root = home(Robolectric.buildActivity(MainActivity.class).setup());
         Map<String, Object> company = backend.find("companies", "ic_id", "9");
         waitFor(() -> company.get("company_name").equals(text(root, R.id.tv_changjia_address)));
@@ -180,6 +184,23 @@ public class ManufacturerTest extends AppTest {
 
         View list = Robolectric.buildActivity(ChangJiaShangPinGuanLiActivity.class).setup().get().getWindow().getDecorView();
         waitForRow((ListView) list.findViewById(R.id.lv_shangpinguanli), "亚麻衬衫批发", "总需:120");
+    }
+
+    /** The camera's photo joins the pictures of a certification (J57) or publish (J59) screen recreated meanwhile. */
+    @Test
+    public void J57_J59_cameraPhotoAfterRecreation() {
+        Class<? extends Activity>[] screens = new Class[]{ChangJiaRenZhengActivity.class, ChangJiaShangPinFaBuActivity.class};
+        int[] grids = {R.id.gv_changjia_changjia, R.id.gv_shangpinfabu};
+        for (int i = 0; i < screens.length; i++) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screens[i]).setup();
+            ((AdapterView<?>) c.get().findViewById(grids[i])).performItemClick(null, 0, 0);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.item_popupwindows_camera).performClick();
+            Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            c.recreate();
+            shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, null);
+            assertEquals(2, ((AdapterView<?>) c.get().findViewById(grids[i])).getAdapter().getCount());
+        }
     }
 
     @Test
@@ -283,6 +304,13 @@ public class ManufacturerTest extends AppTest {
         c.pause().resume();
         waitFor(() -> !texts(toShip).contains("CG2017051102"));
         waitForRow((ListView) tab(vp, 2).findViewById(R.id.lv_dingdanguanli), "订单号:CG2017051102", "物流详情");
+        // paged out and back a tab at a time: the tabs' new lists show their orders again
+        tab(vp, 3);
+        tab(vp, 4);
+        tab(vp, 3);
+        waitForRow((ListView) tab(vp, 2).findViewById(R.id.lv_dingdanguanli), "订单号:CG2017051102");
+        tab(vp, 1);
+        waitForRow((ListView) tab(vp, 0).findViewById(R.id.lv_dingdanguanli), "订单号:CG2017051101");
     }
 
     @Test
@@ -307,6 +335,11 @@ public class ManufacturerTest extends AppTest {
         ListView bad = (ListView) tab(vp, 2).findViewById(R.id.lv_pinglun);
         assertTrue(texts(waitForRow(bad, "线头太多")).contains("差评"));
         assertFalse(texts(bad).contains("做工很好"));
+        // paged out and back a tab at a time: the new list shows the bad reviews again
+        tab(vp, 1);
+        tab(vp, 0);
+        tab(vp, 1);
+        waitForRow((ListView) tab(vp, 2).findViewById(R.id.lv_pinglun), "线头太多");
     }
 
     @Test
