@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -128,6 +129,16 @@ public class CommunityTest extends AppTest {
         assertEquals(RongYunActivity.class.getName(), a.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
         Activity conversation = Robolectric.buildActivity(RongYunActivity.class, chat).setup().get();
         assertTrue(texts(conversation.getWindow().getDecorView()).contains("厂家老李"));
+
+        // a pull-up past the last page keeps the feed on it: a post made later shows when the screen comes back
+        ActivityController<DongTaiActivity> feed = Robolectric.buildActivity(DongTaiActivity.class).setup();
+        ListView posts = feed.get().findViewById(R.id.lv_dingdanguanli);
+        waitFor(() -> posts.getAdapter() != null);
+        pullUp(feed.get().findViewById(R.id.ptr_dingdanguanli));
+        waitForToast("没有更过数据了!");
+        addRow("dynamics", "did", "uid", "1", "content", "周末去逛街", "add_time", "2024-03-03 09:00").put("path", new ArrayList<>());
+        feed.pause().resume();
+        waitFor(() -> posts.getAdapter().getCount() == backend.table("dynamics").size());
     }
 
     @Test

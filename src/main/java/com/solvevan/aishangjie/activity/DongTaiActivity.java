@@ -88,6 +88,8 @@ public class DongTaiActivity extends Activity implements View.OnClickListener, P
                             // 1: load failed
                             pull_dongtai.loadmoreFinish(1);
                             UiUtils.showToast(DongTaiActivity.this,"没有更过数据了!");
+                            // no such page: back to the last one that was loaded
+                            page--;
                         }
 
                     }
