@@ -1,6 +1,7 @@
 package com.solvevan.aishangjie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -89,6 +90,13 @@ public class ConsumerBuyTest extends AppTest {
         assertEquals(Arrays.asList("碎花连衣裙", "牛仔半身裙", "针织开衫"), rows(shownGrid(a, R.id.fl_tongyong1, 3), R.id.tv_nvzhuang_title));
         a.findViewById(R.id.ll_zuidayouhui1).performClick();
         assertEquals(Arrays.asList("牛仔半身裙", "碎花连衣裙", "针织开衫"), rows(shownGrid(a, R.id.fl_tongyong1, 4), R.id.tv_nvzhuang_title));
+
+        // a second search shows only its own results
+        type(a.getWindow().getDecorView(), R.id.et_sousuo_sousuoa, "衬衫");
+        a.findViewById(R.id.iv_sousuo_sousuoa).performClick();
+        assertEquals(Arrays.asList("休闲衬衫"), rows(shownGrid(a, R.id.fl_tongyong1, 5), R.id.tv_nvzhuang_title));
+        String shown = texts(a.findViewById(R.id.fl_tongyong1));
+        assertTrue(shown, shown.contains("休闲衬衫") && !shown.contains("针织开衫"));
     }
 
     @Test

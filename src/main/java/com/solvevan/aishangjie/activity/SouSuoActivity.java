@@ -112,9 +112,11 @@ public class SouSuoActivity extends FragmentActivity implements View.OnClickList
                     tv_tongyong_zonghepaixu.setTextColor(getResources().getColor(R.color.red));
                     tv_tongyong_zuidayouhui.setTextColor(getResources().getColor(R.color.blacks));
                     tv_tongyong_liwozuijin.setTextColor(getResources().getColor(R.color.blacks));
-                    // Clearing the three references makes the next showPagerDependButton create
+                    // The old fragments are hidden first (an id of no tab only hides them); then
+                    // clearing the three references makes the next showPagerDependButton create
                     // fresh fragments that receive the new search text through setType, instead of
                     // showing ones built with the old text.
+                    showPagerDependButton(0);
                     lwzjFragment = null;
                     zhpxFragment = null;
                     zuiDaYouFragment = null;
