@@ -156,6 +156,13 @@ public class ShellTest extends AppTest {
 
     @Test
     public void J10_malls() {
+        // a pull-up before the first location fix ends at once: there is no page to follow yet
+        logIn("1", "1");
+        View early = tab(Robolectric.buildActivity(MainActivity.class).setup().get(), 1);
+        View ptr = early.findViewById(R.id.ptr_shangchengs);
+        pullUp(ptr);
+        waitFor(() -> texts(ptr).contains(early.getContext().getString(R.string.meiyougengduo)));
+
         MainActivity a = start("1", "1", 39.92, 116.41);
         AdapterView<?> lv = rows(tab(a, 1), R.id.lv_shangcheng, 1);
         assertTrue(texts(row(lv, 0)).contains(store("3")));

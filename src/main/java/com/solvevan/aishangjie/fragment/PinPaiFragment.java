@@ -134,7 +134,7 @@ public class PinPaiFragment extends Fragment implements AdapterView.OnItemClickL
                 amapLocation.getAdCode();//地区编码
 
                 // Coordinates are sent as strings; until the first fix they stay null, so no
-                // request is issued before this point except through load-more.
+                // request is issued before this point.
                 lon = amapLocation.getLongitude() + "";
                 lat = amapLocation.getLatitude() + "";
                 // Resetting to 1 makes the following response replace the list instead of
@@ -171,10 +171,14 @@ public class PinPaiFragment extends Fragment implements AdapterView.OnItemClickL
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         // The request is issued after a 1000 ms delay; the pull layout is finished in the response
-        // callback, not here.
+        // callback, or here when no fix has arrived yet and there is no page to follow.
         new Handler(){
             @Override
             public void handleMessage(Message msg) {
+                if (lon == null) {
+                    ptr.loadmoreFinish(1);
+                    return;
+                }
                 requestData();
             }
         }.sendEmptyMessageDelayed(0,1000);

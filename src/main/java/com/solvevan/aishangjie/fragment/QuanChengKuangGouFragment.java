@@ -441,10 +441,14 @@ public class QuanChengKuangGouFragment extends Fragment implements PullToRefresh
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // The load-more request is posted 1000 ms later on the main thread. It reuses the last
-        // stored lon and lat, so load-more before any fix sends null coordinates.
+        // stored lon and lat; before any fix there is no page to follow, so it only ends the pull.
         new Handler(){
             @Override
             public void handleMessage(Message msg) {
+                if (lon == null) {
+                    ptr.loadmoreFinish(1);
+                    return;
+                }
                 requestTuiJian(lon,lat);
             }
         }.sendEmptyMessageDelayed(0,1000);

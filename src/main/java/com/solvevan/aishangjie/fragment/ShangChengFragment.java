@@ -345,10 +345,14 @@ public class ShangChengFragment extends Fragment implements View.OnClickListener
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Waits 1000 ms on the main thread before asking for the next page with the last known
-        // coordinates.
+        // coordinates; before the first fix there is no page to follow, so it only ends the pull.
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (lon == null) {
+                    ptr.loadmoreFinish(1);
+                    return;
+                }
                 requestTuiJian(lon,lat);
             }
         }.sendEmptyMessageDelayed(0, 1000);

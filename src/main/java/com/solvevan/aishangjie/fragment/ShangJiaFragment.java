@@ -238,6 +238,11 @@ public class ShangJiaFragment extends Fragment implements View.OnClickListener, 
 		new android.os.Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				//还没有定位时没有下一页可加载
+				if (lon == null) {
+					ptr.loadmoreFinish(1);
+					return;
+				}
 				//加载更多数据
 				requestTuiJian(lon, lat);//推荐商家
 			}

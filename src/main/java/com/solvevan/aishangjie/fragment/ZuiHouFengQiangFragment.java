@@ -226,6 +226,10 @@ public class ZuiHouFengQiangFragment extends Fragment implements View.OnClickLis
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (lon == null) {
+                    ptr.loadmoreFinish(1);
+                    return;
+                }
                 requestData();
             }
         }.sendEmptyMessageDelayed(0, 1000);
