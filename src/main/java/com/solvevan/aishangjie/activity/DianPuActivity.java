@@ -295,6 +295,12 @@ public class DianPuActivity extends FragmentActivity implements View.OnClickList
         //启动定位
         mLocationClient.startLocation();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.onDestroy();
+    }
     public void shoucang(String uid){
         String url="http://203.0.113.10:803/index.php/api/user/collectStore";
         RequestParams params=new RequestParams();

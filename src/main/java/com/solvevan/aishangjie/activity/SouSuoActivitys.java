@@ -92,6 +92,12 @@ public class SouSuoActivitys extends Activity implements AdapterView.OnItemClick
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.onDestroy();
+    }
+
     /**
      * 品牌专区请求网络
      */

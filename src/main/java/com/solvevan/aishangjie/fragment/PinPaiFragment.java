@@ -112,6 +112,14 @@ public class PinPaiFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+    }
+
+    @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
             if (amapLocation.getErrorCode() == 0) {

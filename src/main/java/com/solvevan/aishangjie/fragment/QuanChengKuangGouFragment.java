@@ -432,6 +432,14 @@ public class QuanChengKuangGouFragment extends Fragment implements PullToRefresh
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+    }
+
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {

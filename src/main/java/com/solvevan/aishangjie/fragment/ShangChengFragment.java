@@ -157,6 +157,14 @@ public class ShangChengFragment extends Fragment implements View.OnClickListener
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+    }
+
 
     public void initView(View view) {
         iv_shangcheng_gouwuche = (ImageView) view.findViewById(R.id.iv_shangcheng_gouwuche);

@@ -230,6 +230,14 @@ public class ShangJiaFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mLocationClient != null) {
+			mLocationClient.onDestroy();
+		}
+	}
+
+	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 	}
 

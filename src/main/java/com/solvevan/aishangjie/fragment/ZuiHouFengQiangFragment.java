@@ -123,6 +123,14 @@ public class ZuiHouFengQiangFragment extends Fragment implements View.OnClickLis
         mLocationClient.startLocation();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+    }
+
     public void requestData() {
         String url = "http://203.0.113.10:803/index.php/api/user/lastChoiceBuy";
         RequestParams params = new RequestParams();
