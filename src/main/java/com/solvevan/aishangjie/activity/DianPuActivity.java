@@ -161,6 +161,9 @@ public class DianPuActivity extends FragmentActivity implements View.OnClickList
     }
 
     public void setTouBuInfo(TouBuBean.DataBean dataBean){
+        if (isDestroyed()) {
+            return;
+        }
 
         tv_dianpu_address.setText(dataBean.getAddr()+"  好评率:"+dataBean.getAvg()+"%");
         tv_dianpu_name.setText(dataBean.getAddr());
@@ -181,6 +184,9 @@ public class DianPuActivity extends FragmentActivity implements View.OnClickList
     }
 
     public void setTouBuInfos(TopBean.DataBean dataBean){
+        if (isDestroyed()) {
+            return;
+        }
 
         tv_dianpu_address.setText(dataBean.getAddr()+"  好评率:"+dataBean.getAvg()+"%");
         tv_dianpu_name.setText(dataBean.getAddr());
@@ -310,6 +316,9 @@ public class DianPuActivity extends FragmentActivity implements View.OnClickList
         RequestData.Postrequest(params, url, new RequestData.Callback() {
             @Override
             public void requestData(String string) {
+                if (isDestroyed()) {
+                    return;
+                }
                 try {
                     JSONObject object=new JSONObject(string);
                     int code = object.getInt("retcode");

@@ -196,6 +196,9 @@ public class ShangPinXiangQingActivity extends FragmentActivity implements View.
 
     //数据
     public void setTopInfo(ShangPinXiangQingTopBean.DataBean dataBean) {
+        if (isDestroyed()) {
+            return;
+        }
         List<String> imageUrl = new ArrayList<>();
         tv_shangpin_title.setText(dataBean.getSgood_name());
         tv_shangpinxiangqing_address.setText("地址:" + dataBean.getA().getAddr());
@@ -336,6 +339,9 @@ public class ShangPinXiangQingActivity extends FragmentActivity implements View.
             RequestData.Postrequest(params, url, new RequestData.Callback() {
                 @Override
                 public void requestData(String response) {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     try {
                         JSONObject object = new JSONObject(response);
                         int code = object.getInt("retcode");
