@@ -222,6 +222,15 @@ public class ConsumerBuyTest extends AppTest {
         assertEquals(Arrays.asList("3", "207.00", "1"), Arrays.asList(order.get("count"), order.get("paynum"), order.get("status")));
         confirmDialog();
         opened(SaoMaZhiFuActivity.class);
+
+        // a review rated neither good nor bad shows its date alone, also on a row recycled from a bad review
+        addRow("comments", "cid", "sgood_id", "4", "uid", "1", "content", "还行", "rank", "2", "add_time", "2017-06-05 09:00:00")
+                .put("path", new ArrayList<>());
+        a.findViewById(R.id.rb_shangpin_pingjia).performClick();
+        waitFor(() -> a.findViewById(R.id.lv_yonghu_dingdanguanli) != null);
+        ListView reviews = a.findViewById(R.id.lv_yonghu_dingdanguanli);
+        waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() == 2);
+        assertEquals("2017-06-05 09:00:00", text(reviews.getAdapter().getView(0, row(reviews, 1), reviews), R.id.tv_pinglun_date));
     }
 
     @Test

@@ -59,12 +59,14 @@ public class PingLunAdapter extends BaseAdapter {
 		}
 		holder.tv_pingluntitle.setText(dataBeen.get(position).getNickname());
 		holder.tv_pingluncontent.setText(dataBeen.get(position).getContent());
-		// Rank "0" shows the positive label and "1" the negative one; any other rank leaves the
-		// date view untouched, so a recycled row keeps its previous text.
+		// Rank "0" shows the positive label and "1" the negative one; any other rank shows the
+		// date alone.
 		if ("0".equals(dataBeen.get(position).getRank())){
 			holder.tv_pinglundate.setText("好评" + "   " + dataBeen.get(position).getAdd_time());
 		}else if ("1".equals(dataBeen.get(position).getRank())){
 			holder.tv_pinglundate.setText("差评" + "   " +dataBeen.get(position).getAdd_time());
+		}else {
+			holder.tv_pinglundate.setText(dataBeen.get(position).getAdd_time());
 		}
 		// The avatar comes from getHead_pic appended to the fixed server prefix.
 		Glide.with(context).load("http://203.0.113.10:803/" + dataBeen.get(position).getHead_pic()).into(holder.iv_tupian);

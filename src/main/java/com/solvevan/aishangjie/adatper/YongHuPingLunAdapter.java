@@ -69,12 +69,14 @@ public class YongHuPingLunAdapter extends BaseAdapter{
         viewHolder.gv_pinglun_tupian.setAdapter(adapter);
         viewHolder.tv_pingluntitle.setText(dataBeen.get(position).getNickname());
         viewHolder.tv_pingluncontent.setText(dataBeen.get(position).getContent());
-        // Rank "0" shows a positive label and "1" a negative one; any other rank leaves the date
-        // text from a recycled row.
+        // Rank "0" shows a positive label and "1" a negative one; any other rank shows the date
+        // alone.
         if("0".equals(dataBeen.get(position).getRank())){
             viewHolder.tv_pinglundate.setText("好评   "+dataBeen.get(position).getAdd_time());
         }else if ("1".equals(dataBeen.get(position).getRank())){
             viewHolder.tv_pinglundate.setText("差评   "+dataBeen.get(position).getAdd_time());
+        }else {
+            viewHolder.tv_pinglundate.setText(dataBeen.get(position).getAdd_time());
         }
         // The avatar path is appended straight to the fixed server prefix, so a null head_pic
         // becomes the text "null" in the URL.
