@@ -167,6 +167,12 @@ public class ConsumerBuyTest extends AppTest {
         assertEquals("1", tap(a, R.id.lv_pingjia, 0).getStringExtra("goods_id"));
         waitFor(() -> "3人评价".equals(text(root, R.id.tv_pingjia)));
         assertEquals(Arrays.asList("厂家老李", "厂家老李", "小美"), rows(a.findViewById(R.id.lv_youhuidongtai), R.id.tv_pinglun_title));
+        // a pull-up past the last review ends with its reply's "no more", never the earlier page's success
+        View reviews = a.findViewById(R.id.ptr_pingjia);
+        pullUp(reviews);
+        assertTrue(texts(reviews), !texts(reviews).contains(a.getString(R.string.jiazaichenggong)));
+        waitForToast("没有更多数据了!");
+        assertTrue(texts(reviews), texts(reviews).contains(a.getString(R.string.meiyougengduo)));
         ((android.support.v4.view.ViewPager) a.findViewById(R.id.vp_dongtai)).setCurrentItem(2);
         waitFor(() -> "十年老店,只卖好衣服".equals(text(root, R.id.tv_dianmian_content)));
 

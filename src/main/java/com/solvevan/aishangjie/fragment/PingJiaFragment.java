@@ -75,8 +75,7 @@ public class PingJiaFragment extends Fragment implements PullToRefreshLayout.OnP
                         tv_dianpu_pingjia.setVisibility(View.GONE);
                         lv_youhuidongtai.setVisibility(View.VISIBLE);
 
-                        // Later pages finish the load-more spinner here as well as in onLoadMore's
-                        // delayed handler, so the layout can be finished twice.
+                        // Later pages finish the load-more spinner here, with this reply's code.
                         if (page != 2) {
                             ptr.loadmoreFinish(0);
                         }
@@ -178,19 +177,11 @@ public class PingJiaFragment extends Fragment implements PullToRefreshLayout.OnP
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 
-        // The delayed handler reads code after 1000 ms; if the response has not arrived by then,
-        // it uses the previous response's retcode.
-        requestPingJia();
-
+        // The next page is asked for after 1000 ms; its reply finishes the spinner.
         new Handler(){
             @Override
             public void handleMessage(Message msg) {
-                if (code == 2000) {
-                    pullToRefreshLayout.loadmoreFinish(0);
-                } else {
-                    pullToRefreshLayout.loadmoreFinish(1);
-                    UiUtils.showToast(getActivity(),"没有更多数据了!");
-                }
+                requestPingJia();
             }
         }.sendEmptyMessageDelayed(0,1000);
     }

@@ -31,6 +31,7 @@ public class ZuiDaYouHuiFragment extends Fragment implements PullToRefreshLayout
     private List<NvZhuangBean.DataBean> dataBeen=new ArrayList<>();
     private NvZhuangAdapter adapter;
     private int code;
+    private Handler handler;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,6 +59,10 @@ public class ZuiDaYouHuiFragment extends Fragment implements PullToRefreshLayout
                         NvZhuangBean bean = gson.fromJson(string, NvZhuangBean.class);
                         List<NvZhuangBean.DataBean> dataBeen = bean.getData();
                         setAdapter(dataBeen);
+                    }
+                    // a load-more is finished with this reply's code
+                    if (handler != null) {
+                        handler.sendEmptyMessage(0);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -90,7 +95,7 @@ public class ZuiDaYouHuiFragment extends Fragment implements PullToRefreshLayout
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         requestData();
-        new Handler() {
+        handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if(code==2000) {
@@ -101,7 +106,7 @@ public class ZuiDaYouHuiFragment extends Fragment implements PullToRefreshLayout
                 }
             }
 
-        }.sendEmptyMessageDelayed(0, 1000);
+        };
     }
 
 
