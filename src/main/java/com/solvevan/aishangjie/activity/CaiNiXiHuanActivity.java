@@ -75,6 +75,10 @@ public class CaiNiXiHuanActivity extends Activity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(page != 2){
+                        ptr_xiaoxi_cainixihuan.loadmoreFinish(1);
+                    }
+                    page--;
                 }
             }
         });

@@ -98,6 +98,10 @@ public class WoDeGuanZhuActivity extends Activity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page!=2){
+                        ptr_wodeguanzhu.loadmoreFinish(1);
+                    }
+                    page--;
                 }
             }
         });
