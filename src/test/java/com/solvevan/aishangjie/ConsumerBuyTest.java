@@ -1,6 +1,7 @@
 package com.solvevan.aishangjie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -89,6 +90,13 @@ public class ConsumerBuyTest extends AppTest {
         assertEquals(Arrays.asList("碎花连衣裙", "牛仔半身裙", "针织开衫"), rows(shownGrid(a, R.id.fl_tongyong1, 3), R.id.tv_nvzhuang_title));
         a.findViewById(R.id.ll_zuidayouhui1).performClick();
         assertEquals(Arrays.asList("牛仔半身裙", "碎花连衣裙", "针织开衫"), rows(shownGrid(a, R.id.fl_tongyong1, 4), R.id.tv_nvzhuang_title));
+
+        // a second search shows only its own results
+        type(a.getWindow().getDecorView(), R.id.et_sousuo_sousuoa, "衬衫");
+        a.findViewById(R.id.iv_sousuo_sousuoa).performClick();
+        assertEquals(Arrays.asList("休闲衬衫"), rows(shownGrid(a, R.id.fl_tongyong1, 5), R.id.tv_nvzhuang_title));
+        String shown = texts(a.findViewById(R.id.fl_tongyong1));
+        assertTrue(shown, shown.contains("休闲衬衫") && !shown.contains("针织开衫"));
     }
 
     @Test
@@ -159,6 +167,12 @@ public class ConsumerBuyTest extends AppTest {
         assertEquals("1", tap(a, R.id.lv_pingjia, 0).getStringExtra("goods_id"));
         waitFor(() -> "3人评价".equals(text(root, R.id.tv_pingjia)));
         assertEquals(Arrays.asList("厂家老李", "厂家老李", "小美"), rows(a.findViewById(R.id.lv_youhuidongtai), R.id.tv_pinglun_title));
+        // a pull-up past the last review ends with its reply's "no more", never the earlier page's success
+        View reviews = a.findViewById(R.id.ptr_pingjia);
+        pullUp(reviews);
+        assertTrue(texts(reviews), !texts(reviews).contains(a.getString(R.string.jiazaichenggong)));
+        waitForToast("没有更多数据了!");
+        assertTrue(texts(reviews), texts(reviews).contains(a.getString(R.string.meiyougengduo)));
         ((android.support.v4.view.ViewPager) a.findViewById(R.id.vp_dongtai)).setCurrentItem(2);
         waitFor(() -> "十年老店,只卖好衣服".equals(text(root, R.id.tv_dianmian_content)));
 
@@ -214,6 +228,15 @@ public class ConsumerBuyTest extends AppTest {
         assertEquals(Arrays.asList("3", "207.00", "1"), Arrays.asList(order.get("count"), order.get("paynum"), order.get("status")));
         confirmDialog();
         opened(SaoMaZhiFuActivity.class);
+
+        // a review rated neither good nor bad shows its date alone, also on a row recycled from a bad review
+        addRow("comments", "cid", "sgood_id", "4", "uid", "1", "content", "还行", "rank", "2", "add_time", "2017-06-05 09:00:00")
+                .put("path", new ArrayList<>());
+        a.findViewById(R.id.rb_shangpin_pingjia).performClick();
+        waitFor(() -> a.findViewById(R.id.lv_yonghu_dingdanguanli) != null);
+        ListView reviews = a.findViewById(R.id.lv_yonghu_dingdanguanli);
+        waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() == 2);
+        assertEquals("2017-06-05 09:00:00", text(reviews.getAdapter().getView(0, row(reviews, 1), reviews), R.id.tv_pinglun_date));
     }
 
     @Test

@@ -161,6 +161,9 @@ public class DianPuActivity extends FragmentActivity implements View.OnClickList
     }
 
     public void setTouBuInfo(TouBuBean.DataBean dataBean){
+        if (isDestroyed()) {
+            return;
+        }
 
         tv_dianpu_address.setText(dataBean.getAddr()+"  好评率:"+dataBean.getAvg()+"%");
         tv_dianpu_name.setText(dataBean.getAddr());
@@ -181,6 +184,9 @@ public class DianPuActivity extends FragmentActivity implements View.OnClickList
     }
 
     public void setTouBuInfos(TopBean.DataBean dataBean){
+        if (isDestroyed()) {
+            return;
+        }
 
         tv_dianpu_address.setText(dataBean.getAddr()+"  好评率:"+dataBean.getAvg()+"%");
         tv_dianpu_name.setText(dataBean.getAddr());
@@ -295,6 +301,12 @@ public class DianPuActivity extends FragmentActivity implements View.OnClickList
         //启动定位
         mLocationClient.startLocation();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.onDestroy();
+    }
     public void shoucang(String uid){
         String url="http://203.0.113.10:803/index.php/api/user/collectStore";
         RequestParams params=new RequestParams();
@@ -304,6 +316,9 @@ public class DianPuActivity extends FragmentActivity implements View.OnClickList
         RequestData.Postrequest(params, url, new RequestData.Callback() {
             @Override
             public void requestData(String string) {
+                if (isDestroyed()) {
+                    return;
+                }
                 try {
                     JSONObject object=new JSONObject(string);
                     int code = object.getInt("retcode");
