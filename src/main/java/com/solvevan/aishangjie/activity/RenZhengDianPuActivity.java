@@ -197,6 +197,10 @@ public class RenZhengDianPuActivity extends Activity implements PublishPicAdapte
                     UiUtils.showToast(this, "请选择商城或店铺");
                     return;
                 }
+                if (i > 0) {//图片还在上传
+                    return;
+                }
+                imageurl = "";
                 uploadTeasing();
                 break;
         }
@@ -332,6 +336,7 @@ public class RenZhengDianPuActivity extends Activity implements PublishPicAdapte
                     "http://203.0.113.10:803/index.php/api/api/fileUpload", is, RenZhengDianPuActivity.this, handler);
             put.start();
         } else {
+            i = 0;
             changjiaRenZheng();
         }
 
@@ -402,6 +407,7 @@ public class RenZhengDianPuActivity extends Activity implements PublishPicAdapte
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        i = 0;
                     }
 
                     handler.sendEmptyMessage(2);

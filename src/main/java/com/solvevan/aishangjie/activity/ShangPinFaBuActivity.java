@@ -314,8 +314,10 @@ public class ShangPinFaBuActivity extends Activity implements AdapterView.OnItem
                         if (hashMap.size() != 0){
                             if (!TextUtils.isEmpty(et_shangpinfabu_price.getText().toString())){
                                 if (!TextUtils.isEmpty(et_shangpinfabu_shangpinmingcheng.getText().toString())){
-                                    uploadTeasing();
+                                    i = 0;
+                                    imageurl = "";
                                     dialog.show();
+                                    uploadTeasing();
                                 }else{
                                     UiUtils.showToast(ShangPinFaBuActivity.this,"请先填写商品名称!");
                                 }
@@ -571,6 +573,8 @@ public class ShangPinFaBuActivity extends Activity implements AdapterView.OnItem
                         uploadTeasing();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        UiUtils.showToast(ShangPinFaBuActivity.this, "图片上传失败!");
                     }
                     handler.sendEmptyMessage(2);
                     break;
