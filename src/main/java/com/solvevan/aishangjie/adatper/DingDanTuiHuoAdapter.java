@@ -68,8 +68,8 @@ public class DingDanTuiHuoAdapter extends BaseAdapter {
         holder.tv_dingdanguanli_title.setText(dataBean.get(position).getSgood_name());
         holder.tv_dingdanguanli_date.setText(dataBean.get(position).getAdd_time());
         holder.tv_dingdanguanli_dingdanhao.setText("订单号:" + dataBean.get(position).getOrder_sn());
-        // Statuses other than "1" to "3", or an unknown return flag, leave both views as the
-        // recycled row had them.
+        // Status "4" hides the agree button and clears the label. Other statuses, or an unknown
+        // return flag, leave both views as the recycled row had them.
         if ("1".equals(dataBean.get(position).getStatus())) {
             holder.tv_dingdanguanli_shangjia.setVisibility(View.GONE);
             holder.tv_dingdanguanli_huanhuo.setText("可收款");
@@ -89,6 +89,9 @@ public class DingDanTuiHuoAdapter extends BaseAdapter {
                 holder.tv_dingdanguanli_huanhuo.setText("已拒绝");
                 holder.tv_dingdanguanli_shangjia.setVisibility(View.GONE);
             }
+        } else if ("4".equals(dataBean.get(position).getStatus())) {
+            holder.tv_dingdanguanli_shangjia.setVisibility(View.GONE);
+            holder.tv_dingdanguanli_huanhuo.setText("");
         }
         // Final copy so the listeners can read the row's current text when clicked.
         final ViewHolder clickHolder = holder;

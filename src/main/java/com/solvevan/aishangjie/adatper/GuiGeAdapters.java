@@ -70,8 +70,9 @@ public class GuiGeAdapters extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.tv_peisong_adapter.setText(shippingListBeen.get(position).getGuige());
-        // Set before the new listener is attached, so a recycled row's old listener receives this
-        // change for the position it used to show.
+        // The recycled row's old listener is cleared first, so setting the state does not write it
+        // to the bean of the position the row used to show.
+        holder.check_box.setOnCheckedChangeListener(null);
         holder.check_box.setChecked(shippingListBeen.get(position).isCheck());
         holder.check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -85,18 +85,18 @@ public class GuiGeDiaLog extends Dialog implements View.OnClickListener, GuiGeAd
     }
 
     /**
-     * Calling show again rebuilds the content view, but an existing adapter is only notified and
-     * is not attached to the new list.
+     * Calling show again rebuilds the content view, so the existing adapter is notified and
+     * attached to the new list.
      */
     public void setAdapter() {
 //        选择规格
         if (peiSongAdapter == null) {
             peiSongAdapter = new GuiGeAdapters(context, shippingListBeen);
             peiSongAdapter.getCallBack(this);
-            lv_youhuiquan.setAdapter(peiSongAdapter);
         } else {
             peiSongAdapter.notifyDataSetChanged();
         }
+        lv_youhuiquan.setAdapter(peiSongAdapter);
 
     }
         @Override
