@@ -49,6 +49,12 @@ public class ChangJiaShangPinXiangQingFragment extends Fragment implements View.
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mLocationClient.onDestroy();
+    }
+
     public void request(final ChangJiaTopInfoBean.DataBean dataBean) {
         String url = "http://203.0.113.10:803/index.php/api/seller/companyAbstract";
         RequestParams params = new RequestParams();

@@ -50,6 +50,12 @@ public class DianPuXiangQingFragment extends Fragment implements View.OnClickLis
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mLocationClient.onDestroy();
+    }
+
     /**
      * 请求数据
      */

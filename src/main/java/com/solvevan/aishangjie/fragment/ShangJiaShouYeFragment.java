@@ -100,6 +100,12 @@ public class ShangJiaShouYeFragment extends Fragment implements AMapLocationList
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mLocationClient.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         //请求认证数据
@@ -180,17 +186,20 @@ public class ShangJiaShouYeFragment extends Fragment implements AMapLocationList
     }
 
     public void setHuoYuanAapter(List<FuJinHuoYuanBean.DataBean> dataBeen) {
+        if (getActivity() == null) {
+            return;
+        }
         this.dataBeen.clear();
         this.dataBeen.addAll(dataBeen);
-        //设置适配器,列表的适配器需要先判断有没有适配器,没有就创建,再设置;有就只用更新或刷新
+        //设置适配器,列表的适配器需要先判断有没有适配器,没有就创建;有就更新或刷新;再设置到(可能重建的)列表上
         if (fuJinDeHuoYuanAdapter == null) {
             //创建appter,
             fuJinDeHuoYuanAdapter = new FuJinDeHuoYuanAdapter(getActivity(), this.dataBeen);
-            lv_fujindehuoyuan.setAdapter(fuJinDeHuoYuanAdapter);
         } else {
             //更新已经设置的adapter
             fuJinDeHuoYuanAdapter.notifyDataSetChanged();
         }
+        lv_fujindehuoyuan.setAdapter(fuJinDeHuoYuanAdapter);
 
     }
 
@@ -246,6 +255,9 @@ public class ShangJiaShouYeFragment extends Fragment implements AMapLocationList
      * @param data
      */
     public void setShangJiaTouBuInfo(ShangJiaTouBuInfoBean.DataBean data) {
+        if (getActivity() == null) {
+            return;
+        }
 
 
         String path = data.getPath();
@@ -306,6 +318,9 @@ public class ShangJiaShouYeFragment extends Fragment implements AMapLocationList
 
 
                     } else if (retcode == 4002) {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
 
                         Glide.with(getActivity()).load(R.mipmap.gerenzhongxin).into(civ_shangjia);
