@@ -39,6 +39,7 @@ public class ChuHuoLiuShuiFragment extends Fragment implements PullToRefreshLayo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dingdanguanli_fragment, null);
         initView(view);
+        page = 1;
         requestData();
         return view;
     }
@@ -116,10 +117,10 @@ public class ChuHuoLiuShuiFragment extends Fragment implements PullToRefreshLayo
         //创建适配器
         if (adapter == null) {
             adapter = new LiShiLiuShuiAdapter(getActivity(), this.dataBeen);
-            lv_dingdanguanli.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
         }
+        lv_dingdanguanli.setAdapter(adapter);
     }
 
     /**

@@ -39,6 +39,10 @@ public class DingDanZongShuFragment extends Fragment {
      * list so notifyDataSetChanged sees the new labels.
      */
     private List<String> str = new ArrayList<>();
+    /**
+     * The day's order counts, shared with the adapter the same way and refilled by setAdapter.
+     */
+    private List<String> shuliang = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -133,6 +137,8 @@ public class DingDanZongShuFragment extends Fragment {
      */
     public void setAdapter(List<String> sale_num) {
         str.clear();
+        shuliang.clear();
+        shuliang.addAll(sale_num);
         // One label per returned value, starting at Monday: 3 values give 星期一..星期三. A size of 0 or
         // above 7 adds no labels while sale_num keeps its values.
         if (sale_num.size() == 1) {
@@ -177,14 +183,14 @@ public class DingDanZongShuFragment extends Fragment {
             str.add("星期六");
             str.add("星期天");
         }
-        // The adapter is built once; later calls only notify, so it keeps the sale_num list from
-        // the first call and new values are not handed to it.
+        // The adapter is built once over str and shuliang; later calls notify it, and it is set on
+        // the list each time, since the view may have been rebuilt.
         if (adapetr == null) {
-            adapetr = new XiaoShouBaoBiaoAdapetr(getActivity(), str, sale_num);
-            lv_dingdanzongshu.setAdapter(adapetr);
+            adapetr = new XiaoShouBaoBiaoAdapetr(getActivity(), str, shuliang);
         } else {
             adapetr.notifyDataSetChanged();
         }
+        lv_dingdanzongshu.setAdapter(adapetr);
     }
 
     /**
