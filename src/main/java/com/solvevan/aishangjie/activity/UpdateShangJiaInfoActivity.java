@@ -333,7 +333,9 @@ public class UpdateShangJiaInfoActivity extends Activity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case PHOTO_REQUEST_TAKEPHOTO:// 当选择拍照时调用
-                startPhotoZoom(Uri.fromFile(tempFile), 150);
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(tempFile), 150);
+                }
                 break;
             case PHOTO_REQUEST_GALLERY:// 当选择从本地获取图片时
                 // 做非空判断，当我们觉得不满意想重新剪裁的时候便不会报异常，下同

@@ -97,6 +97,10 @@ public class ChangPingFragment extends Fragment implements PullToRefreshLayout.O
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page != 2) {
+                        ptr.loadmoreFinish(1);
+                    }
+                    page--;
                 }
             }
         });
