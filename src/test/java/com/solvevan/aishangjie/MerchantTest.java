@@ -99,10 +99,20 @@ public class MerchantTest extends AppTest {
         Map<String, Object> store = backend.find("stores", "is_id", "1");
         double before = Double.parseDouble(String.valueOf(store.get("my_money")));
         Map<String, Object> refuse = order("T43REFUSE", "3", "0", "30.00");
+        order("T43DONE", "4", "", "20.00");
         Map<String, Object> buyer = buyer();
         Activity a = Robolectric.buildActivity(ShangJiaDingDanGuanLiActivity.class).setup().get();
         ListView all = tab(a, R.id.tab_shangjia_dingdanguanli, R.id.vp_shangjia_dingdanguanli, 0).findViewById(R.id.lv_dingdanguanli);
         waitForRow(all, "订单号:T43PAID", "已收款");
+        // a recycled row that showed a pending return, bound to an order with status 4: neither agree nor refuse
+        View recycled = waitForRow(all, "订单号:T43AGREE", "同意", "拒绝");
+        for (int i = 0; i < all.getAdapter().getCount(); i++) {
+            if (texts(row(all, i)).contains("订单号:T43DONE")) {
+                all.getAdapter().getView(i, recycled, all);
+            }
+        }
+        assertEquals(View.GONE, recycled.findViewById(R.id.tv_dingdanguanli_qupingjia_dingdan).getVisibility());
+        assertFalse(texts(recycled).contains("拒绝"));
         ListView paid = tab(a, R.id.tab_shangjia_dingdanguanli, R.id.vp_shangjia_dingdanguanli, 1).findViewById(R.id.lv_dingdanguanli);
         waitForRow(paid, "订单号:T43PAID");
         ListView returns = tab(a, R.id.tab_shangjia_dingdanguanli, R.id.vp_shangjia_dingdanguanli, 2).findViewById(R.id.lv_dingdanguanli);
@@ -144,7 +154,16 @@ public class MerchantTest extends AppTest {
         waitForToast("请选择商城或店铺");
 
         assertEquals(3, pickPicture(a, R.id.gv_dianpu_dianpu).getIntExtra("canSelectCount", 0));
+        pickPicture(a, R.id.gv_dianpu_dianpu);
         root.findViewById(R.id.iv_dianpu).performClick();
+        // rejected; then the first picture deleted and submitted again, tapped twice while the other uploads
+        SpUtils.getInstance().put("user_id", "");
+        root.findViewById(R.id.tv_dianpu_renzheng).performClick();
+        waitForToast("请先登录");
+        SpUtils.getInstance().put("user_id", uid);
+        int uploaded = backend.files.size();
+        row((GridView) root.findViewById(R.id.gv_dianpu_dianpu), 0).findViewById(R.id.tv_publish_shanchu).performClick();
+        root.findViewById(R.id.tv_dianpu_renzheng).performClick();
         root.findViewById(R.id.tv_dianpu_renzheng).performClick();
         waitForToast("认证成功");
         assertTrue(a.isFinishing());
@@ -153,6 +172,7 @@ public class MerchantTest extends AppTest {
         assertEquals("男装", store.get("major_business"));
         assertEquals("1", store.get("store_rank"));
         assertTrue(backend.files.containsKey((String) store.get("licence")));
+        assertEquals(uploaded + 1, backend.files.size());
     }
 
     /** Confirms the latest picker: the wheel's shown item (ShangPinDiaLog) or the checked specs (GuiGeDiaLog). */
@@ -239,6 +259,7 @@ public class MerchantTest extends AppTest {
         root.findViewById(R.id.tv_shangpinfabu_submit).performClick();
         waitForToast("发布成功!");
         assertTrue(a.isFinishing());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         Map<String, Object> g = backend.find("goods", "sgood_name", "T41儿童套装");
         assertEquals("[{\"尺码\":[\"120\"]}]", g.get("standard"));
         assertEquals(isId, g.get("is_id"));
@@ -390,6 +411,10 @@ public class MerchantTest extends AppTest {
         waitFor(() -> "累计提现:12.50元".equals(text(money, R.id.tv_xiaoshoubaobiao)));
         View visitors = tab(a, ids[0], ids[1], 2);
         waitFor(() -> ("访客总数:" + store.get("click_num") + "人").equals(text(visitors, R.id.tv_xiaoshoubaobiao)));
+        // back to the first tab, whose view is rebuilt: it shows the day's orders again, a new one included
+        addRow("orders", "order_id", "order_sn", "T482", "uid", (String) buyer().get("uid"), "is_id", isId, "sgood_id", "1", "paynum", "10.00",
+                "status", "2", "add_time", today + " 08:00:00");
+        waitForRow(tab(a, ids[0], ids[1], 0).findViewById(R.id.lv_dingdanzongshu), weekday, "3单");
     }
 
     @Test
@@ -408,6 +433,10 @@ public class MerchantTest extends AppTest {
         ListView back = tab(a, ids[0], ids[1], 2).findViewById(R.id.lv_dingdanguanli);
         waitForRow(back, "订单号:T49BACK", "修身牛仔裤", "￥35.00", "日期:2026-12-05 09:00:00");
         assertFalse(texts(out).contains("T49BACK"));
+        // back to the first tab, whose view is rebuilt: its list is loaded again, a new order included
+        addRow("store_orders", "order_id", "order_sn", "T49OUT2", "is_id", "1", "ic_id", "1", "cpgood_id", "1", "order_amount", "60.00",
+                "status", "2", "if_agreereturn", "", "add_time", "2026-12-04 09:00:00");
+        waitForRow(tab(a, ids[0], ids[1], 0).findViewById(R.id.lv_dingdanguanli), "订单号:T49OUT2", "￥60.00");
     }
 
     @Test
