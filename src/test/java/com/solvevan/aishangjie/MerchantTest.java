@@ -252,7 +252,13 @@ public class MerchantTest extends AppTest {
         ListView specs = root.findViewById(R.id.lv_shangpinfabu);
         // only the second spec row: 尺码 120
         waitForRow(specs, "尺码").performClick();
-        pick(R.id.tv_sures, "120");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_sures) != null);
+        ListView sizes = ShadowDialog.getLatestDialog().findViewById(R.id.lv_tongyong_peisong);
+        View checked = waitForRow(sizes, "120");
+        checked.findViewById(R.id.check_box).performClick();
+        // the checked row recycled for 130: 120 stays checked
+        sizes.getAdapter().getView(2, checked, sizes);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sures).performClick();
         waitForRow(specs, "尺码", "120");
         type(root, R.id.et_shangpinfabu_price, "128.00");
         type(root, R.id.et_shangpinfabu_shangpinmingcheng, "T41儿童套装");
