@@ -164,7 +164,10 @@ class MoneyApi {
         return Backend.ok(row.get("order_no"));
     }
 
-    /** The payment service's charge object for a top-up order (JSON body order_no/amount/channel); not yet paid. */
+    /**
+     * The payment service's charge object for a top-up order (JSON body order_no/amount/channel); not yet paid.
+     * The order keeps the amount the app asked to charge (fen) as charge_amount.
+     */
     private Object charge(Map<String, String> p) {
         Map<String, Object> order = b.find("recharges", "order_no", p.get("order_no"));
         if (order == null) {
@@ -178,6 +181,7 @@ class MoneyApi {
         charge.put("amount", Math.round(Backend.num(order.get("amount")) * 100));
         order.put("charge_id", charge.get("id"));
         order.put("channel", p.get("channel"));
+        order.put("charge_amount", p.get("amount"));
         return charge;
     }
 

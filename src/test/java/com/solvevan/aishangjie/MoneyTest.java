@@ -399,6 +399,19 @@ public class MoneyTest extends AppTest {
         assertNotNull(order.get("charge_id"));
         assertEquals(before, money("users", "uid", "4"), 0.001);
         assertTrue(!a.isFinishing());
+        // a lone dot is no amount; the charge asks, in fen, the amount on screen at confirming, cents included
+        ChongZhiActivity b = start(ChongZhiActivity.class, intent(ChongZhiActivity.class, "id", "uid"));
+        type(root(b), R.id.et_chongzhijine, ".");
+        root(b).findViewById(R.id.ll_weixinchongzhi).performClick();
+        root(b).findViewById(R.id.tv_querenchongzhi).performClick();
+        waitForToast("请选择支付方式!");
+        type(root(b), R.id.et_chongzhijine, "5");
+        root(b).findViewById(R.id.ll_weixinchongzhi).performClick();
+        type(root(b), R.id.et_chongzhijine, "12.34");
+        root(b).findViewById(R.id.tv_querenchongzhi).performClick();
+        waitFor(() -> backend.table("recharges").size() > orders + 1 && backend.table("recharges").get(orders + 1).get("charge_id") != null);
+        assertEquals("12.34", backend.table("recharges").get(orders + 1).get("amount"));
+        assertEquals("1234", backend.table("recharges").get(orders + 1).get("charge_amount"));
     }
 
     @Test

@@ -97,14 +97,19 @@ private ImageView iv_chongzhi_back;
         String regex;
         String cleanString;
         String order_amounts = et_chongzhijine.getText().toString().trim();
-        Double order_amount = Double.valueOf(order_amounts);
+        Double order_amount = 0.0;
+        try {
+            order_amount = Double.valueOf(order_amounts);
+        } catch (NumberFormatException e) {
+            order_amounts = "";//不是金额(如只有小数点)时同未填
+        }
 
-        if (!order_amount.equals("")) {
-            // strip the currency symbol, commas, whitespace and dots from the amount
+        if (!order_amounts.equals("")) {
+            // the amount with two decimals, then stripped of the currency symbol, commas, whitespace and dots: in fen
             regex = String.format("[%s, \\s.]",
                     NumberFormat.getCurrencyInstance(Locale.CHINA)
                             .getCurrency().getSymbol(Locale.CHINA));
-            cleanString = order_amount.toString().replaceAll(regex, "");
+            cleanString = String.format(Locale.US, "%.2f", order_amount).replaceAll(regex, "");
             amounts = Double.valueOf(new BigDecimal(cleanString).toString());
             if (id == R.id.ll_zhifubaochongzhi) {
                 position = 0;
@@ -251,6 +256,7 @@ private ImageView iv_chongzhi_back;
                 break;
             case R.id.tv_querenchongzhi:
                 if (position != -1) {
+                    setOnClick(v.getId());//按确认时的金额计算支付金额
                     request(chongzhi);
                 } else {
                     UiUtils.showToast(this, "请选择支付方式!");
@@ -292,7 +298,7 @@ private ImageView iv_chongzhi_back;
                         OrderBean bean = gson.fromJson(response, OrderBean.class);
                         order_no = bean.getData();
 
-                        new PaymentTask().execute(new PaymentRequest(order_no, amounts * 10, listzhifu.get(position)));
+                        new PaymentTask().execute(new PaymentRequest(order_no, amounts, listzhifu.get(position)));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
