@@ -103,6 +103,12 @@ public class PurchaseTest extends AppTest {
         Activity buy = Robolectric.buildActivity(LiJiGouMaiActivity.class, opened(LiJiGouMaiActivity.class)).setup().get();
         View root = buy.getWindow().getDecorView();
         assertEquals("起订:10", text(root, R.id.tv_shangjia_qiding));
+        // an emptied quantity counts from the minimum, for minus and for plus
+        type(root, R.id.et_shangjia_dingdan_number, "");
+        root.findViewById(R.id.tv_changjia_jian).performClick();
+        waitForToast("订购数量不能小于起订数量!");
+        assertEquals("10", text(root, R.id.et_shangjia_dingdan_number));
+        type(root, R.id.et_shangjia_dingdan_number, "");
         root.findViewById(R.id.tv_changjia_jia).performClick();
         root.findViewById(R.id.tv_changjia_jia).performClick();
         receiver(root);

@@ -81,6 +81,9 @@ public class LiJiGouMaiActivity extends Activity implements View.OnClickListener
                 finish();
                 break;
             case R.id.tv_changjia_jian://起订减少
+                if(TextUtils.isEmpty(et_shangjia_dingdan_number.getText().toString())){//未填按起订数量
+                    et_shangjia_dingdan_number.setText(qiding);
+                }
                 if(Integer.valueOf(et_shangjia_dingdan_number.getText().toString()) > Integer.valueOf(qiding)){
                     int number = Integer.valueOf(et_shangjia_dingdan_number.getText().toString());
                     number--;
@@ -90,6 +93,9 @@ public class LiJiGouMaiActivity extends Activity implements View.OnClickListener
                 }
                 break;
             case R.id.tv_changjia_jia://起订加
+                if(TextUtils.isEmpty(et_shangjia_dingdan_number.getText().toString())){//未填按起订数量
+                    et_shangjia_dingdan_number.setText(qiding);
+                }
                 if(Integer.valueOf(shengyu)  > Integer.valueOf(et_shangjia_dingdan_number.getText().toString())){
                     int  num = Integer.valueOf(et_shangjia_dingdan_number.getText().toString());
                     num++;
