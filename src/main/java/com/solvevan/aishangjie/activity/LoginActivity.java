@@ -141,7 +141,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
-                lianjieRongYun();
+                //token 无效,用同一个 token 重连也无用,不再重连
             }
 
             @Override
@@ -163,7 +163,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String userId) {
-                return findUserById(userIds);
+                return findUserById(userId);
             }
         }, true);
     }

@@ -377,7 +377,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         RongIM.connect((String) SpUtils.getInstance().get("token", ""), new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
-                lianjieRongYun();
+                //token 无效,用同一个 token 重连也无用,不再重连
             }
 
             @Override
@@ -397,7 +397,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(final String userId) {
-                return findUserById(userIds);
+                return findUserById(userId);
             }
         }, true);
 
