@@ -2,9 +2,11 @@ package com.solvevan.aishangjie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -97,6 +99,10 @@ public class ShellTest extends AppTest {
         MainActivity maker = start("3", "3", 39.95, 116.45);
         assertEquals(View.VISIBLE, shown(maker, R.id.changjia));
         assertEquals(View.GONE, shown(maker, R.id.shangjiaduan));
+        // a launcher closed before its location fix ends its location client, which then reports nothing to it
+        MainActivity closed = Robolectric.buildActivity(MainActivity.class).create().destroy().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("定位中", text(closed.findViewById(android.R.id.content), R.id.tv_diqu));
     }
 
     /** Switches role through QieHuanActivity, as the drawer's entry opens it. */
