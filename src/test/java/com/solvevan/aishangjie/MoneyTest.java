@@ -305,6 +305,7 @@ public class MoneyTest extends AppTest {
         pickPicture(p, R.id.gv_changjia_pingjia);
         type(root(p), R.id.et_qingshurupingjia, "颜色和图片不一样");
         root(p).findViewById(R.id.tv_pingjia_tijiapingjia).performClick();
+        root(p).findViewById(R.id.tv_pingjia_tijiapingjia).performClick(); // a second tap while it is sent does nothing
         waitForToast("评价成功!");
         Map<String, Object> c = backend.find("comments", "order_id", bought.get("order_id"));
         assertEquals("1", c.get("rank"));

@@ -119,6 +119,7 @@ public class PingJiaActivity extends Activity implements View.OnClickListener, P
                         UiUtils.showToast(PingJiaActivity.this, "评价成功!");
                         finish();
                     } else {
+                        tv_pingjia_tijiapingjia.setOnClickListener(PingJiaActivity.this);
                         UiUtils.showToast(PingJiaActivity.this, jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
@@ -156,6 +157,7 @@ public class PingJiaActivity extends Activity implements View.OnClickListener, P
                         UiUtils.showToast(PingJiaActivity.this, "评价成功!");
                         finish();
                     } else {
+                        tv_pingjia_tijiapingjia.setOnClickListener(PingJiaActivity.this);
                         UiUtils.showToast(PingJiaActivity.this, jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
@@ -225,6 +227,7 @@ public class PingJiaActivity extends Activity implements View.OnClickListener, P
                 break;
             case R.id.tv_pingjia_tijiapingjia://提交评价
                 if (!TextUtils.isEmpty(et_qingshurupingjia.getText().toString())) {
+                    tv_pingjia_tijiapingjia.setOnClickListener(null);//提交中不再响应,被拒时恢复
                     uploadTeasing();
                 } else {
                     UiUtils.showToast(this, "请输入评价内容!");
@@ -315,6 +318,10 @@ public class PingJiaActivity extends Activity implements View.OnClickListener, P
     private void uploadTeasing() {
         if (i < mPic.size()) {
             Bitmap bitmap = BitmapFactory.decodeFile(mPic.get(i++));
+            if (bitmap == null) {//无法解码的图片跳过
+                uploadTeasing();
+                return;
+            }
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
             ByteArrayInputStream is = new ByteArrayInputStream(stream.toByteArray());
