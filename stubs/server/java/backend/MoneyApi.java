@@ -45,6 +45,7 @@ class MoneyApi {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("head_pic", user.get("head_pic"));
         data.put("nickname", user.get("nickname"));
+        data.put("birthday", user.get("birthday"));
         return Backend.ok(data);
     }
 

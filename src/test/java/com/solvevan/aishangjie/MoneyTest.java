@@ -133,7 +133,8 @@ public class MoneyTest extends AppTest {
     }
     @Test
     public void J6_edit_nickname() {
-        Map<String, Object> user = addRow("users", "uid", "mobile", "13900000006", "nickname", "旧昵称", "head_pic", "Public/head/6.png", "money", "0.00");
+        Map<String, Object> user = addRow("users", "uid", "mobile", "13900000006", "nickname", "旧昵称", "head_pic", "Public/head/6.png", "money", "0.00",
+                "birthday", "1990-06-06");
         String uid = String.valueOf(user.get("uid"));
         logIn(uid, "1");
         UpdateUserInfoActivity a = start(UpdateUserInfoActivity.class, null);
@@ -158,6 +159,7 @@ public class MoneyTest extends AppTest {
         assertEquals("新昵称", user.get("nickname"));
         assertEquals(pic, user.get("head_pic"));
         assertNotNull(backend.files.get(pic));
+        assertEquals("1990-06-06", user.get("birthday"));
     }
 
     @Test

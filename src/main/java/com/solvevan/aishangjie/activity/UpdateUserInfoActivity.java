@@ -64,6 +64,7 @@ public class UpdateUserInfoActivity extends Activity implements View.OnClickList
     //启动相机
     File tempFile = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
     private String head_pic;
+    private String birthday;
 
     private Handler handler = new Handler() {
         @Override
@@ -122,6 +123,7 @@ public class UpdateUserInfoActivity extends Activity implements View.OnClickList
                         Gson gson = new Gson();
                         UserInfoBean userInfoBean = gson.fromJson(data, UserInfoBean.class);
                         UserInfoBean.DataBean dataBean = userInfoBean.getData();
+                        birthday = dataBean.getBirthday();
                         if (TextUtils.isEmpty(dataBean.getHead_pic())) {
                             Glide.with(UpdateUserInfoActivity.this).load(R.mipmap.gerenzhongxin).into(civ_bianji_image);
                             et_bianji_username.setText(dataBean.getNickname());
@@ -163,7 +165,7 @@ public class UpdateUserInfoActivity extends Activity implements View.OnClickList
             RequestParams requestData = new RequestParams();
             requestData.addBodyParameter("uid", (String) SpUtils.getInstance().get("user_id", ""));
             requestData.addBodyParameter("head_pic", head_pic);
-            requestData.addBodyParameter("birthday", "1993-12-04");
+            requestData.addBodyParameter("birthday", birthday);
             requestData.addBodyParameter("nickname", et_bianji_username.getText().toString());
             String url = "http://203.0.113.10:803/index.php/api/user/personalProfile";
             RequestData.Postrequest(requestData, url, new RequestData.Callback() {

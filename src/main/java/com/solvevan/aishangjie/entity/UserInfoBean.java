@@ -14,6 +14,7 @@ public class UserInfoBean {
     public static class DataBean {
         private String head_pic;
         private String nickname;
+        private String birthday;
 
         public String getHead_pic() {
             return head_pic;
@@ -21,6 +22,10 @@ public class UserInfoBean {
 
         public String getNickname() {
             return nickname;
+        }
+
+        public String getBirthday() {
+            return birthday;
         }
     }
 }
