@@ -210,6 +210,9 @@ public class MoneyTest extends AppTest {
         assertEquals("1", orders.getStringExtra("type"));
         root(a).findViewById(R.id.ll_yonghu_chongzhizhongxin).performClick();
         assertEquals("uid", opened(ChongZhiActivity.class).getStringExtra("id"));
+        // a centre left before its profile arrives loads no picture into the closed screen
+        GeRenZhongXinActivity left = Robolectric.buildActivity(GeRenZhongXinActivity.class).create().start().resume().destroy().get();
+        waitFor(() -> "2000.00".equals(text(root(left), R.id.tv_qianbao_number)));
 
         SpUtils.getInstance().clear();
         GeRenZhongXinActivity out = start(GeRenZhongXinActivity.class, null);

@@ -98,6 +98,9 @@ public class GeRenZhongXinActivity extends Activity implements View.OnClickListe
         RequestData.Postrequest(params, url, new RequestData.Callback() {
             @Override
             public void requestData(String string) {
+                if (isDestroyed()) {
+                    return;
+                }
                 try {
                     int retcode = new JSONObject(string).getInt("retcode");
                     if (retcode == 2000) {
