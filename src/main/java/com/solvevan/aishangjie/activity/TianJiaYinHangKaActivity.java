@@ -119,10 +119,10 @@ public class TianJiaYinHangKaActivity extends Activity implements View.OnClickLi
 					addKa(id);
 				}else if("ic_id".equals(type)){
 					String ic_id = (String) SpUtils.getInstance().get("ic_id", "");
-					add(ic_id);
+					addKa(ic_id);
 				}else if("is_id".equals(type)){
 					String is_id = (String) SpUtils.getInstance().get("is_id", "");
-					add(is_id);
+					addKa(is_id);
 				}
                 break;
         }
