@@ -109,6 +109,8 @@ public class YongHuDuanDingDanActivity extends Activity implements View.OnClickL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page--;
+                    ptr_yonghu_dingdan.loadmoreFinish(1);
                 }
             }
         });

@@ -81,6 +81,8 @@ public class YongHuZhuanRuYuActivity extends Activity implements View.OnClickLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    page--;
+                    ptr_yonghu_kezhuan.loadmoreFinish(1);
                 }
             }
         });
