@@ -133,7 +133,8 @@ public class MoneyTest extends AppTest {
     }
     @Test
     public void J6_edit_nickname() {
-        Map<String, Object> user = addRow("users", "uid", "mobile", "13900000006", "nickname", "旧昵称", "head_pic", "Public/head/6.png", "money", "0.00");
+        Map<String, Object> user = addRow("users", "uid", "mobile", "13900000006", "nickname", "旧昵称", "head_pic", "Public/head/6.png", "money", "0.00",
+                "birthday", "1990-06-06");
         String uid = String.valueOf(user.get("uid"));
         logIn(uid, "1");
         UpdateUserInfoActivity a = start(UpdateUserInfoActivity.class, null);
@@ -158,6 +159,7 @@ public class MoneyTest extends AppTest {
         assertEquals("新昵称", user.get("nickname"));
         assertEquals(pic, user.get("head_pic"));
         assertNotNull(backend.files.get(pic));
+        assertEquals("1990-06-06", user.get("birthday"));
     }
 
     @Test
@@ -208,6 +210,9 @@ public class MoneyTest extends AppTest {
         assertEquals("1", orders.getStringExtra("type"));
         root(a).findViewById(R.id.ll_yonghu_chongzhizhongxin).performClick();
         assertEquals("uid", opened(ChongZhiActivity.class).getStringExtra("id"));
+        // a centre left before its profile arrives loads no picture into the closed screen
+        GeRenZhongXinActivity left = Robolectric.buildActivity(GeRenZhongXinActivity.class).create().start().resume().destroy().get();
+        waitFor(() -> "2000.00".equals(text(root(left), R.id.tv_qianbao_number)));
 
         SpUtils.getInstance().clear();
         GeRenZhongXinActivity out = start(GeRenZhongXinActivity.class, null);
@@ -305,6 +310,7 @@ public class MoneyTest extends AppTest {
         pickPicture(p, R.id.gv_changjia_pingjia);
         type(root(p), R.id.et_qingshurupingjia, "颜色和图片不一样");
         root(p).findViewById(R.id.tv_pingjia_tijiapingjia).performClick();
+        root(p).findViewById(R.id.tv_pingjia_tijiapingjia).performClick(); // a second tap while it is sent does nothing
         waitForToast("评价成功!");
         Map<String, Object> c = backend.find("comments", "order_id", bought.get("order_id"));
         assertEquals("1", c.get("rank"));
@@ -399,6 +405,19 @@ public class MoneyTest extends AppTest {
         assertNotNull(order.get("charge_id"));
         assertEquals(before, money("users", "uid", "4"), 0.001);
         assertTrue(!a.isFinishing());
+        // a lone dot is no amount; the charge asks, in fen, the amount on screen at confirming, cents included
+        ChongZhiActivity b = start(ChongZhiActivity.class, intent(ChongZhiActivity.class, "id", "uid"));
+        type(root(b), R.id.et_chongzhijine, ".");
+        root(b).findViewById(R.id.ll_weixinchongzhi).performClick();
+        root(b).findViewById(R.id.tv_querenchongzhi).performClick();
+        waitForToast("请选择支付方式!");
+        type(root(b), R.id.et_chongzhijine, "5");
+        root(b).findViewById(R.id.ll_weixinchongzhi).performClick();
+        type(root(b), R.id.et_chongzhijine, "12.34");
+        root(b).findViewById(R.id.tv_querenchongzhi).performClick();
+        waitFor(() -> backend.table("recharges").size() > orders + 1 && backend.table("recharges").get(orders + 1).get("charge_id") != null);
+        assertEquals("12.34", backend.table("recharges").get(orders + 1).get("amount"));
+        assertEquals("1234", backend.table("recharges").get(orders + 1).get("charge_amount"));
     }
 
     @Test
