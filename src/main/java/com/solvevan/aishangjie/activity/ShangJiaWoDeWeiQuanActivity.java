@@ -71,7 +71,7 @@ public class ShangJiaWoDeWeiQuanActivity extends Activity implements View.OnClic
                         tv_shangjia_wodeweiquan.setVisibility(View.GONE);
 
                         if (page != 2) {
-                            ptr_shangjia_wodeweiquan.loadmoreFinish(0);
+                            ptr_shangjia_wodeweiquan.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     } else {
                         if (page == 2) {
@@ -80,7 +80,7 @@ public class ShangJiaWoDeWeiQuanActivity extends Activity implements View.OnClic
                             tv_shangjia_wodeweiquan.setVisibility(View.VISIBLE);
                         }
                         if (page != 2) {
-                            ptr_shangjia_wodeweiquan.loadmoreFinish(1);
+                            ptr_shangjia_wodeweiquan.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(ShangJiaWoDeWeiQuanActivity.this, "没有更多数据了");
                         }
                     }

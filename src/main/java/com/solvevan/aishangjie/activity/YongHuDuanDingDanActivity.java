@@ -89,14 +89,14 @@ public class YongHuDuanDingDanActivity extends Activity implements View.OnClickL
                         List<YongHuDingDanBean.DataBean> dataBeen = yongHuDingDanBean.getData();
                         setAdapter(dataBeen);
                         if (page != 2) {
-                            ptr_yonghu_dingdan.loadmoreFinish(0);
+                            ptr_yonghu_dingdan.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         ptr_yonghu_dingdan.setVisibility(View.VISIBLE);
                         lv_yonghu_dingdan.setVisibility(View.VISIBLE);
                         tv_yonghu_dingdan.setVisibility(View.GONE);
                     } else {
                         if (page != 2) {
-                            ptr_yonghu_dingdan.loadmoreFinish(1);
+                            ptr_yonghu_dingdan.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(YongHuDuanDingDanActivity.this, "没有更多数据了!");
                         }
                         if (page == 2) {
@@ -110,7 +110,7 @@ public class YongHuDuanDingDanActivity extends Activity implements View.OnClickL
                 } catch (JSONException e) {
                     e.printStackTrace();
                     page--;
-                    ptr_yonghu_dingdan.loadmoreFinish(1);
+                    ptr_yonghu_dingdan.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });

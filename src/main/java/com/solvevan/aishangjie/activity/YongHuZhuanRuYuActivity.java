@@ -67,14 +67,14 @@ public class YongHuZhuanRuYuActivity extends Activity implements View.OnClickLis
                         lv_yonghu_kezhuan.setVisibility(View.VISIBLE);
                         tv_yonghu_kezhuan.setVisibility(View.GONE);
                         if (page !=2){
-                        ptr_yonghu_kezhuan.loadmoreFinish(0);}
+                        ptr_yonghu_kezhuan.loadmoreFinish(PullToRefreshLayout.SUCCEED);}
                     } else {
                         if (page==2){
                         ptr_yonghu_kezhuan.setVisibility(View.GONE);
                         lv_yonghu_kezhuan.setVisibility(View.GONE);
                         tv_yonghu_kezhuan.setVisibility(View.VISIBLE);}
                         if (page != 2) {
-                            ptr_yonghu_kezhuan.loadmoreFinish(1);
+                            ptr_yonghu_kezhuan.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(YongHuZhuanRuYuActivity.this, "没有更多数据了!");
                         }
                     }
@@ -82,7 +82,7 @@ public class YongHuZhuanRuYuActivity extends Activity implements View.OnClickLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                     page--;
-                    ptr_yonghu_kezhuan.loadmoreFinish(1);
+                    ptr_yonghu_kezhuan.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });

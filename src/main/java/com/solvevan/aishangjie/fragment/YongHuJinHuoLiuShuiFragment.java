@@ -81,7 +81,7 @@ public class YongHuJinHuoLiuShuiFragment extends Fragment implements PullToRefre
                         // The first page came from onCreateView, not from a pull, so there is no
                         // load-more gesture to finish.
                         if(page!=2) {
-                            ptr_dingdanguanli.loadmoreFinish(0);
+                            ptr_dingdanguanli.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }else {
                         // A non-2000 code on the first page means there is no data at all, so the
@@ -92,7 +92,7 @@ public class YongHuJinHuoLiuShuiFragment extends Fragment implements PullToRefre
                             tv_dingdanxinxi.setVisibility(View.VISIBLE);
                             tv_dingdanxinxi.setText("暂无信息!");
                         }if (page!=2) {
-                            ptr_dingdanguanli.loadmoreFinish(1);
+                            ptr_dingdanguanli.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(),"没有更多数据了!");
                         }
                     }
