@@ -18,7 +18,6 @@ import com.solvevan.aishangjie.activity.WoDeWeiQuanActivity;
 import com.solvevan.aishangjie.entity.YongHuDingDanBean;
 import com.bumptech.glide.Glide;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -171,9 +170,7 @@ public class YongHuDingDanAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }else if("去付款".equals(viewHolder.tv_dingdanguanli_huanhuo.getText().toString())){
                     Intent intent=new Intent(context,LiJiZhiFuActivity.class);
-                    // Relies on the row item being Serializable; the cast fails at click time if
-                    // it is not.
-                    intent.putExtra("dingdan",(Serializable) dataBeen.get(position));
+                    intent.putExtra("dingdan",dataBeen.get(position));
                     context.startActivity(intent);
                 }
             }});
