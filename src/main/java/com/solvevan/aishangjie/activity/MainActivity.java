@@ -116,8 +116,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         setContentView(R.layout.activity_main);
         mainActivity = this;
         initView();
-        boolean b = (boolean) SpUtils.getInstance().get("login", false);
-        if (b) {
+        boolean islogin = (boolean) SpUtils.getInstance().get("login", false);
+        if (islogin) {
             lianjieRongYun();
         }
         initData();

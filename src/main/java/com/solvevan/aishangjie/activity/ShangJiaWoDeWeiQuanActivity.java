@@ -59,8 +59,8 @@ public class ShangJiaWoDeWeiQuanActivity extends Activity implements View.OnClic
                     int retcode = jsonObject.getInt("retcode");
                     if (retcode == 2000) {
                         Gson gson = new Gson();
-                        YongHuWoDeWeiQuanBean json = gson.fromJson(response, YongHuWoDeWeiQuanBean.class);
-                        List<YongHuWoDeWeiQuanBean.DataBean> dataBeen = json.getData();
+                        YongHuWoDeWeiQuanBean yongHuWoDeWeiQuanBean = gson.fromJson(response, YongHuWoDeWeiQuanBean.class);
+                        List<YongHuWoDeWeiQuanBean.DataBean> dataBeen = yongHuWoDeWeiQuanBean.getData();
 
                         setAdapter(dataBeen);
 

@@ -284,11 +284,11 @@ public class ShangJiaShouYeFragment extends Fragment implements AMapLocationList
 
         String url = "http://203.0.113.1:803/index.php/api/api/sellerLogin";
         RequestParams params = new RequestParams();
-        String string = (String) SpUtils.getInstance().get("user_id", "");
+        String uid = (String) SpUtils.getInstance().get("user_id", "");
 
         //post  需要传递的参数
         //添加参数
-        params.addBodyParameter("uid", string);
+        params.addBodyParameter("uid", uid);
 
         //Callback  就是请求网络后的那个回调函数,需要我们添加. String  为请求网络返回结果
 
