@@ -170,7 +170,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     private UserInfo findUserById(final String userId) {
         String url = "http://203.0.113.10:803/index.php/api/api/getNicknameHead";
-        String uid = (String) SpUtils.getInstance().get("user_id", "");
         RequestParams params = new RequestParams();
         params.addBodyParameter("type", "uid");
         params.addBodyParameter("mobile", userId);

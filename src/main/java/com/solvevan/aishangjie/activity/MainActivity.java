@@ -417,14 +417,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         if (!TextUtils.isEmpty(uid)) {
             if ("3".equals(type)) {
-                String s = (String) SpUtils.getInstance().get("ic_id", "");
                 leixing = "ic_id";
             } else if ("2".equals(type)) {
-                String s = (String) SpUtils.getInstance().get("is_id", "");
                 leixing = "is_id";
             } else {
                 leixing = "uid";
-                String s = (String) SpUtils.getInstance().get("user_id", "");
             }
         }
         RequestParams params = new RequestParams();
