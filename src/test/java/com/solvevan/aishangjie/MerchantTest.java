@@ -171,7 +171,7 @@ public class MerchantTest extends AppTest {
         assertEquals("T39小店", store.get("store_name"));
         assertEquals("男装", store.get("major_business"));
         assertEquals("1", store.get("store_rank"));
-        assertTrue(backend.files.containsKey((String) store.get("licence")));
+        assertTrue(backend.files.containsKey(store.get("licence")));
         assertEquals(uploaded + 1, backend.files.size());
     }
 
