@@ -82,11 +82,11 @@ class ShopApi {
     /** Nearby brands, stores or malls whose name, brand or address holds the keyword, nearest first (to the fix, else to
      *  the user's place when only uid is sent). */
     private Object near(Map<String, String> p, Predicate<Map<String, Object>> kind, String[] keys) {
-        String key = p.getOrDefault("serach", "");
+        String keyword = p.getOrDefault("serach", "");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> s : b.table("stores")) {
             String text = s.get("store_name") + " " + s.get("brand_name") + " " + s.get("addr");
-            if (kind.test(s) && text.contains(key)) {
+            if (kind.test(s) && text.contains(keyword)) {
                 rows.add(s);
             }
         }
@@ -105,10 +105,10 @@ class ShopApi {
     }
 
     /** The stores (or goods) the user favourites (follows), last made first. */
-    private Object mine(String table, String key, String rows, Map<String, String> p, String[] keys) {
+    private Object mine(String table, String key, String itemTable, Map<String, String> p, String[] keys) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> f : b.rows(table, f -> f.get("uid").equals(p.get("uid")) && "1".equals(f.get("status")))) {
-            out.add(0, b.find(rows, key, f.get(key)));
+            out.add(0, b.find(itemTable, key, f.get(key)));
         }
         return Backend.page(out, p.get("page"), keys);
     }
