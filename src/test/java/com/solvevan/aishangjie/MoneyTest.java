@@ -446,7 +446,7 @@ public class MoneyTest extends AppTest {
         assertNull(backend.find("bank_cards", "card_num", "6222021234567890123"));
     }
 
-    /** Picks the first bound card through the card screen and withdraws the amounts one after another. */
+    /** Picks the first bound card through the card screen; a withdrawal without a card and one past the balance are refused. */
     private TiXianActivity withdraw(Intent intent, String bank) {
         TiXianActivity a = start(TiXianActivity.class, intent);
         type(root(a), R.id.et_tixian_edit_jine, "10");
