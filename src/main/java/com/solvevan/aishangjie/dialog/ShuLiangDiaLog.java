@@ -2,9 +2,11 @@ package com.solvevan.aishangjie.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -33,8 +35,8 @@ public class ShuLiangDiaLog extends Dialog implements View.OnClickListener {
     public void show() {
         super.show();
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        window.setLayout(-1, -2);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View inflate = View.inflate(context, R.layout.shuliang_dialog, null);
         window.setGravity(Gravity.BOTTOM);
         window.setContentView(inflate);
