@@ -65,18 +65,18 @@ public class CaiNiXiHuanActivity extends Activity implements View.OnClickListene
                         List<CaiNiXiHuanBean.DataBean> dataBeen = caiNiXiHuanBean.getData();
                         setAdapter(dataBeen);
                         if(page != 2){
-                            ptr_xiaoxi_cainixihuan.loadmoreFinish(0);
+                            ptr_xiaoxi_cainixihuan.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }else{
                         if(page != 2){
-                            ptr_xiaoxi_cainixihuan.loadmoreFinish(1);
+                            ptr_xiaoxi_cainixihuan.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(CaiNiXiHuanActivity.this,"没有更多数据了");
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     if(page != 2){
-                        ptr_xiaoxi_cainixihuan.loadmoreFinish(1);
+                        ptr_xiaoxi_cainixihuan.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                     page--;
                 }

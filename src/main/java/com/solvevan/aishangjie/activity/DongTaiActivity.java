@@ -71,7 +71,7 @@ public class DongTaiActivity extends Activity implements View.OnClickListener, P
                         setAdapter(dataBeen);
                         if (page != 1) {
                             // 0: load succeeded
-                            pull_dongtai.loadmoreFinish(0);
+                            pull_dongtai.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         tv_dongtai.setVisibility(View.GONE);
                         lv_dongtai.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class DongTaiActivity extends Activity implements View.OnClickListener, P
                         }
                         if (page != 1) {
                             // 1: load failed
-                            pull_dongtai.loadmoreFinish(1);
+                            pull_dongtai.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(DongTaiActivity.this,"没有更过数据了!");
                             // no such page: back to the last one that was loaded
                             page--;

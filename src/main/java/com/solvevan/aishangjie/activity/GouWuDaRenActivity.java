@@ -62,13 +62,13 @@ public class GouWuDaRenActivity extends Activity implements View.OnClickListener
                         List<GouWuDaRenBean.DataBean> dataBean = forbean.getData();
                         setAdapter(dataBean);
                         if(page != 2){
-                            ptr_xiaoxi_gouwudaren.loadmoreFinish(0);
+                            ptr_xiaoxi_gouwudaren.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
 
                     }else if(page != 2){
                         //请求的数据出现异常
                         UiUtils.showToast(GouWuDaRenActivity.this,"没有更多数据了");
-                        ptr_xiaoxi_gouwudaren.loadmoreFinish(1);
+                        ptr_xiaoxi_gouwudaren.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
 
                 } catch (JSONException e) {

@@ -81,12 +81,12 @@ public class MyShouCangActivity extends Activity implements View.OnClickListener
                         tv_zanwushoucang.setVisibility(View.GONE);
                         if (page != 2) {
                             //加载成功
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     } else {
                         if (page != 2) {
                             //加载失败
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(MyShouCangActivity.this, "没有更多数据了!");
                         }
                         if (page == 2) {

@@ -124,7 +124,7 @@ public class SouSuoActivitys extends Activity implements AdapterView.OnItemClick
                         lv_small_sousuo.setVisibility(View.VISIBLE);
                         tv_zanwusousuojieguo.setVisibility(View.GONE);
                         if(page!=2){
-                            ptr_small_sousuo.loadmoreFinish(0);
+                            ptr_small_sousuo.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
 
                     } else {
@@ -135,7 +135,7 @@ public class SouSuoActivitys extends Activity implements AdapterView.OnItemClick
 
                         }
                         if(page!=2){
-                            ptr_small_sousuo.loadmoreFinish(1);
+                            ptr_small_sousuo.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
 
                     }
@@ -186,7 +186,7 @@ public class SouSuoActivitys extends Activity implements AdapterView.OnItemClick
                         lv_small_sousuo.setVisibility(View.VISIBLE);
                         tv_zanwusousuojieguo.setVisibility(View.GONE);
                         if(page!=2){
-                            ptr_small_sousuo.loadmoreFinish(0);
+                            ptr_small_sousuo.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
 
                     } else {
@@ -197,7 +197,7 @@ public class SouSuoActivitys extends Activity implements AdapterView.OnItemClick
 
                         }
                         if(page!=2){
-                            ptr_small_sousuo.loadmoreFinish(1);
+                            ptr_small_sousuo.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
 
                     }
@@ -249,7 +249,7 @@ public class SouSuoActivitys extends Activity implements AdapterView.OnItemClick
                         lv_small_sousuo.setVisibility(View.VISIBLE);
                         tv_zanwusousuojieguo.setVisibility(View.GONE);
                         if(page!=2){
-                            ptr_small_sousuo.loadmoreFinish(0);
+                            ptr_small_sousuo.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
 
                     } else {
@@ -260,7 +260,7 @@ public class SouSuoActivitys extends Activity implements AdapterView.OnItemClick
 
                         }
                         if(page!=2){
-                            ptr_small_sousuo.loadmoreFinish(1);
+                            ptr_small_sousuo.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
 
                     }

@@ -83,7 +83,7 @@ public class WoDeGuanZhuActivity extends Activity implements View.OnClickListene
                         lv_wodeguanzhu.setVisibility(View.VISIBLE);
                         tv_wodeguanzhu.setVisibility(View.GONE);
                         if (page!=2){
-                            ptr_wodeguanzhu.loadmoreFinish(0);
+                            ptr_wodeguanzhu.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }else {
                         if (page==2){
@@ -92,14 +92,14 @@ public class WoDeGuanZhuActivity extends Activity implements View.OnClickListene
                             tv_wodeguanzhu.setVisibility(View.VISIBLE);
                         }
                         if (page!=2){
-                            ptr_wodeguanzhu.loadmoreFinish(1);
+                            ptr_wodeguanzhu.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(WoDeGuanZhuActivity.this,"没有更多数据了!");
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     if (page!=2){
-                        ptr_wodeguanzhu.loadmoreFinish(1);
+                        ptr_wodeguanzhu.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                     page--;
                 }

@@ -85,7 +85,7 @@ public class JiJiangShangXianFragment extends Fragment implements PullToRefreshL
                     // "failure" is the literal string this callback receives for a failed request;
                     // the load-more ends with state 1 and page is not advanced.
                     if ("failure".equals(string)) {
-                        ptr.loadmoreFinish(1);
+                        ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                     } else {
                         // Advanced before the retcode check, so a non-2000 reply still moves to
                         // the next page.
@@ -101,13 +101,13 @@ public class JiJiangShangXianFragment extends Fragment implements PullToRefreshL
                             // page == 2 means the first page was just loaded by onCreateView
                             // rather than by pull-up, so there is no load-more to finish.
                             if (page != 2) {
-                                ptr.loadmoreFinish(0);
+                                ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                         } else {
                             // A non-2000 reply on the first page shows nothing; on later pages it
                             // ends loading with state 1 and tells the user there is no more data.
                             if (page != 2) {
-                                ptr.loadmoreFinish(1);
+                                ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                                 UiUtils.showToast(getActivity(), "没有更多数据了!");
                             }
                         }

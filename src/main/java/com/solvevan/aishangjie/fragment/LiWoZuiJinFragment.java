@@ -74,10 +74,10 @@ public class LiWoZuiJinFragment extends Fragment implements PullToRefreshLayout.
 
                         ptr.setVisibility(View.VISIBLE);
                         gv_paixu.setVisibility(View.VISIBLE);
-                        if (page != 2) ptr.loadmoreFinish(0);
+                        if (page != 2) ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     } else {
                         if (page != 2) {
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(), "没有更多数据了!");
                         }
                         if (page == 2) {

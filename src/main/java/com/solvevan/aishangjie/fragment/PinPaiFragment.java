@@ -184,7 +184,7 @@ public class PinPaiFragment extends Fragment implements AdapterView.OnItemClickL
             @Override
             public void handleMessage(Message msg) {
                 if (lon == null) {
-                    ptr.loadmoreFinish(1);
+                    ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                     return;
                 }
                 requestData();
@@ -208,7 +208,7 @@ public class PinPaiFragment extends Fragment implements AdapterView.OnItemClickL
                     // The "failure" string from RequestDatas signals a transport error; the
                     // load-more spinner is closed with state 1 and page is not advanced.
                     if ("failure".equals(string)) {
-                        ptr.loadmoreFinish(1);
+                        ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                     } else {
                         // Incremented before parsing, so a non-2000 retcode still advances the
                         // page and the next pull asks for the page after it.
@@ -224,13 +224,13 @@ public class PinPaiFragment extends Fragment implements AdapterView.OnItemClickL
                             // On the first page the layout was not in a load-more state, so it is
                             // only finished for later pages.
                             if (page != 2) {
-                                ptr.loadmoreFinish(0);
+                                ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
 
 
                         } else {
                             if (page != 2) {
-                                ptr.loadmoreFinish(1);
+                                ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             }
 
                             String uid = (String) SpUtils.getInstance().get("user_id", "");

@@ -77,7 +77,7 @@ public class PingJiaFragment extends Fragment implements PullToRefreshLayout.OnP
 
                         // Later pages finish the load-more spinner here, with this reply's code.
                         if (page != 2) {
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
 
                     } else {
@@ -91,7 +91,7 @@ public class PingJiaFragment extends Fragment implements PullToRefreshLayout.OnP
 
 
                         if (page != 2) {
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(),"没有更多数据了!");
                         }
 

@@ -150,7 +150,7 @@ public class QuanChengKuangGouFragment extends Fragment implements PullToRefresh
                 page++;
                 try {
                     if("failure".equals(string)){
-                        ptr.loadmoreFinish(1);
+                        ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }else {
                         JSONObject jsonObject = new JSONObject(string);
                         // The retcode is kept in a field rather than a local variable, unlike the
@@ -165,11 +165,11 @@ public class QuanChengKuangGouFragment extends Fragment implements PullToRefresh
                             // The first page is loaded without a pull-up, so loadmoreFinish is
                             // only reported for later pages, once per load-more gesture.
                             if(page!=2) {
-                                ptr.loadmoreFinish(0);
+                                ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                         } else {
                             if(page!=2) {
-                                ptr.loadmoreFinish(1);
+                                ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                                 UiUtils.showToast(getActivity(), "没有更多数据了!");
                             }
                             // When the first location-based page returns no data and a user id is
@@ -454,7 +454,7 @@ public class QuanChengKuangGouFragment extends Fragment implements PullToRefresh
             @Override
             public void handleMessage(Message msg) {
                 if (lon == null) {
-                    ptr.loadmoreFinish(1);
+                    ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                     return;
                 }
                 requestTuiJian(lon,lat);

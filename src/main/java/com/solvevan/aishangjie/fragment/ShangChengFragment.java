@@ -212,7 +212,7 @@ public class ShangChengFragment extends Fragment implements View.OnClickListener
                     // The "failure" reply ends load-more with the failed state and leaves page
                     // where it was, so the same page is asked for next time.
                     if ("failure".equals(string)){
-                        ptr.loadmoreFinish(1);
+                        ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
 
                     }else {
                         page++;
@@ -226,11 +226,11 @@ public class ShangChengFragment extends Fragment implements View.OnClickListener
                             // The first page comes from a location fix rather than a pull, so
                             // there is no load-more to finish.
                             if (page != 2){
-                                ptr.loadmoreFinish(0);
+                                ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                         } else {
                             if (page != 2){
-                                ptr.loadmoreFinish(1);
+                                ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             }
                             // An empty first page falls back to update(), but only for a logged-in
                             // user, since it posts the user id instead of coordinates.
@@ -358,7 +358,7 @@ public class ShangChengFragment extends Fragment implements View.OnClickListener
             @Override
             public void handleMessage(Message msg) {
                 if (lon == null) {
-                    ptr.loadmoreFinish(1);
+                    ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                     return;
                 }
                 requestTuiJian(lon,lat);

@@ -104,7 +104,7 @@ public class ShangJiaFragment extends Fragment implements View.OnClickListener, 
 			public void requestData(String response) {
 				try {
 					if ("failure".equals(response)) {
-						ptr.loadmoreFinish(1);
+						ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
 					} else {
 						page++;
 						JSONObject jsonObject = new JSONObject(response);
@@ -115,11 +115,11 @@ public class ShangJiaFragment extends Fragment implements View.OnClickListener, 
 							List<JingPinTuiJianBean.DataBean> dataBeen = bean.getData();
 							setAdapter(dataBeen);
 							if (page != 2) {
-								ptr.loadmoreFinish(0);
+								ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							}
 						} else {
 							if (page != 2) {
-								ptr.loadmoreFinish(1);
+								ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
 							}
 							//如果page等于2说明是在刷新
 							if (page == 2) {
@@ -248,7 +248,7 @@ public class ShangJiaFragment extends Fragment implements View.OnClickListener, 
 			public void handleMessage(Message msg) {
 				//还没有定位时没有下一页可加载
 				if (lon == null) {
-					ptr.loadmoreFinish(1);
+					ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
 					return;
 				}
 				//加载更多数据

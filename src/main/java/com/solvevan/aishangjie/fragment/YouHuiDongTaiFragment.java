@@ -89,7 +89,7 @@ public class YouHuiDongTaiFragment extends Fragment implements AdapterView.OnIte
                         // Only responses to a pull need loadmoreFinish; the first page is loaded
                         // directly from onCreateView.
                         if(page!=2) {
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }else {
                         // An empty first page hides the pull layout and list and shows the "no
@@ -102,7 +102,7 @@ public class YouHuiDongTaiFragment extends Fragment implements AdapterView.OnIte
                         }
                         // A failing later page is treated as the end of the data, not as an error.
                         if (page!=2) {
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(),"没有更多数据了!");
                         }
                     }

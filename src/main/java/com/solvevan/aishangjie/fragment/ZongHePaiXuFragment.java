@@ -81,12 +81,12 @@ public class ZongHePaiXuFragment extends Fragment implements PullToRefreshLayout
                         gv_paixu.setVisibility(View.VISIBLE);
                         ptr.setVisibility(View.VISIBLE);
                         if(page!=2) {
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }else {
                         // A later page without code 2000 ends paging with state 1 and a toast.
                         if (page!=2) {
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(),"没有更多数据了!");
                         }if (page==2) {
                             ptr.setVisibility(View.GONE);

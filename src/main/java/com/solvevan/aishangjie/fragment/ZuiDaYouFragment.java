@@ -79,12 +79,12 @@ public class ZuiDaYouFragment extends Fragment implements PullToRefreshLayout.On
                         ptr.setVisibility(View.VISIBLE);
                         gv_paixu.setVisibility(View.VISIBLE);
                         if(page!=2) {
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }else {
                         // Any non-2000 code after the first page is shown as "no more data".
                         if (page!=2) {
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(),"没有更多数据了!");
                         }if (page==2) {
                             ptr.setVisibility(View.GONE);

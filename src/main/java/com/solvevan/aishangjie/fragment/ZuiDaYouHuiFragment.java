@@ -99,9 +99,9 @@ public class ZuiDaYouHuiFragment extends Fragment implements PullToRefreshLayout
             @Override
             public void handleMessage(Message msg) {
                 if(code==2000) {
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }else {
-                    pullToRefreshLayout.loadmoreFinish(1);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     UiUtils.showToast(getActivity(), "没有更多数据了!");
                 }
             }

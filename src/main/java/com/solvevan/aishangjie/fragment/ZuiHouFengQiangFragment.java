@@ -142,7 +142,7 @@ public class ZuiHouFengQiangFragment extends Fragment implements View.OnClickLis
             public void requestData(String string) {
                 try {
                     if("failure".equals(string)){
-                        ptr.loadmoreFinish(1);
+                        ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }else {
                     page++;
                     JSONObject object = new JSONObject(string);
@@ -153,11 +153,11 @@ public class ZuiHouFengQiangFragment extends Fragment implements View.OnClickLis
                         List<ZuiHouFengQiangBean.DataBean> dataBeen = bean.getData();
                         setAdapter(dataBeen);
                         if (page != 2) {
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }else {
                         if (page != 2) {
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(), "没有更多数据了!");
                         }
                         String uid = (String) SpUtils.getInstance().get("user_id","");
@@ -235,7 +235,7 @@ public class ZuiHouFengQiangFragment extends Fragment implements View.OnClickLis
             @Override
             public void handleMessage(Message msg) {
                 if (lon == null) {
-                    ptr.loadmoreFinish(1);
+                    ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                     return;
                 }
                 requestData();
