@@ -92,7 +92,7 @@ public class FaBuActivity extends Activity implements View.OnClickListener, Publ
         }
     };
     private PopupWindow pop;
-    private int i=0;
+    private int uploadIndex=0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -187,8 +187,8 @@ public class FaBuActivity extends Activity implements View.OnClickListener, Publ
 
     // 逐张上传图片，全部上传完后发布
     private void uploadTeasing() {
-        if (i<mPic.size()) {
-            Bitmap bitmap = BitmapFactory.decodeFile(mPic.get(i++));
+        if (uploadIndex<mPic.size()) {
+            Bitmap bitmap = BitmapFactory.decodeFile(mPic.get(uploadIndex++));
             //转为byte流
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             //进行压缩，并将数据保存到baos流中
