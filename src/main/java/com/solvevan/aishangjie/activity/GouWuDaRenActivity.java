@@ -58,8 +58,8 @@ public class GouWuDaRenActivity extends Activity implements View.OnClickListener
                     if (retcode == 2000){
 
                         Gson gsonn = new Gson();
-                        GouWuDaRenBean forbean = gsonn.fromJson(string, GouWuDaRenBean.class );
-                        List<GouWuDaRenBean.DataBean> dataBean = forbean.getData();
+                        GouWuDaRenBean gouWuDaRenBean = gsonn.fromJson(string, GouWuDaRenBean.class );
+                        List<GouWuDaRenBean.DataBean> dataBean = gouWuDaRenBean.getData();
                         setAdapter(dataBean);
                         if(page != 2){
                             ptr_xiaoxi_gouwudaren.loadmoreFinish(PullToRefreshLayout.SUCCEED);
