@@ -275,8 +275,7 @@ public class ShangPinXiangQingActivity extends FragmentActivity implements View.
                             UiUtils.showToast(ShangPinXiangQingActivity.this, "成功添加进购物车!");
                             diaLog.dismiss();
                         } else {
-                            String string = object.getString("msg");         //failed to add a Shopping cart.
-                            UiUtils.showToast(ShangPinXiangQingActivity.this, string);
+                            UiUtils.showToast(ShangPinXiangQingActivity.this, object.getString("msg"));         //failed to add a Shopping cart.
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
