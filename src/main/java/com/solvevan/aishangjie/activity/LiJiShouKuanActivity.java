@@ -69,11 +69,11 @@ public class LiJiShouKuanActivity extends Activity implements View.OnClickListen
                         lv_lijishoukuan.setVisibility(View.VISIBLE);
                         tv_lijishoukuan.setVisibility(View.GONE);
                         if (page != 2) {//去掉传过来page等于2的时候finishLoadMore,因为走过之后就显示不刷新了
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     } else {
                         if (page != 2) {
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(LiJiShouKuanActivity.this, "没有更多数据了!");
                         }
                         if (page == 2) {

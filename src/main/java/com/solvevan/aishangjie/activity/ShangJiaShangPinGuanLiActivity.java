@@ -85,7 +85,7 @@ public class ShangJiaShangPinGuanLiActivity extends Activity implements ShangPin
                         // The load-more spinner is only finished for later pages. The first load
                         // was not started by a pull.
                         if (page != 2) {
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
 
                     } else {
@@ -93,7 +93,7 @@ public class ShangJiaShangPinGuanLiActivity extends Activity implements ShangPin
                         // state. On the first page it hides the list and shows the empty text
                         // instead.
                         if (page != 2) {
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(ShangJiaShangPinGuanLiActivity.this, "没有更多数据了!");
                         }
                         if (page == 2) {

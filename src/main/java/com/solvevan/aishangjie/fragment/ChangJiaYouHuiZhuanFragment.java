@@ -77,7 +77,7 @@ public class ChangJiaYouHuiZhuanFragment extends Fragment implements AdapterView
                         setAdapter(dataBeen);
                         if (page != 2){
 
-                            ptr_dingdanguanli.loadmoreFinish(0);
+                            ptr_dingdanguanli.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         ptr_dingdanguanli.setVisibility(View.VISIBLE);
                         lv_dingdanguanli.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class ChangJiaYouHuiZhuanFragment extends Fragment implements AdapterView
                     }else {
                         if (page != 2){
 
-                            ptr_dingdanguanli.loadmoreFinish(1);
+                            ptr_dingdanguanli.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(),"没有更多数据了");
                         }
                         ptr_dingdanguanli.setVisibility(View.GONE);

@@ -80,12 +80,12 @@ public class ChangPingFragment extends Fragment implements PullToRefreshLayout.O
                         ptr.setVisibility(View.VISIBLE);
                         tv_pinglun.setVisibility(View.GONE);
                         if (page != 2) {
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     } else {
 
                         if (page != 2) {
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(), "没有更多数据了");
                         }
                         if (page == 2) {
@@ -98,7 +98,7 @@ public class ChangPingFragment extends Fragment implements PullToRefreshLayout.O
                 } catch (JSONException e) {
                     e.printStackTrace();
                     if (page != 2) {
-                        ptr.loadmoreFinish(1);
+                        ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                     page--;
                 }

@@ -67,7 +67,7 @@ public class ChongZhiFragment extends Fragment implements PullToRefreshLayout.On
                         List<ShangJiaChongZhiJiLuBean.DataBean> dataBeen = bean.getData();
                         setAdapter(dataBeen);
                         if (page !=2){
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
 
                         ptr.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public class ChongZhiFragment extends Fragment implements PullToRefreshLayout.On
                     }else {
 
                         if(page !=2){
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
 
                         if(page ==2){

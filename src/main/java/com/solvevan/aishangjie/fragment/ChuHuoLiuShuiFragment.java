@@ -73,7 +73,7 @@ public class ChuHuoLiuShuiFragment extends Fragment implements PullToRefreshLayo
                         lv_dingdanguanli.setVisibility(View.VISIBLE);
                         tv_dingdanxinxi.setVisibility(View.GONE);
                         if (page != 2) {
-                            ptr_dingdanguanli.loadmoreFinish(0);
+                            ptr_dingdanguanli.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     } else {
                         if (page == 2) {
@@ -84,7 +84,7 @@ public class ChuHuoLiuShuiFragment extends Fragment implements PullToRefreshLayo
                         }
 
                         if (page != 2) {
-                            ptr_dingdanguanli.loadmoreFinish(1);
+                            ptr_dingdanguanli.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(), "没有更多数据了!");
                         }
                     }

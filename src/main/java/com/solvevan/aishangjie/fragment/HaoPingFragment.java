@@ -85,13 +85,13 @@ public class HaoPingFragment extends Fragment implements PullToRefreshLayout.OnP
                         // The first page is an initial load, not a load-more, so the pull layout
                         // is only told to finish from the second page on.
                         if(page != 2){
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }else{
                         // On a later page a non-2000 code means no more data: the load-more
                         // finishes with state 1 and a toast is shown.
                         if(page !=2 ){
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(),"没有更多数据了");
                         }
                         // A non-2000 first page means there are no comments: the list is hidden

@@ -69,7 +69,7 @@ public class JinHuoLiuShuiFragment extends Fragment implements PullToRefreshLayo
                         lv_dingdanguanli.setVisibility(View.VISIBLE);
                         tv_dingdanxinxi.setVisibility(View.GONE);
                         if (page != 2) {
-                            ptr_dingdanguanli.loadmoreFinish(0);
+                            ptr_dingdanguanli.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     } else {
                         if (page == 2) {
@@ -79,7 +79,7 @@ public class JinHuoLiuShuiFragment extends Fragment implements PullToRefreshLayo
                             tv_dingdanxinxi.setText("暂无信息!");
                         }
                         if (page != 2) {
-                            ptr_dingdanguanli.loadmoreFinish(1);
+                            ptr_dingdanguanli.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(), "没有更多数据了!");
                         }
                     }

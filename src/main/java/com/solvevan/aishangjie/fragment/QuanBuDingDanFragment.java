@@ -65,12 +65,12 @@ public class QuanBuDingDanFragment extends Fragment implements PullToRefreshLayo
                         tv_dingdanxinxi.setVisibility(View.GONE);
                         if (page!=2) {
                             // load-more finished successfully
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }else {
                         if (page!=2) {
                             // load-more finished without data
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(),"没有更多数据了!");
                         }
                         if (page==2){

@@ -75,11 +75,11 @@ public class ShangJiaDaiShouKuanFragment extends Fragment implements PullToRefre
             tv_dingdanxinxi.setVisibility(View.GONE);
             // The first load did not come from a pull, so there is no load-more to finish.
             if (page != 2){
-              ptr.loadmoreFinish(0);
+              ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
           }else {
             if (page != 2){
-              ptr.loadmoreFinish(1);
+              ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
               UiUtils.showToast(getActivity(),"没有更多数据了!");
             }
             // An empty first page hides the list and shows the no-orders text.

@@ -62,7 +62,7 @@ public class ShangJiaKeHuWeiQuanFragment extends Fragment implements PullToRefre
 						lv_dingdanguanli.setVisibility(View.VISIBLE);
 						tv_dingdanxinxi.setVisibility(View.GONE);
 						if(page!=2){
-							ptr.loadmoreFinish(0);
+							ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}
 					}else{//没数据显示暂无信息
 						if(page==2){
@@ -72,7 +72,7 @@ public class ShangJiaKeHuWeiQuanFragment extends Fragment implements PullToRefre
 							tv_dingdanxinxi.setVisibility(View.VISIBLE);
 						}
 						if(page!=2){
-							ptr.loadmoreFinish(1);
+							ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
 							UiUtils.showToast(getActivity(),"没有更多数据了!");
 						}
 					}

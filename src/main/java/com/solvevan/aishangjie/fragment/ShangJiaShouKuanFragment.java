@@ -61,7 +61,7 @@ public class ShangJiaShouKuanFragment extends Fragment implements PullToRefreshL
 						ptr_dingdanguanli.setVisibility(View.VISIBLE);
 						lv_dingdanguanli.setVisibility(View.VISIBLE);
 						if (page != 2) {
-							ptr_dingdanguanli.loadmoreFinish(0);
+							ptr_dingdanguanli.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}
 						tv_dingdanxinxi.setVisibility(View.GONE);
 					} else {//没数据
@@ -72,7 +72,7 @@ public class ShangJiaShouKuanFragment extends Fragment implements PullToRefreshL
 							tv_dingdanxinxi.setText("暂无信息");
 						}
 						if (page != 2) {
-							ptr_dingdanguanli.loadmoreFinish(1);
+							ptr_dingdanguanli.loadmoreFinish(PullToRefreshLayout.FAIL);
 							UiUtils.showToast(getActivity(), "没有更多数据了!");
 						}
 					}

@@ -62,7 +62,7 @@ public class ShangJiaTuiHuoFragment extends Fragment implements PullToRefreshLay
                         ptr_dingdanguanli.setVisibility(View.VISIBLE);
                         lv_dingdanguanli.setVisibility(View.VISIBLE);
                         if(page!=2){
-                            ptr_dingdanguanli.loadmoreFinish(0);
+                            ptr_dingdanguanli.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         tv_dingdanxinxi.setVisibility(View.GONE);
                     }else{
@@ -73,7 +73,7 @@ public class ShangJiaTuiHuoFragment extends Fragment implements PullToRefreshLay
                             tv_dingdanxinxi.setText("暂无信息");
                         }
                         if(page!=2){
-                            ptr_dingdanguanli.loadmoreFinish(1);
+                            ptr_dingdanguanli.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(),"没有更多数据了!");
                         }
                     }

@@ -68,11 +68,11 @@ public class ShangJiaTuikuanFragment extends Fragment implements PullToRefreshLa
                         lv_dingdanguanli.setVisibility(View.VISIBLE);
                         tv_dingdanxinxi.setVisibility(View.GONE);
                         if(page!=2){
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }else{
                         if(page!=2){
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(),"没有更多数据了");
                         }
                         if(page==2){

@@ -77,11 +77,11 @@ public class ShangJiaWoDeDaiShouHuoFragment extends Fragment implements PullToRe
                         lv_dingdanguanli.setVisibility(View.VISIBLE);
                         tv_dingdanxinxi.setVisibility(View.GONE);
                         if (page != 2) {
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     } else {
                         if (page != 2) {
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(), "没有更多数据了!");
                         }
                         if (page == 2) {

@@ -91,12 +91,12 @@ public class ShangJiaWoDeQuanBuDingDanFragment extends Fragment implements PullT
                         tv_dingdanxinxi.setVisibility(View.GONE);
                         if(page!=2){
                             // 加载成功
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }else {
                         if(page!=2){
                             // 加载失败
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(),"没有更多数据了!");
                         }
                         if(page==2){

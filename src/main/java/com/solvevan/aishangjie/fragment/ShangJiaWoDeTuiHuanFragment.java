@@ -84,13 +84,13 @@ public class ShangJiaWoDeTuiHuanFragment extends Fragment implements PullToRefre
                         // The first load was not started by a pull, so only later pages close the
                         // load-more footer.
                         if(page!=2){
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }else {
                         // A non-2000 code after the first page ends paging with a toast; on the
                         // first page it swaps the list for the empty-state text.
                         if(page!=2){
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(),"没有更多数据了!");
                         }
                         if(page==2){

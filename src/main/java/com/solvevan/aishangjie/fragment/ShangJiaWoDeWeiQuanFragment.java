@@ -74,7 +74,7 @@ public class ShangJiaWoDeWeiQuanFragment extends Fragment implements PullToRefre
                         // Only load-more replies close the footer; the first request comes from
                         // onCreateView, not from a pull.
                         if(page!=2){
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }else {
                         // An error code on the first page means no records at all, so the list is
@@ -87,7 +87,7 @@ public class ShangJiaWoDeWeiQuanFragment extends Fragment implements PullToRefre
                         }
                         // An error code on a later page is read as the end of the data.
                         if(page!=2){
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(),"没有更多数据了!");
                         }
                     }

@@ -79,13 +79,13 @@ public class ShangJiaWoDeYiWanChengFragment extends Fragment implements PullToRe
                         // The footer is only open after a pull, which never happens for the first
                         // page.
                         if(page!=2){
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }else {
                         // Past the first page an error code ends paging; on the first page the
                         // empty-state view replaces the list.
                         if(page!=2){
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(),"没有更多数据了!");
                         }
                         if(page==2){
