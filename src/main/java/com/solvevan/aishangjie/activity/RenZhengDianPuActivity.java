@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -253,7 +254,7 @@ public class RenZhengDianPuActivity extends Activity implements PublishPicAdapte
         window.setOutsideTouchable(true);
         int[] location = new int[2];
         ll_dianpu_renzheng.getLocationOnScreen(location);
-        ColorDrawable cd = new ColorDrawable(0xff000000);
+        ColorDrawable cd = new ColorDrawable(Color.BLACK);
         window.setBackgroundDrawable(cd);
 
         window.showAsDropDown(ll_dianpu_renzheng, 0, 0);

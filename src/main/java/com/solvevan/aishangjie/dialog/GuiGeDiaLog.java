@@ -3,9 +3,11 @@ package com.solvevan.aishangjie.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,9 +55,8 @@ public class GuiGeDiaLog extends Dialog implements View.OnClickListener, GuiGeAd
     public void show() {
         super.show();
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to content.
-        window.setLayout(-1, -2);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View inflate = View.inflate(context, R.layout.youhuiquan_dialog, null);
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.dialogWindowAnim);
