@@ -16,7 +16,6 @@ import com.solvevan.aishangjie.activity.PingJiaActivity;
 import com.solvevan.aishangjie.entity.WoDeDingDanBean;
 import com.bumptech.glide.Glide;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -124,9 +123,8 @@ public class WoDeDingDanAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }else if ("去付款".equals(holder.tv_dingdanguanli_huanhuo.getText().toString())  ) {
                     Intent intent = new Intent(context, LiJiZhiFuActivity.class);
-                    // The whole order item is passed as a Serializable extra. The cast fails at
-                    // run time if DataBean does not implement Serializable.
-                    intent.putExtra("shangjia", (Serializable) dataBean.get(position));
+                    // The whole order item is passed as a Serializable extra.
+                    intent.putExtra("shangjia", dataBean.get(position));
                     context.startActivity(intent);
                 }
             }
