@@ -19,7 +19,7 @@ import java.util.List;
  * Bottom wheel picker over item titles; index is both the initial selection and the one returned.
  */
 public class ShangPinDiaLog extends Dialog {
-    private java.util.List<ShangPinFaBuBean.DataBean> dataBeen;
+    private List<ShangPinFaBuBean.DataBean> dataBeen;
     private CallBack callBack;
     private WheelView wheelView;
     private TextView tvok;
@@ -66,7 +66,7 @@ public class ShangPinDiaLog extends Dialog {
     }
 
     private void init() {
-        java.util.ArrayList<String> listd = new ArrayList<>();
+        ArrayList<String> listd = new ArrayList<>();
         for (int i = 0; i < dataBeen.size(); i++) {
             listd.add(dataBeen.get(i).getTitle());
         }

@@ -52,7 +52,7 @@ public class ShangJiaTuiHuoFragment extends Fragment implements PullToRefreshLay
             public void requestData(String string) {
                 try {
                     page++;
-                    org.json.JSONObject jsonObject = new org.json.JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(string);
                     int code = jsonObject.getInt("retcode");
                     if(code==2000){
                         Gson gson = new Gson();
@@ -136,7 +136,7 @@ public class ShangJiaTuiHuoFragment extends Fragment implements PullToRefreshLay
             @Override
             public void requestData(String string) {
                 try {
-                    org.json.JSONObject jsonObject = new org.json.JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(string);
                     int code = jsonObject.getInt("retcode");
                     if(code==2000){
                         UiUtils.showToast(getActivity(),"转入余额成功!");
