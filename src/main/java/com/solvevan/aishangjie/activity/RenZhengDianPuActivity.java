@@ -328,11 +328,9 @@ public class RenZhengDianPuActivity extends Activity implements PublishPicAdapte
 
             Bitmap bitmap = BitmapFactory.decodeFile(mPic
                     .get(i++));
-            ByteArrayOutputStream baos = null;
-            baos = new ByteArrayOutputStream();
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
-            InputStream is = null;
-            is = new ByteArrayInputStream(baos.toByteArray());
+            InputStream is = new ByteArrayInputStream(baos.toByteArray());
             PhotoUploadTask put = new PhotoUploadTask(
                     "http://203.0.113.10:803/index.php/api/api/fileUpload", is, RenZhengDianPuActivity.this, handler);
             put.start();

@@ -54,7 +54,7 @@ public class TuiHuoLiuShuiFragment extends Fragment implements PullToRefreshLayo
             @Override
             public void requestData(String string) {
                 try {
-                    page = ++page;
+                    page++;
                     JSONObject jsonObject = new JSONObject(string);
                     int retcode = jsonObject.getInt("retcode");
                     if (retcode == 2000) {
