@@ -38,7 +38,7 @@ public class ChangJiaXiangQingActivity extends FragmentActivity implements View.
     private TongYongAadpter adapter;
     private List<Fragment> fragments = new ArrayList<>();
     private ChangJiaShangPinXiangQingFragment changJiaShangPinXiangQingFragment;
-    private ChangJiaYouHuiZhuanFragment changJiaDianPuXiangQingFragment;
+    private ChangJiaYouHuiZhuanFragment changJiaYouHuiZhuanFragment;
     private ChangJiaPingLunFragment changJiaPingJiaFragment;
     private ImageView iv_changjia_xiangqing_background;
     private String ic_id;
@@ -94,22 +94,22 @@ public class ChangJiaXiangQingActivity extends FragmentActivity implements View.
 
     /**
      * Titles and fragments are added in the same order, so tab one is the discount area, tab two
-     * comments and tab three shop details, even though the field names suggest otherwise.
+     * comments and tab three shop details.
      */
     public void setAdapter() {
         titles = new ArrayList<>();
         titles.add("优惠专区");
         titles.add("评论");
         titles.add("店铺详情");
-        changJiaDianPuXiangQingFragment = new ChangJiaYouHuiZhuanFragment();
+        changJiaYouHuiZhuanFragment = new ChangJiaYouHuiZhuanFragment();
         changJiaPingJiaFragment = new ChangJiaPingLunFragment();
         changJiaShangPinXiangQingFragment = new ChangJiaShangPinXiangQingFragment();
         // Each fragment receives ic_id before the pager creates it, so its own requests use the
         // shop id from the intent.
-        changJiaDianPuXiangQingFragment.getIc_id(ic_id);
+        changJiaYouHuiZhuanFragment.getIc_id(ic_id);
         changJiaShangPinXiangQingFragment.getIc_id(ic_id);
         changJiaPingJiaFragment.getIc_id(ic_id);
-        fragments.add(changJiaDianPuXiangQingFragment);
+        fragments.add(changJiaYouHuiZhuanFragment);
         fragments.add(changJiaPingJiaFragment);
         fragments.add(changJiaShangPinXiangQingFragment);
         adapter = new TongYongAadpter(getSupportFragmentManager());

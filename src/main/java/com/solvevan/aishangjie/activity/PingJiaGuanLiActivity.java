@@ -30,7 +30,7 @@ public class PingJiaGuanLiActivity extends FragmentActivity implements View.OnCl
     private TabLayout tab_pingjiaguanli;
     private ViewPager vp_pingjiaguanli;
     private List<Fragment> fragments;
-    private List<String> str;
+    private List<String> titles;
     private TongYongAadpter adapter;
     private ImageView iv_pingjiaguanli_back;
     private TextView tv_pingjiaguanli_haopinglv;
@@ -50,16 +50,16 @@ public class PingJiaGuanLiActivity extends FragmentActivity implements View.OnCl
      *
      */
     public void setAadpter(){
-        str = new ArrayList<>();
-        str.add("全部评价");
-        str.add("好评");
-        str.add("差评");
+        titles = new ArrayList<>();
+        titles.add("全部评价");
+        titles.add("好评");
+        titles.add("差评");
         fragments = new ArrayList<>();
         fragments.add(new QuanBuPingJiaFragment());
         fragments.add(new HaoPingFragment());
         fragments.add(new ChangPingFragment());
         adapter =new TongYongAadpter(getSupportFragmentManager());
-        adapter.getData(fragments, str);
+        adapter.getData(fragments, titles);
         vp_pingjiaguanli.setAdapter(adapter);
         tab_pingjiaguanli.setupWithViewPager(vp_pingjiaguanli);
         tab_pingjiaguanli.setTabGravity(TabLayout.GRAVITY_FILL);

@@ -45,8 +45,8 @@ public class TiXianFragment extends Fragment implements PullToRefreshLayout.OnPu
         String url = "http://203.0.113.10:803/index.php/api/seller/tixianjilu";
         RequestParams params = new RequestParams();
         params.addBodyParameter("page", page + "");
-        String user_id = (String) SpUtils.getInstance().get("is_id", "");
-        params.addBodyParameter("is_id", user_id);
+        String is_id = (String) SpUtils.getInstance().get("is_id", "");
+        params.addBodyParameter("is_id", is_id);
         RequestData.Postrequest(params, url, new RequestData.Callback() {
             @Override
             public void requestData(String string) {
