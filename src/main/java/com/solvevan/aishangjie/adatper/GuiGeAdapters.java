@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class GuiGeAdapters extends BaseAdapter {
 
-    private List<GuiGeBean1> shippingListBeen;
+    private List<GuiGeBean1> guiGeBeen;
     private LayoutInflater inflater;
     private Context context;
 
@@ -36,20 +36,20 @@ public class GuiGeAdapters extends BaseAdapter {
         void isSelector();
     }
 
-    public GuiGeAdapters(Context context, List<GuiGeBean1> shippingListBeen) {
+    public GuiGeAdapters(Context context, List<GuiGeBean1> guiGeBeen) {
         this.context = context;
-        this.shippingListBeen = shippingListBeen;
+        this.guiGeBeen = guiGeBeen;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return shippingListBeen == null ? 0 : shippingListBeen.size();
+        return guiGeBeen == null ? 0 : guiGeBeen.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return shippingListBeen.get(position);
+        return guiGeBeen.get(position);
     }
 
     @Override
@@ -69,17 +69,17 @@ public class GuiGeAdapters extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.tv_peisong_adapter.setText(shippingListBeen.get(position).getGuige());
+        holder.tv_peisong_adapter.setText(guiGeBeen.get(position).getGuige());
         // The recycled row's old listener is cleared first, so setting the state does not write it
         // to the bean of the position the row used to show.
         holder.check_box.setOnCheckedChangeListener(null);
-        holder.check_box.setChecked(shippingListBeen.get(position).isCheck());
+        holder.check_box.setChecked(guiGeBeen.get(position).isCheck());
         holder.check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Writes the state back to the bean first, so the redraw from notifyDataSetChanged
                 // reads the new value.
-                shippingListBeen.get(position).setCheck(isChecked);
+                guiGeBeen.get(position).setCheck(isChecked);
                 notifyDataSetChanged();
                 callBack.isSelector();
             }

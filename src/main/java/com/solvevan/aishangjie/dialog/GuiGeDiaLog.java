@@ -28,19 +28,19 @@ public class GuiGeDiaLog extends Dialog implements View.OnClickListener, GuiGeAd
     private TextView tv_peisong_cancle,tv_sures;
     private ListView lv_youhuiquan;
     private String title;
-    private GuiGeAdapters peiSongAdapter;
+    private GuiGeAdapters guiGeAdapter;
     private Context context;
-    private List<GuiGeBean1> shippingListBeen;
+    private List<GuiGeBean1> guiGeBeen;
 
     public GuiGeDiaLog(Context context, int themeResId) {
         super(context, themeResId);
     }
-    public GuiGeDiaLog(Context context, List<GuiGeBean1> shippingListBeen, String titles, CallBack callBack) {
+    public GuiGeDiaLog(Context context, List<GuiGeBean1> guiGeBeen, String titles, CallBack callBack) {
         super(context);
         this.title = titles;
         this.context = context;
         this.callBack = callBack;
-        this.shippingListBeen = shippingListBeen;
+        this.guiGeBeen = guiGeBeen;
 
     }
 
@@ -91,13 +91,13 @@ public class GuiGeDiaLog extends Dialog implements View.OnClickListener, GuiGeAd
      */
     public void setAdapter() {
 //        选择规格
-        if (peiSongAdapter == null) {
-            peiSongAdapter = new GuiGeAdapters(context, shippingListBeen);
-            peiSongAdapter.getCallBack(this);
+        if (guiGeAdapter == null) {
+            guiGeAdapter = new GuiGeAdapters(context, guiGeBeen);
+            guiGeAdapter.getCallBack(this);
         } else {
-            peiSongAdapter.notifyDataSetChanged();
+            guiGeAdapter.notifyDataSetChanged();
         }
-        lv_youhuiquan.setAdapter(peiSongAdapter);
+        lv_youhuiquan.setAdapter(guiGeAdapter);
 
     }
         @Override
@@ -124,9 +124,9 @@ public class GuiGeDiaLog extends Dialog implements View.OnClickListener, GuiGeAd
     @Override
     public void isSelector() {
         shuxingid = "";
-        for(int i=0;i<shippingListBeen.size();i++) {
-           if(shippingListBeen.get(i).isCheck()){
-               shuxingid+=shippingListBeen.get(i).getGuige() + ",";
+        for(int i=0;i<guiGeBeen.size();i++) {
+           if(guiGeBeen.get(i).isCheck()){
+               shuxingid+=guiGeBeen.get(i).getGuige() + ",";
            }
 
 
