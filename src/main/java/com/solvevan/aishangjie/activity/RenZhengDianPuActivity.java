@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -253,7 +254,7 @@ public class RenZhengDianPuActivity extends Activity implements PublishPicAdapte
         window.setOutsideTouchable(true);
         int[] location = new int[2];
         ll_dianpu_renzheng.getLocationOnScreen(location);
-        ColorDrawable cd = new ColorDrawable(0xff000000);
+        ColorDrawable cd = new ColorDrawable(Color.BLACK);
         window.setBackgroundDrawable(cd);
 
         window.showAsDropDown(ll_dianpu_renzheng, 0, 0);
@@ -327,11 +328,9 @@ public class RenZhengDianPuActivity extends Activity implements PublishPicAdapte
 
             Bitmap bitmap = BitmapFactory.decodeFile(mPic
                     .get(i++));
-            ByteArrayOutputStream baos = null;
-            baos = new ByteArrayOutputStream();
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
-            InputStream is = null;
-            is = new ByteArrayInputStream(baos.toByteArray());
+            InputStream is = new ByteArrayInputStream(baos.toByteArray());
             PhotoUploadTask put = new PhotoUploadTask(
                     "http://203.0.113.10:803/index.php/api/api/fileUpload", is, RenZhengDianPuActivity.this, handler);
             put.start();

@@ -3,9 +3,11 @@ package com.solvevan.aishangjie.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,19 +28,19 @@ public class GuiGeDiaLog extends Dialog implements View.OnClickListener, GuiGeAd
     private TextView tv_peisong_cancle,tv_sures;
     private ListView lv_youhuiquan;
     private String title;
-    private GuiGeAdapters peiSongAdapter;
+    private GuiGeAdapters guiGeAdapter;
     private Context context;
-    private List<GuiGeBean1> shippingListBeen;
+    private List<GuiGeBean1> guiGeBeen;
 
     public GuiGeDiaLog(Context context, int themeResId) {
         super(context, themeResId);
     }
-    public GuiGeDiaLog(Context context, List<GuiGeBean1> shippingListBeen, String titles, CallBack callBack) {
+    public GuiGeDiaLog(Context context, List<GuiGeBean1> guiGeBeen, String titles, CallBack callBack) {
         super(context);
         this.title = titles;
         this.context = context;
         this.callBack = callBack;
-        this.shippingListBeen = shippingListBeen;
+        this.guiGeBeen = guiGeBeen;
 
     }
 
@@ -53,9 +55,8 @@ public class GuiGeDiaLog extends Dialog implements View.OnClickListener, GuiGeAd
     public void show() {
         super.show();
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to content.
-        window.setLayout(-1, -2);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View inflate = View.inflate(context, R.layout.youhuiquan_dialog, null);
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.dialogWindowAnim);
@@ -90,13 +91,13 @@ public class GuiGeDiaLog extends Dialog implements View.OnClickListener, GuiGeAd
      */
     public void setAdapter() {
 //        选择规格
-        if (peiSongAdapter == null) {
-            peiSongAdapter = new GuiGeAdapters(context, shippingListBeen);
-            peiSongAdapter.getCallBack(this);
+        if (guiGeAdapter == null) {
+            guiGeAdapter = new GuiGeAdapters(context, guiGeBeen);
+            guiGeAdapter.getCallBack(this);
         } else {
-            peiSongAdapter.notifyDataSetChanged();
+            guiGeAdapter.notifyDataSetChanged();
         }
-        lv_youhuiquan.setAdapter(peiSongAdapter);
+        lv_youhuiquan.setAdapter(guiGeAdapter);
 
     }
         @Override
@@ -123,9 +124,9 @@ public class GuiGeDiaLog extends Dialog implements View.OnClickListener, GuiGeAd
     @Override
     public void isSelector() {
         shuxingid = "";
-        for(int i=0;i<shippingListBeen.size();i++) {
-           if(shippingListBeen.get(i).isCheck()){
-               shuxingid+=shippingListBeen.get(i).getGuige() + ",";
+        for(int i=0;i<guiGeBeen.size();i++) {
+           if(guiGeBeen.get(i).isCheck()){
+               shuxingid+=guiGeBeen.get(i).getGuige() + ",";
            }
 
 
