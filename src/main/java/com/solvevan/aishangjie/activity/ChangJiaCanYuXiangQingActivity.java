@@ -69,11 +69,11 @@ public class ChangJiaCanYuXiangQingActivity extends Activity implements View.OnC
                         lv_changjia_canyuxiangqing.setVisibility(View.VISIBLE);
                         tv_changjia_canyuxiangqing.setVisibility(View.GONE);
                         if(page != 2){
-                            ptr_changjia_canyuxiangqing.loadmoreFinish(0);
+                            ptr_changjia_canyuxiangqing.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }else{
                         if(page != 2){
-                            ptr_changjia_canyuxiangqing.loadmoreFinish(1);
+                            ptr_changjia_canyuxiangqing.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(ChangJiaCanYuXiangQingActivity.this,"没有更多数据了！");
                         }
                         if(page == 2){

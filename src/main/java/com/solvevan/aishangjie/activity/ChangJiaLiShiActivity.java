@@ -62,11 +62,11 @@ public class ChangJiaLiShiActivity extends Activity implements View.OnClickListe
                         lv_lishiliushui.setVisibility(View.VISIBLE);
                         tv_lishiliushui.setVisibility(View.GONE);
                         if(page!=2){
-                            ptr_lishiliushui.loadmoreFinish(0);
+                            ptr_lishiliushui.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }else{
                         if(page!=2){
-                            ptr_lishiliushui.loadmoreFinish(1);
+                            ptr_lishiliushui.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                         if(page==2){
                             lv_lishiliushui.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class ChangJiaLiShiActivity extends Activity implements View.OnClickListe
                 } catch (JSONException e) {
                     e.printStackTrace();
                     page--;
-                    ptr_lishiliushui.loadmoreFinish(1);
+                    ptr_lishiliushui.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });

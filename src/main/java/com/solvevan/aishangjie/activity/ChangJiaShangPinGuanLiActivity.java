@@ -65,11 +65,11 @@ public class ChangJiaShangPinGuanLiActivity extends Activity implements View.OnC
                         ptr.setVisibility(View.VISIBLE);
                         tv_shangpinxinxi.setVisibility(View.GONE);
                         if (page != 2) {
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     } else {
                         if (page != 2) {
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(ChangJiaShangPinGuanLiActivity.this, "没有更多数据了!");
                         }
                         if (page == 2) {

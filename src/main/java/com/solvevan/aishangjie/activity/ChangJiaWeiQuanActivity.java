@@ -76,7 +76,7 @@ public class ChangJiaWeiQuanActivity extends FragmentActivity implements View.On
                         // On the first page no load-more is in progress, so only later pages
                         // finish the load-more state.
                         if (page != 2) {
-                            ptr_changjia_weiquan.loadmoreFinish(0);
+                            ptr_changjia_weiquan.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
 
                         ptr_changjia_weiquan.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class ChangJiaWeiQuanActivity extends FragmentActivity implements View.On
                             tv_changjia_weiquan.setText("暂无信息!");
                         }
                         if (page != 2) {
-                            ptr_changjia_weiquan.loadmoreFinish(1);
+                            ptr_changjia_weiquan.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(ChangJiaWeiQuanActivity.this, "没有更多数据了!");
                         }
 
@@ -101,7 +101,7 @@ public class ChangJiaWeiQuanActivity extends FragmentActivity implements View.On
                 } catch (JSONException e) {
                     e.printStackTrace();
                     page--;
-                    ptr_changjia_weiquan.loadmoreFinish(1);
+                    ptr_changjia_weiquan.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });

@@ -66,13 +66,13 @@ public class ZhuanRuYuEActivity extends Activity implements View.OnClickListener
                         lv_zhuanruyue.setVisibility(View.VISIBLE);
                         tv_kezhuanru.setVisibility(View.GONE);
                         if (page != 2) {
-                            ptr_zhuanruyue.loadmoreFinish(0);
+                            ptr_zhuanruyue.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
 
                     } else {
                         if (page != 2) {
                             UiUtils.showToast(ZhuanRuYuEActivity.this, "没有更多数据了!");
-                            ptr_zhuanruyue.loadmoreFinish(1);
+                            ptr_zhuanruyue.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                         if (page==2){
                         ptr_zhuanruyue.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class ZhuanRuYuEActivity extends Activity implements View.OnClickListener
                 } catch (JSONException e) {
                     e.printStackTrace();
                     page--;
-                    ptr_zhuanruyue.loadmoreFinish(1);
+                    ptr_zhuanruyue.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });

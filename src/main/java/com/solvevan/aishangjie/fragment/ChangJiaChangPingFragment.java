@@ -72,11 +72,11 @@ public class ChangJiaChangPingFragment extends Fragment implements PullToRefresh
                         ptr.setVisibility(View.VISIBLE);
                         tv_pinglun.setVisibility(View.GONE);
                         if (page != 2) {
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     } else{
                         if (page != 2){
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(), "没有更多数据了");
                         }
                         if (page == 2) {
@@ -89,7 +89,7 @@ public class ChangJiaChangPingFragment extends Fragment implements PullToRefresh
                 } catch (JSONException e) {
                     e.printStackTrace();
                     page--;
-                    ptr.loadmoreFinish(1);
+                    ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });

@@ -61,7 +61,7 @@ public class ChangJiaChongZhiFragment extends Fragment implements PullToRefreshL
                         List<ShangJiaChongZhiJiLuBean.DataBean> dataBeen = shangJiaChongZhiJiLuBean.getData();
                         setAdapter(dataBeen);
                         if (page != 2) {
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         ptr.setVisibility(View.VISIBLE);
                         lv_tixian.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ public class ChangJiaChongZhiFragment extends Fragment implements PullToRefreshL
 
                     } else {
                         if (page != 2) {
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                         if (page == 2) {
                             ptr.setVisibility(View.GONE);

@@ -73,7 +73,7 @@ public class ChangJiaDaiFaHuoFragment extends Fragment implements AdapterView.On
                         List<ChangJiaDingDanBean.DataBean> dataBeen = changJiaDingDanBean.getData();
                         setAdapter(dataBeen);
                         if (page != 2) {
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         ptr.setVisibility(View.VISIBLE);
                         lv_dingdanguanli.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class ChangJiaDaiFaHuoFragment extends Fragment implements AdapterView.On
                             tv_dingdanxinxi.setVisibility(View.VISIBLE);
                         }
                         if (page != 2) {
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(), "没有更多数据了!");
                         }
                     }

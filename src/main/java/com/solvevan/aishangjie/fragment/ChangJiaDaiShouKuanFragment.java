@@ -69,7 +69,7 @@ public class ChangJiaDaiShouKuanFragment extends Fragment implements PullToRefre
                         List<ChangJiaDingDanBean.DataBean> dataBeen = gson.fromJson(string, ChangJiaDingDanBean.class).getData();
                         setAdapter(dataBeen);
                         if (page != 2) {
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         ptr.setVisibility(View.VISIBLE);
                         lv_dingdanguanli.setVisibility(View.VISIBLE);
@@ -82,14 +82,14 @@ public class ChangJiaDaiShouKuanFragment extends Fragment implements PullToRefre
                             tv_dingdanxinxi.setVisibility(View.VISIBLE);
                         }
                         if (page != 2) {
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(), "没有更多数据了!");
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     page--;
-                    ptr.loadmoreFinish(1);
+                    ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });

@@ -72,7 +72,7 @@ public class ChangJiaQuanBuDingDanFragment extends Fragment implements AdapterVi
                         final List<ChangJiaDingDanBean.DataBean> dataBeen = infoBean.getData();
                         setAdapter(dataBeen);
                         if (page != 2) {
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         ptr.setVisibility(View.VISIBLE);
                         lv_dingdanguanli.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class ChangJiaQuanBuDingDanFragment extends Fragment implements AdapterVi
                         }
 
                         if (page != 2) {
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(), "没有更多数据了!");
                         }
                     }

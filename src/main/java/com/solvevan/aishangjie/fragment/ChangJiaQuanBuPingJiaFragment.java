@@ -75,11 +75,11 @@ public class ChangJiaQuanBuPingJiaFragment extends Fragment implements PullToRef
                         ptr.setVisibility(View.VISIBLE);
                         tv_pinglun.setVisibility(View.GONE);
                         if (page != 2) {
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     } else {
                         if (page != 2) {
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(), "没有更多数据了");
                         }
                         if (page == 2) {

@@ -62,14 +62,14 @@ public class ChangJiaTiXianFragment extends Fragment implements PullToRefreshLay
                         List<ChangJiaTiXianBean.DataBean> dataBeen = bean.getData();
                         setAdapter(dataBeen);
                         if (page != 2) {
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         ptr.setVisibility(View.VISIBLE);
                         lv_tixian.setVisibility(View.VISIBLE);
                         tv_tixian.setVisibility(View.GONE);
                     } else {
                         if (page != 2) {
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                         if (page == 2) {
                             ptr.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public class ChangJiaTiXianFragment extends Fragment implements PullToRefreshLay
                 } catch (JSONException e) {
                     e.printStackTrace();
                     page--;
-                    ptr.loadmoreFinish(1);
+                    ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });

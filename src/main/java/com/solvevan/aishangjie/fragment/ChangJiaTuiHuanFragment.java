@@ -74,7 +74,7 @@ public class ChangJiaTuiHuanFragment extends Fragment implements AdapterView.OnI
                         setAdapter(dataBeen);
                         if (page !=2){
 
-                            ptr.loadmoreFinish(0);
+                            ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         ptr.setVisibility(View.VISIBLE);
                         lv_dingdanguanli.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class ChangJiaTuiHuanFragment extends Fragment implements AdapterView.OnI
                             lv_dingdanguanli.setVisibility(View.GONE);
                             tv_dingdanxinxi.setVisibility(View.VISIBLE);
                         }else {
-                            ptr.loadmoreFinish(1);
+                            ptr.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(getActivity(),"没有更多数据了!");
                         }
 
