@@ -285,23 +285,23 @@ public class ChangJiaShangPinFaBuActivity extends Activity implements AdapterVie
         // Builds a JSON-like array from the selected specifications. Only positions that have a
         // non-empty value in hashMap are included. For example, one entry of colour with "1","2"
         // gives [{"colour":["1","2"]}], using the spec title returned by getGuige(). When hashMap
-        // is empty, test stays as "[" and is sent that way.
-        String test = "[";
+        // is empty, quality stays as "[" and is sent that way.
+        String quality = "[";
         if (hashMap.size() >= 1) {
             // hashMap 的键是规格在 dataBeans 中的位置，未必连续
             for (int i = 0; i < dataBeans.size(); i++) {
                 if (!TextUtils.isEmpty(hashMap.get(i))) {
-                    test += "{\"" + dataBeans.get(i).getGuige() + "\":[" + hashMap.get(i) + "]},";
+                    quality += "{\"" + dataBeans.get(i).getGuige() + "\":[" + hashMap.get(i) + "]},";
 
                 }
             }
             // Removes the comma after the last object before closing the array. The submit check
             // requires hashMap to be non-empty, so at least one object is normally appended here.
-            test = test.substring(0, test.length() - 1);
-            test += "]";
+            quality = quality.substring(0, quality.length() - 1);
+            quality += "]";
 
         }
-        Log.e("12345gagagag", test);
+        Log.e("12345gagagag", quality);
         String url = "http://203.0.113.10:803/index.php/api/goods/add_company_good";
         RequestParams params = new RequestParams();
         params.addBodyParameter("ic_id", (String) SpUtils.getInstance().get("ic_id", ""));
@@ -314,7 +314,7 @@ public class ChangJiaShangPinFaBuActivity extends Activity implements AdapterVie
         params.addBodyParameter("picture", imageurl.length() > 0 ? imageurl.substring(0, imageurl.length() - 1) : imageurl);
         params.addBodyParameter("cat1", shangpinids);
         params.addBodyParameter("cat2", feileiId);
-        params.addBodyParameter("cpgood_quality", test);
+        params.addBodyParameter("cpgood_quality", quality);
         params.addBodyParameter("cpgood_describe", et_shangpinfabu_shangpinmiaoshu.getText().toString());
         RequestData.Postrequest(params, url, new RequestData.Callback() {
             @Override
@@ -571,12 +571,12 @@ public class ChangJiaShangPinFaBuActivity extends Activity implements AdapterVie
         // so it must still point at that row when this callback fires.
         GuiGeDiaLog guiGeDiaLog = new GuiGeDiaLog(ChangJiaShangPinFaBuActivity.this, bean, dataBeans.get(index).getGuige(), new GuiGeDiaLog.CallBack() {
             @Override
-            public void callBack(String store_id) {
+            public void callBack(String guigeid) {
                 String ids = "";
                 // The dialog returns ids with a trailing separator. The last character is cut off,
                 // so "3,5," becomes "3,5". An empty result stays empty.
-                if (!TextUtils.isEmpty(store_id)) {
-                    ids = store_id.substring(0, store_id.length() - 1);
+                if (!TextUtils.isEmpty(guigeid)) {
+                    ids = guigeid.substring(0, guigeid.length() - 1);
                 }
                 dataBeans.get(index).setValues(ids);
                 adapter1.notifyDataSetChanged();
@@ -584,15 +584,15 @@ public class ChangJiaShangPinFaBuActivity extends Activity implements AdapterVie
                 // shangpinFabu wraps that in brackets. For an empty ids the split gives one empty
                 // element, and the stored value is "\"\"".
                 String[] str = ids.split(",");
-                String test = "";
+                String quotedIds = "";
                 for (int i = 0; i < str.length; i++) {
-                    test += "\"" + str[i] + "\",";
+                    quotedIds += "\"" + str[i] + "\",";
                 }
-                test = test.substring(0, test.length() - 1);
+                quotedIds = quotedIds.substring(0, quotedIds.length() - 1);
                 // The key is the row position in dataBeans. shangpinFabu walks dataBeans by
                 // position to look these keys up. That is why hashMap must be cleared whenever
                 // dataBeans is rebuilt for a different category.
-                hashMap.put(index, test);
+                hashMap.put(index, quotedIds);
             }
         });
         guiGeDiaLog.show();
