@@ -62,8 +62,8 @@ public class ChangJiaCanYuXiangQingActivity extends Activity implements View.OnC
                     int code = js.getInt("retcode");
                     if(code == 2000){
                         Gson gson = new Gson();
-                        ChangJiaCanYuBean changJiaTopBean = gson.fromJson(string, ChangJiaCanYuBean.class);
-                        List<ChangJiaCanYuBean.DataBean> dataBeen = changJiaTopBean.getData();
+                        ChangJiaCanYuBean changJiaCanYuBean = gson.fromJson(string, ChangJiaCanYuBean.class);
+                        List<ChangJiaCanYuBean.DataBean> dataBeen = changJiaCanYuBean.getData();
                         setAdapter(dataBeen);
                         ptr_changjia_canyuxiangqing.setVisibility(View.VISIBLE);
                         lv_changjia_canyuxiangqing.setVisibility(View.VISIBLE);

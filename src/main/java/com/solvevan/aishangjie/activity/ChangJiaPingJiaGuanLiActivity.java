@@ -55,9 +55,9 @@ public class ChangJiaPingJiaGuanLiActivity extends FragmentActivity implements V
                     JSONObject object = new JSONObject(string);
                     int code = object.getInt("retcode");
                     if(code==2000){
-                        JSONObject data1 = object.getJSONObject("data");
-                        String total_count = data1.getString("total_count");
-                        String avg = data1.getString("avg");
+                        JSONObject data = object.getJSONObject("data");
+                        String total_count = data.getString("total_count");
+                        String avg = data.getString("avg");
                         setTopInfo(total_count,avg);
                     }
 
