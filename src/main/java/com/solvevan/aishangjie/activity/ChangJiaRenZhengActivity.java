@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -245,7 +246,7 @@ public class ChangJiaRenZhengActivity extends Activity implements PublishPicAdap
         int[] location = new int[2];
         ll_renzheng.getLocationOnScreen(location);
 
-        ColorDrawable cd = new ColorDrawable(0xFF000000);
+        ColorDrawable cd = new ColorDrawable(Color.BLACK);
         window.setBackgroundDrawable(cd);
         window.showAsDropDown(ll_renzheng, 0, 0);
 
