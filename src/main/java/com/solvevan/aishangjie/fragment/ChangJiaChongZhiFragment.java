@@ -27,12 +27,12 @@ import org.json.JSONObject;
 
 public class ChangJiaChongZhiFragment extends Fragment implements PullToRefreshLayout.OnPullListener {
 
-    private ListView lv_tixian;
+    private ListView lv_chongzhi;
     private PullToRefreshLayout ptr;
     private int page = 1;
     public List<ShangJiaChongZhiJiLuBean.DataBean> dataBeen = new ArrayList<>();
     private ChongZhiAdapter adapter;
-    private TextView tv_tixian;
+    private TextView tv_chongzhi;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -64,8 +64,8 @@ public class ChangJiaChongZhiFragment extends Fragment implements PullToRefreshL
                             ptr.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         ptr.setVisibility(View.VISIBLE);
-                        lv_tixian.setVisibility(View.VISIBLE);
-                        tv_tixian.setVisibility(View.GONE);
+                        lv_chongzhi.setVisibility(View.VISIBLE);
+                        tv_chongzhi.setVisibility(View.GONE);
 
                     } else {
                         if (page != 2) {
@@ -73,9 +73,9 @@ public class ChangJiaChongZhiFragment extends Fragment implements PullToRefreshL
                         }
                         if (page == 2) {
                             ptr.setVisibility(View.GONE);
-                            lv_tixian.setVisibility(View.GONE);
-                            tv_tixian.setText("暂无充值记录!");
-                            tv_tixian.setVisibility(View.VISIBLE);
+                            lv_chongzhi.setVisibility(View.GONE);
+                            tv_chongzhi.setText("暂无充值记录!");
+                            tv_chongzhi.setVisibility(View.VISIBLE);
                         }
                     }
                 } catch (JSONException e) {
@@ -95,7 +95,7 @@ public class ChangJiaChongZhiFragment extends Fragment implements PullToRefreshL
         }
         if (adapter == null) {
             adapter = new ChongZhiAdapter(getActivity(), this.dataBeen);
-            lv_tixian.setAdapter(adapter);
+            lv_chongzhi.setAdapter(adapter);
 
         } else {
             adapter.notifyDataSetChanged();
@@ -106,8 +106,8 @@ public class ChangJiaChongZhiFragment extends Fragment implements PullToRefreshL
         ptr = (PullToRefreshLayout) view.findViewById(R.id.ptr_dingdanguanli);
         ptr.setOnPullListener(this);
         ptr.setPullDownEnable(false);
-        lv_tixian = (ListView) ptr.findViewById(R.id.lv_dingdanguanli);
-        tv_tixian = (TextView) view.findViewById(R.id.tv_dingdanxinxi);
+        lv_chongzhi = (ListView) ptr.findViewById(R.id.lv_dingdanguanli);
+        tv_chongzhi = (TextView) view.findViewById(R.id.tv_dingdanxinxi);
     }
 
 
