@@ -147,7 +147,7 @@ public class ChangJiaShangPinGuanLiActivity extends Activity implements View.OnC
 
 
     @Override
-    public void xiajia(int groupPosition, String good_id) {
+    public void xiajia(int position, String good_id) {
         xiaJia(good_id);
     }
 

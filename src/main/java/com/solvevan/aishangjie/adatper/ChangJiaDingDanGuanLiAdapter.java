@@ -29,7 +29,7 @@ public class ChangJiaDingDanGuanLiAdapter extends BaseAdapter {
     public CallBack callBack;
 
     public interface CallBack {
-        void fahuo(String fahuo);
+        void fahuo(String order_id);
     }
 
     public void get(CallBack callBack) {
