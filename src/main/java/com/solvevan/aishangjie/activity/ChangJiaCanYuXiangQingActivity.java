@@ -62,18 +62,18 @@ public class ChangJiaCanYuXiangQingActivity extends Activity implements View.OnC
                     int code = js.getInt("retcode");
                     if(code == 2000){
                         Gson gson = new Gson();
-                        ChangJiaCanYuBean changJiaTopBean = gson.fromJson(string, ChangJiaCanYuBean.class);
-                        List<ChangJiaCanYuBean.DataBean> dataBeen = changJiaTopBean.getData();
+                        ChangJiaCanYuBean changJiaCanYuBean = gson.fromJson(string, ChangJiaCanYuBean.class);
+                        List<ChangJiaCanYuBean.DataBean> dataBeen = changJiaCanYuBean.getData();
                         setAdapter(dataBeen);
                         ptr_changjia_canyuxiangqing.setVisibility(View.VISIBLE);
                         lv_changjia_canyuxiangqing.setVisibility(View.VISIBLE);
                         tv_changjia_canyuxiangqing.setVisibility(View.GONE);
                         if(page != 2){
-                            ptr_changjia_canyuxiangqing.loadmoreFinish(0);
+                            ptr_changjia_canyuxiangqing.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }else{
                         if(page != 2){
-                            ptr_changjia_canyuxiangqing.loadmoreFinish(1);
+                            ptr_changjia_canyuxiangqing.loadmoreFinish(PullToRefreshLayout.FAIL);
                             UiUtils.showToast(ChangJiaCanYuXiangQingActivity.this,"没有更多数据了！");
                         }
                         if(page == 2){
