@@ -72,7 +72,7 @@ public class ChangJiaRenZhengActivity extends Activity implements PublishPicAdap
     private TextView tv_changjia_renzheng;
     private EditText et_changjia_changjiamingcheng, et_changjia_pinpaimingcheng, et_changjia_suozaiweizhi, et_changjia_lianxidianhua, et_changjia_changjiajianjie;
     private TextView et_changjia_zhuyingfenlei;
-    private int i = 0;
+    private int uploadIndex = 0;
     private String imageurl = "";
     InputMethodManager imm;
 
@@ -91,7 +91,7 @@ public class ChangJiaRenZhengActivity extends Activity implements PublishPicAdap
                             String imageurls = imageBean.getData().get(0).getFileName();
                             imageurl = imageurl + imageurls + ",";
                         } else {
-                            i--;
+                            uploadIndex--;
                             UiUtils.showToast(ChangJiaRenZhengActivity.this, json.getString("msg"));
                             return;
                         }
@@ -305,8 +305,8 @@ public class ChangJiaRenZhengActivity extends Activity implements PublishPicAdap
 
     //逐张上传图片到服务器，全部上传后提交认证
     private void uploadTeasing() {
-        if (i < mPic.size()) {
-            Bitmap bitmap = BitmapFactory.decodeFile(mPic.get(i++));
+        if (uploadIndex < mPic.size()) {
+            Bitmap bitmap = BitmapFactory.decodeFile(mPic.get(uploadIndex++));
             if (bitmap == null) {
                 uploadTeasing();
                 return;

@@ -70,7 +70,7 @@ public class ChangJiaShangPinFaBuActivity extends Activity implements AdapterVie
     private File temFile;
     private TextView tv_shangpinfabu_submit;
     private int mSelctorSize = 0;
-    private int i = 0;
+    private int uploadIndex = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -722,19 +722,19 @@ public class ChangJiaShangPinFaBuActivity extends Activity implements AdapterVie
 
 
     /**
-     * Uploads the picked images one at a time, in order. The field i is the cursor into mPic and
-     * is never reset, so it only moves forward. Each call sends the image at i and then returns;
+     * Uploads the picked images one at a time, in order. The field uploadIndex is the cursor into mPic and
+     * is never reset, so it only moves forward. Each call sends the image at uploadIndex and then returns;
      * an image that cannot be decoded is skipped.
-     * The handler calls this method again when that upload reports back. Once i reaches
+     * The handler calls this method again when that upload reports back. Once uploadIndex reaches
      * mPic.size(), the dialog is dismissed and the product itself is posted. With no images
      * picked, the product is posted at once.
      */
     private void uploadTeasing() {
-        if (i < mPic.size()) {
+        if (uploadIndex < mPic.size()) {
             // The post-increment moves the cursor before the upload has finished. If this upload
             // fails, the handler still calls back here and the next image is sent. The failed
             // image is not retried.
-            Bitmap bitmap = BitmapFactory.decodeFile(mPic.get(i++));
+            Bitmap bitmap = BitmapFactory.decodeFile(mPic.get(uploadIndex++));
             if (bitmap == null) {
                 uploadTeasing();
                 return;

@@ -282,7 +282,7 @@ public class PingJiaActivity extends Activity implements View.OnClickListener, P
         }
     }
     private String imageurl="";
-    private int i=0;
+    private int uploadIndex=0;
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -316,8 +316,8 @@ public class PingJiaActivity extends Activity implements View.OnClickListener, P
      *
      */
     private void uploadTeasing() {
-        if (i < mPic.size()) {
-            Bitmap bitmap = BitmapFactory.decodeFile(mPic.get(i++));
+        if (uploadIndex < mPic.size()) {
+            Bitmap bitmap = BitmapFactory.decodeFile(mPic.get(uploadIndex++));
             if (bitmap == null) {//无法解码的图片跳过
                 uploadTeasing();
                 return;

@@ -81,7 +81,7 @@ public class RenZhengDianPuActivity extends Activity implements PublishPicAdapte
     private PopupWindow pop;
     private File temFile;
     private View parentView;
-    private int i = 0;
+    private int uploadIndex = 0;
     private int position = -1;
     private LinearLayout ll_dianpu_renzheng;
     private ListView lv_renzheng;
@@ -198,7 +198,7 @@ public class RenZhengDianPuActivity extends Activity implements PublishPicAdapte
                     UiUtils.showToast(this, "请选择商城或店铺");
                     return;
                 }
-                if (i > 0) {//图片还在上传
+                if (uploadIndex > 0) {//图片还在上传
                     return;
                 }
                 imageurl = "";
@@ -324,10 +324,10 @@ public class RenZhengDianPuActivity extends Activity implements PublishPicAdapte
     */
     private void uploadTeasing() {
 
-        if (i < mPic.size()) {
+        if (uploadIndex < mPic.size()) {
 
             Bitmap bitmap = BitmapFactory.decodeFile(mPic
-                    .get(i++));
+                    .get(uploadIndex++));
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
             InputStream is = new ByteArrayInputStream(baos.toByteArray());
@@ -335,7 +335,7 @@ public class RenZhengDianPuActivity extends Activity implements PublishPicAdapte
                     "http://203.0.113.10:803/index.php/api/api/fileUpload", is, RenZhengDianPuActivity.this, handler);
             put.start();
         } else {
-            i = 0;
+            uploadIndex = 0;
             changjiaRenZheng();
         }
 
@@ -406,7 +406,7 @@ public class RenZhengDianPuActivity extends Activity implements PublishPicAdapte
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        i = 0;
+                        uploadIndex = 0;
                     }
 
                     handler.sendEmptyMessage(2);

@@ -69,7 +69,7 @@ public class ShangPinFaBuActivity extends Activity implements AdapterView.OnItem
     private PopupWindow pop;
     private static final int TO_CAMERA_REQUEST_CODE = 0x0002;
     private File temFile;
-    private int i = 0;
+    private int uploadIndex = 0;
     private TextView tv_shangpinfabu_shangpinguige,tv_shangpinfabu_shangpinguige1;
     private LinearLayout ll_shangpinfabu_shangpinguige;
     private LinearLayout ll_shangpinfabu_shangpinfenlei;
@@ -314,7 +314,7 @@ public class ShangPinFaBuActivity extends Activity implements AdapterView.OnItem
                         if (hashMap.size() != 0){
                             if (!TextUtils.isEmpty(et_shangpinfabu_price.getText().toString())){
                                 if (!TextUtils.isEmpty(et_shangpinfabu_shangpinmingcheng.getText().toString())){
-                                    i = 0;
+                                    uploadIndex = 0;
                                     imageurl = "";
                                     dialog.show();
                                     uploadTeasing();
@@ -542,8 +542,8 @@ public class ShangPinFaBuActivity extends Activity implements AdapterView.OnItem
     }
     // Uploads the pictures one after another; publishes the goods once all are uploaded
     private void uploadTeasing() {
-        if (i < mPic.size()) {
-            Bitmap bitmap = BitmapFactory.decodeFile(mPic.get(i++));
+        if (uploadIndex < mPic.size()) {
+            Bitmap bitmap = BitmapFactory.decodeFile(mPic.get(uploadIndex++));
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
             ByteArrayInputStream is = new ByteArrayInputStream(stream.toByteArray());
